@@ -1,0 +1,138 @@
+package de.cyverix.app.map.fragments
+
+import a7.v_2
+
+import android.graphics.Color
+import android.util.Log
+
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.gms.maps.model.LatLng
+
+import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.dom.ScreenAthleteDetail
+
+import kotlinx.coroutines.launch
+
+import v6.a_2
+
+import x6.g_2
+import x6.k_2
+
+internal fun GoogleMapsFragment.loadSubscribedData(
+    screenAthleteDetail: ScreenAthleteDetail,
+    googleMap: a_2,
+) {
+    mikaApplication.getTracks().forEach { trackData ->
+        Log.d(this.tag, "Creating polyline for $trackData")
+        val polylineOptions = k_2()
+            .apply {
+                v_2.y(trackData.encodedPolyline).forEach { r.add(it) }
+                t = AppUtils.convertToAndroidColor(trackData.colorCss.replace("#", ""), Color.GRAY)
+            }
+        this.mapViewModel.polylineOptionsMap[trackData.trackId] = polylineOptions
+        // Each animation runs in the fragment's lifecycleScope, so it is cancelled when that
+        // lifecycle is destroyed.
+        lifecycleScope.launch {
+            animatePolyline(
+                polyLineOptions = polylineOptions,
+                trackData = trackData,
+                googleMap = googleMap,
+            )
+        }
+        this.generateTrackDistance(trackData, polylineOptions)
+    }
+
+    this.hostActivity.getMeetingConfig()?.global?.trackGroups?.forEach {
+        mapViewModel.updateTracksForGroup(it)
+    }
+
+    this.mikaApplication.overlayCategories.forEach { overlayCategory ->
+        initOrUpdatePoiIconUrlMap(overlayCategory)
+
+        // A stored choice under "_overlays<id>" wins; the category's defaultActive applies only
+        // when none is stored.
+        val activationStatus =
+            (mapViewModel.activationStatusMap["_overlays${overlayCategory.id}"] as Boolean?)
+                ?: overlayCategory.options.defaultActive
+        if (activationStatus) {
+            mapViewModel.poiDefaultActive.add(overlayCategory.id)
+        }
+        if (overlayCategory.options.fixed) {
+            mapViewModel.poiFixedActive.add(overlayCategory.id)
+        }
+
+        Log.d(this.tag, "Overlay change")
+
+        // collects the markers created for this category, replaces the previous set afterwards
+        val markers = LinkedHashSet<g_2>()
+        mapViewModel.getOverlays(overlayCategory.id)
+            .forEach {
+                val position = LatLng(it.location.lat, it.location.lng)
+                // Under the premium lock only fixed categories start visible, and stored user
+                // choices are ignored.
+                val isActiveInitially = (if (mapViewModel.needPremiumLock(mapViewModel.selectedParticipantId)) {
+                    overlayCategory.options.fixed
+                } else { //on removeLock condition we take the user defined defaults or the config defaults
+                    (mapViewModel.activationStatusMap["_overlays${overlayCategory.id}"] as Boolean?)
+                        ?: overlayCategory.options.defaultActive
+                })
+
+                // Markers are added from separate coroutines, so the set stored below may still
+                // receive markers after this loop ends.
+                lifecycleScope.launch {
+                    addOverlayMarker(
+                        googleMap,
+                        position,
+                        it,
+                        isActiveInitially,
+                        this@loadSubscribedData,
+                        markers,
+                        overlayCategory
+                    )
+                }
+            }
+
+        // Markers from the previous load are updated before this category's entry is replaced with
+        // the new set.
+        val markerMap: Set<g_2>? = mapViewModel.poiMarkerMap[overlayCategory.id]
+        markerMap?.map { marker ->
+            try {
+                lifecycleScope.launch { updateOverlayMarker(marker) }
+            } catch (e: IllegalArgumentException) {
+                Log.d(this.tag, e.stackTraceToString())
+            }
+        }
+        mapViewModel.poiMarkerMap[overlayCategory.id] = markers
+
+    }
+
+    //subscribe polyline and markers
+    if (!viewModel.loginId.isNullOrBlank()) {
+        showPolylines(viewModel.loginId!!)
+    }
+    // Every known participant's polylines are shown unless the location is limited to the
+    // logged-in user.
+    if (!screenAthleteDetail.userLocation.loggedInOnly) {
+        mapViewModel.participantIds.forEach { participantId ->
+            showPolylines(participantId)
+        }
+    }
+
+
+    // Zoom whenever the premium lock applies, or once for a logged-in-only default view of another
+    // participant with no event location.
+    val unlockedOrUserDataPresent = mapViewModel.needPremiumLock(mapViewModel.selectedParticipantId) || (
+            !initialZoomPerformed &&
+                    screenAthleteDetail.userLocation.default &&
+                    screenAthleteDetail.userLocation.loggedInOnly &&
+                    mapViewModel.selectedParticipantId != viewModel.loginId &&
+                    !screenAthleteDetail.eventLocation.enabled
+            )
+    if (unlockedOrUserDataPresent) {
+        zoomToBounds(trackBounds)
+        // Stops the one-time branch from zooming again on later loads.
+        initialZoomPerformed = true
+    }
+
+}

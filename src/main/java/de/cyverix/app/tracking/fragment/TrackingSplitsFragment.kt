@@ -1,0 +1,152 @@
+package de.cyverix.app.tracking.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import de.cyverix.app.R
+import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.common.dom.MyRace
+import de.cyverix.app.common.dom.Split
+import de.cyverix.app.common.dom.SplitResult
+import de.cyverix.app.common.dom.SplitResultData
+import de.cyverix.app.common.dom.TrackingModule
+import de.cyverix.app.databinding.FragmentTrackingSplitsBinding
+import de.cyverix.app.tracking.TrackingActivity
+import de.cyverix.app.tracking.widget.TrackingSplitRow
+
+/**
+ * Shows the last timed split in the top box and the other non-estimated splits below, newest
+ * first, fed by loggedInSplitResultData.
+ */
+public class TrackingSplitsFragment : TrackingBaseFragment() {
+   private lateinit var binding: FragmentTrackingSplitsBinding
+
+   private fun subscribeUi() {
+      // Registered from onCreateView after binding is inflated, since the callback writes to
+      // binding; viewLifecycleOwner ends the observer with the view, so a recreated view does not
+      // add a second one.
+      loggedInSplitResultData.observe(viewLifecycleOwner, Observer<SplitResultData?> { data -> onSplitsData(data) })
+   }
+
+   override fun onCreate(savedInstanceState: Bundle?) {
+      super.onCreate(savedInstanceState)
+      if (arguments != null) {
+         // Arguments come from newInstance; if either value is missing, the !! throws here rather
+         // than later.
+         val trackingModule = requireArguments().getSerializable(TrackingActivity.KEY_TRACKING_MODULE_CONFIG) as TrackingModule?
+         module = trackingModule!!
+         val race = requireArguments().getSerializable(TrackingActivity.KEY_TRACKING_MY_RACE_CONFIG) as MyRace?
+         myRace = race!!
+      }
+   }
+
+   public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+      binding = FragmentTrackingSplitsBinding.inflate(inflater, container, false)
+      binding.root.setBackgroundColor(module.getColor(12, -3355444))
+      binding.trackingSplitsBox0.setBackgroundColor(module.getColor(9, -986896))
+      binding.trackingSplitsTvLabel0.setTextColor(module.getColor(10, -16777216))
+      binding.trackingSplitsTvContent0.setTextColor(module.getColor(10, -1))
+      binding.trackingSplitsBottomSpace.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+      binding.trackingInfoLabel0.setText(viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_SPLITS))
+      binding.trackingInfoLabel0.setTextColor(module.getColor(11, -16777216))
+      subscribeUi()
+      return binding.root
+   }
+
+   /**
+    * Returns empty when ignoreSplit is null. Example: splits A 300.0, B 0.0, C 900.0, D 1500.0,
+    * all non-estimated, ignoring D gives [C, A]: B has no positive time and the walk runs
+    * backwards.
+    */
+   private fun remainingSplits(data: SplitResult?, ignoreSplit: Split?): List<Split> {
+      val splits = data?.splits
+      if (ignoreSplit != null && splits != null) {
+         val result = ArrayList<Split>()
+         // Walk backwards so the latest splits come first
+         val iterator = splits.listIterator(splits.size)
+         while (iterator.hasPrevious()) {
+            val split = iterator.previous()
+            val time = split.time
+            // A null estimated flag fails the == false check, so such splits are left out, as are
+            // null or zero times.
+            if (split.estimated == false && split !== ignoreSplit && time != null && time > 0.0) {
+               result.add(split)
+            }
+         }
+         return result
+      }
+      return emptyList()
+   }
+
+   companion object {
+      @JvmStatic
+      public fun newInstance(module: TrackingModule, myRace: MyRace): TrackingSplitsFragment {
+         val fragment = TrackingSplitsFragment()
+         val bundle = Bundle()
+         bundle.putSerializable(TrackingActivity.KEY_TRACKING_MODULE_CONFIG, module)
+         bundle.putSerializable(TrackingActivity.KEY_TRACKING_MY_RACE_CONFIG, myRace)
+         fragment.setArguments(bundle)
+         return fragment
+      }
+   }
+
+   /**
+    * Rebuilds the bottom area from scratch on every update; null data leaves the current views as
+    * they are.
+    */
+   private fun onSplitsData(data: SplitResultData?) {
+      if (data != null) {
+         val lastTimedSplit = data.getLastTimedSplit()
+         binding.trackingSplitsTvLabel0.setText(if (lastTimedSplit != null) lastTimedSplit.name else "")
+         binding.trackingSplitsTvContent0.setText(if (lastTimedSplit != null) lastTimedSplit.timeStr else "")
+         // Clearing the old rows and any earlier no-data view first stops repeated updates from
+         // stacking duplicates.
+         binding.bottomLinearLayout.removeAllViews()
+         val noDataView = binding.bottomLayout.findViewById<View>(R.id.tracking_no_data)
+         if (noDataView != null) {
+            binding.bottomLayout.removeView(noDataView)
+         }
+
+         // Passing the split shown on top keeps it from being listed a second time.
+         val remaining = remainingSplits(data.toSplitResult(), lastTimedSplit)
+         for (split in remaining) {
+            val (_, leftText, _, _, rightText) = split
+            val row = TrackingSplitRow(context)
+            row.leftPart.setTextColor(module.getColor(14, -7894902))
+            row.leftPart.setText(leftText)
+            row.rightPart.setTextColor(module.getColor(13, -7894902))
+            row.rightPart.setText(rightText)
+            binding.bottomLinearLayout.addView(row)
+         }
+
+         // Child 0 is the newest listed split, the first row added after the list was cleared.
+         if (!remaining.isEmpty()) {
+            // Remove the first child of the first row's inner layout
+            val firstRow = binding.bottomLinearLayout.getChildAt(0) as TrackingSplitRow
+            (firstRow.getChildAt(0) as LinearLayout).removeViewAt(0)
+         }
+
+         // The no-data view appears only when there is neither a top split nor a row, and only
+         // once.
+         if (lastTimedSplit == null && remaining.isEmpty()) {
+            if (binding.bottomLayout.findViewById<View>(R.id.tracking_no_data) == null) {
+               val layoutParams = binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams
+               layoutParams.height = 0
+               // Setting the params again makes the view pick up the changed height.
+               binding.bottomLayout.setLayoutParams(layoutParams)
+               binding.bottomLayout.addView(createNoDateTextView())
+            }
+         } else {
+            val layoutParams = binding.bottomLayout.layoutParams as ConstraintLayout.LayoutParams
+            layoutParams.height = 0
+            binding.bottomLayout.setLayoutParams(layoutParams)
+         }
+      }
+   }
+}
