@@ -1,6 +1,5 @@
 package de.cyverix.app.common
 
-import a7.x_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -35,7 +34,12 @@ import de.cyverix.app.R
 import de.cyverix.app.common.dom.Event
 import de.cyverix.app.common.dom.SplitResult
 import de.cyverix.app.common.widget.MikaTextView
-import n0.u_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.res.ResourcesCompat
+import coil.imageLoader
+import coil.request.ImageRequest
+import com.github.florent37.viewtooltip.ViewTooltip
+import org.joda.time.DateTime
 import java.math.BigInteger
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -71,14 +75,14 @@ object AppUtils {
 
         // Both the app-wide switch and the channel must allow notifications; an unknown channel
         // counts as enabled.
-        return u_2(context).a.areNotificationsEnabled() && !(notificationChannel != null && notificationChannel.importance == NotificationManager.IMPORTANCE_NONE)
+        return NotificationManagerCompat.from(context).areNotificationsEnabled() && !(notificationChannel != null && notificationChannel.importance == NotificationManager.IMPORTANCE_NONE)
     }
 
     fun calcCurrentRaceTimeInSeconds(startDateTimeString: String?): Long {
-        val startLocalDateTime = we.h_2.e0.b(startDateTimeString)
-        val nowInstant = re.b_2()
+        val startLocalDateTime = DateTime.parse(startDateTimeString)
+        val nowInstant = DateTime()
 
-        val diffMillis: Long = nowInstant.r - startLocalDateTime.r
+        val diffMillis: Long = nowInstant.millis - startLocalDateTime.millis
         // Integer division truncates toward zero; a start in the future gives zero or a negative
         // count.
         val diffSeconds: Long = diffMillis / 1000
@@ -258,12 +262,12 @@ object AppUtils {
                             Picasso
                                 .with(context)
                                 .load(url)
-                                .b()
+                                .fetch()
 
-                            val requestBuilder = l3.f_2.a_2(context)
-                            requestBuilder.c = url
-                            val request = requestBuilder.a()
-                            x_2.z(context.applicationContext).a(request)
+                            val requestBuilder = ImageRequest.Builder(context)
+                            requestBuilder.data(url)
+                            val request = requestBuilder.build()
+                            context.applicationContext.imageLoader.enqueue(request)
                         }
                     }
                 } catch (e: Exception) {
@@ -503,7 +507,7 @@ object AppUtils {
         val bold = textView.typeface.isBold()
         val italic = textView.typeface.isItalic()
 
-        textView.setTypeface(p0.f_2.a(context, R.font.akkurat))
+        textView.setTypeface(ResourcesCompat.getFont(context, R.font.akkurat))
         if (bold) {
             textView.setTypeface(textView.typeface, Typeface.BOLD)
         }
@@ -521,7 +525,7 @@ object AppUtils {
         val bold = textView.typeface.isBold()
         val italic = textView.typeface.isItalic()
 
-        textView.setTypeface(p0.f_2.a(context, R.font.akkurat))
+        textView.setTypeface(ResourcesCompat.getFont(context, R.font.akkurat))
         if (bold) {
             textView.setTypeface(textView.typeface, Typeface.BOLD)
         }
@@ -629,7 +633,7 @@ object AppUtils {
             val eventList = ArrayList(eventCollection)
             Collections.sort(eventList)
             for (event in eventList) {
-                preparedFilter.add(event.component2())
+                event.component2()?.let { preparedFilter.add(it) }
             }
         }
         return preparedFilter
@@ -637,7 +641,7 @@ object AppUtils {
 
     @JvmStatic
     fun setDefaultFonts(context: Context, vararg staticTypefaceFieldNames: String?) {
-        val customFontTypeface = p0.f_2.a(context, R.font.akkurat)
+        val customFontTypeface = ResourcesCompat.getFont(context, R.font.akkurat)
         // The try wraps the whole loop, so the first failing name stops it and earlier fields stay
         // replaced.
         try {
@@ -680,77 +684,12 @@ object AppUtils {
             // Throws when neither layout type is an ancestor, including the view itself.
             throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
         }
-        val context = suitableParent.context
 
-        val inflater = LayoutInflater.from(context)
-        val snackbarView: SnackbarContentLayout
-
-        val styledAttributes = context.obtainStyledAttributes(Snackbar.B)
-        val backgroundOverlayColorAlphaResourceId = styledAttributes.getResourceId(0, -1)
-        val backgroundTintResourceId = styledAttributes.getResourceId(1, -1)
-        styledAttributes.recycle()
-
-        // The material layout is used only when both attributes resolve; otherwise the design
-        // layout is inflated.
-        if (backgroundOverlayColorAlphaResourceId != -1 && backgroundTintResourceId != -1) {
-            snackbarView =
-                inflater.inflate(R.layout.mtrl_layout_snackbar_include, suitableParent, false) as SnackbarContentLayout
-        } else {
-            snackbarView =
-                inflater.inflate(R.layout.design_layout_snackbar_include, suitableParent, false) as SnackbarContentLayout
-        }
-        val sc =
-            Snackbar(context, suitableParent, snackbarView, snackbarView)
-
-        (sc.i.getChildAt(0) as SnackbarContentLayout).messageView.text = text
-        sc.k = Color.WHITE
-        (sc.i.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(
-            Color.WHITE
-        )
+        val sc = Snackbar.make(suitableParent, text, Snackbar.LENGTH_SHORT)
+        sc.setTextColor(Color.WHITE)
 
         // Hand the snackbar to its manager to be shown
-        val snackbarManager = com.google.android.material.snackbar.g_2.b()
-        val duration = sc.g()
-        val managerCallback = sc.t
-        // All reads and writes of c and d happen under the lock a.
-        synchronized(snackbarManager.a) {
-            // If this callback is already current, only its duration is refreshed and its pending
-            // messages on b are removed before it is passed to d again.
-            if (snackbarManager.c(managerCallback)) {
-                val current = snackbarManager.c
-                current.b = duration
-                snackbarManager.b.removeCallbacksAndMessages(current)
-                snackbarManager.d(snackbarManager.c)
-            } else {
-                val next = snackbarManager.d
-                // The queued record is reused when it already holds this same callback (identity
-                // check), so the duration is updated instead of adding a second entry.
-                if (next != null && managerCallback != null && next.a.get() === managerCallback) {
-                    snackbarManager.d.b = duration
-                } else {
-                    snackbarManager.d = com.google.android.material.snackbar.g_2.c_2(duration, managerCallback)
-                }
-                val current = snackbarManager.c
-                // Promotion of the queued entry happens only when there is no current one or
-                // a(current, 4) returns false.
-                if (current == null || !snackbarManager.a(current, 4)) {
-                    snackbarManager.c = null
-                    val queued = snackbarManager.d
-                    if (queued != null) {
-                        snackbarManager.c = queued
-                        snackbarManager.d = null
-                        val callback = queued.a.get()
-                        if (callback != null) {
-                            callback.b()
-                        } else {
-                            // When the queued record's callback is gone, c is cleared again so no
-                            // empty record stays current.
-                            snackbarManager.c = null
-                        }
-                    }
-                }
-            }
-        }
+        sc.show()
     }
 
     /**
@@ -769,12 +708,12 @@ object AppUtils {
         // One tooltip per parent is tracked through the tooltip_showing tag. Any shown one is
         // removed first; if it belonged to the same owner, the call acts as a toggle and returns.
         if (tag != null) {
-            val tooltip: ke.c_2<*, *> = parent.getTag(R.id.tooltip_showing) as ke.c_2<*, *>
-            val view: y3.a_2.i_2 = tooltip.d() as y3.a_2.i_2
+            val tooltip: Pair<*, *> = parent.getTag(R.id.tooltip_showing) as Pair<*, *>
+            val view: ViewTooltip.TooltipView = tooltip.first as ViewTooltip.TooltipView
             val viewGroup = view.getParent() as ViewGroup?
             viewGroup?.removeView(view)
 
-            if (tooltip.f() === toolTipOwner) {
+            if (tooltip.second === toolTipOwner) {
                 parent.setTag(R.id.tooltip_showing, null)
                 return
             }
@@ -805,8 +744,8 @@ object AppUtils {
             }
             context = context.getBaseContext()
         }
-        val tooltip = y3.a_2(y3.a_2.f_2(activity), toolTipOwner)
-        val tooltipView = tooltip.b
+        val tooltip = ViewTooltip.on(activity, toolTipOwner)
+        val tooltipView = tooltip.tooltipView
         tooltipView.setAutoHide(true)
         tooltipView.setDuration(duration)
         tooltipView.setClickToHide(true)
@@ -814,12 +753,12 @@ object AppUtils {
         tooltipView.setCorner(30)
         tooltipView.setArrowWidth(40)
         tooltipView.setArrowHeight(80)
-        tooltipView.setPosition(y3.a_2.g_2.TOP)
+        tooltipView.setPosition(ViewTooltip.Position.TOP)
         tooltipView.setText(text)
         // -0x20000000 is 0xE0000000: black at alpha 224 of 255.
         tooltipView.setColor(-0x20000000)
         tooltipView.setTextColor(Color.WHITE)
-        val childView = tooltipView.v
+        val childView = tooltipView.childView
         if (childView is TextView) {
             childView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
@@ -833,9 +772,9 @@ object AppUtils {
                     as ViewGroup
             // Posted 100 ms later on the owner and only when the tooltip view's context is an
             // Activity.
-            toolTipOwner.postDelayed(y3.b_2(tooltip, rootView), 100L)
+            toolTipOwner.postDelayed({ tooltip.show(rootView) }, 100L)
         }
-        parent.setTag(R.id.tooltip_showing, ke.a_2(tooltipView, toolTipOwner))
+        parent.setTag(R.id.tooltip_showing, Pair(tooltipView, toolTipOwner))
 
     }
 }

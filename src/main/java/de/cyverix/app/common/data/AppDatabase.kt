@@ -6,6 +6,8 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import de.cyverix.app.common.dom.PositionData
+import de.cyverix.app.common.dom.SplitResultData
 
 /**
  * The version must equal the end version of the last migration below. A fresh install is created
@@ -13,18 +15,18 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 @Database(
     entities = [
-        SplitResult::class,
-        Notification::class,
-        Position::class,
-        Polyline::class,
-        Track::class,
-        RaceInfo::class,
-        Overlay::class,
-        OverlayCategory::class,
-        GlobalConfig::class,
+        SplitResultData::class,
+        NotificationData::class,
+        PositionData::class,
+        PolylineData::class,
+        TrackData::class,
+        RaceInfoData::class,
+        OverlayData::class,
+        OverlayCategoryData::class,
+        GlobalConfigData::class,
         MeetingData::class,
-        Favorite::class,
-        MeetingPrefs::class],
+        FavoriteData::class,
+        MeetingPrefData::class],
     version = 17,
     autoMigrations = [],
     exportSchema = false,

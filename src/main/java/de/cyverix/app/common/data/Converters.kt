@@ -73,7 +73,7 @@ object Converters {
 
     @TypeConverter
     @JvmStatic
-    fun fromStringToListString(value: String?): List<String> {
+    fun fromStringToListString(value: String?): List<String>? {
         val listType = object : TypeToken<List<String>>() {}.type
         return Gson().fromJson(value, listType)
     }

@@ -1,25 +1,24 @@
 package de.cyverix.app.common.data;
 
-import a7.x_2;
-
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-
-import b2.b_2;
-
-import d2.d;
-
-import e2.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for the favorites table. Every write runs inside its own transaction. Reads come either
@@ -51,41 +50,41 @@ public final class FavoritesDao_Impl implements FavoritesDao {
             // check picks a separate binding call, so a null field never reaches the value-binding
             // branch.
             @Override
-            public void bind(final d stmt, final FavoriteData value) {
+            public void bind(final SupportSQLiteStatement stmt, final FavoriteData value) {
                 if (value.getParticipantId() == null) {
-                    ((e2.e_2) stmt).f(1);
+                    stmt.bindNull(1);
                 } else {
-                    ((e2.e_2) stmt).i(value.getParticipantId(), 1);
+                    stmt.bindString(1, value.getParticipantId());
                 }
                 if (value.getMeetingId() == null) {
-                    ((e2.e_2) stmt).f(2);
+                    stmt.bindNull(2);
                 } else {
-                    ((e2.e_2) stmt).i(value.getMeetingId(), 2);
+                    stmt.bindString(2, value.getMeetingId());
                 }
                 if (value.getDisplayName() == null) {
-                    ((e2.e_2) stmt).f(3);
+                    stmt.bindNull(3);
                 } else {
-                    ((e2.e_2) stmt).i(value.getDisplayName(), 3);
+                    stmt.bindString(3, value.getDisplayName());
                 }
                 if (value.getDisplayNameShort() == null) {
-                    ((e2.e_2) stmt).f(4);
+                    stmt.bindNull(4);
                 } else {
-                    ((e2.e_2) stmt).i(value.getDisplayNameShort(), 4);
+                    stmt.bindString(4, value.getDisplayNameShort());
                 }
                 if (value.getClub() == null) {
-                    ((e2.e_2) stmt).f(5);
+                    stmt.bindNull(5);
                 } else {
-                    ((e2.e_2) stmt).i(value.getClub(), 5);
+                    stmt.bindString(5, value.getClub());
                 }
                 if (value.getEventKey() == null) {
-                    ((e2.e_2) stmt).f(6);
+                    stmt.bindNull(6);
                 } else {
-                    ((e2.e_2) stmt).i(value.getEventKey(), 6);
+                    stmt.bindString(6, value.getEventKey());
                 }
                 if (value.getPushNotificationTopicName() == null) {
-                    ((e2.e_2) stmt).f(7);
+                    stmt.bindNull(7);
                 } else {
-                    ((e2.e_2) stmt).i(value.getPushNotificationTopicName(), 7);
+                    stmt.bindString(7, value.getPushNotificationTopicName());
                 }
             }
         };
@@ -117,8 +116,8 @@ public final class FavoritesDao_Impl implements FavoritesDao {
      * Room reports for the written row.
      */
     @Override
-    public Object insert(final FavoriteData favorite, final sa.d<? super Long> continuation) {
-        return x_2.r(__db, (Callable<Long>) () -> {
+    public Object insert(final FavoriteData favorite, final Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(__db, true, (Callable<Long>) () -> {
             __db.beginTransaction();
             try {
                 final long _result = __insertionAdapterOfFavoriteData.insertAndReturnId(favorite);
@@ -131,29 +130,29 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public Object deleteById(final String meetingId, final String participantId, final sa.d<? super oa.k_2> continuation) {
-        return x_2.r(__db, (Callable<oa.k_2>) () -> {
+    public Object deleteById(final String meetingId, final String participantId, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
             // The shared statement is acquired and bound before the transaction starts. It is
             // released in finally after endTransaction, so it returns to the pool even when the
             // delete throws.
-            final d _stmt = __preparedStmtOfDeleteById.acquire();
+            final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
             if (meetingId == null) {
-                ((e2.e_2) _stmt).f(1);
+                _stmt.bindNull(1);
             } else {
-                ((e2.e_2) _stmt).i(meetingId, 1);
+                _stmt.bindString(1, meetingId);
             }
             // A null participantId turns the WHERE clause into "= NULL", which SQL never treats as
             // true, so nothing is deleted.
             if (participantId == null) {
-                ((e2.e_2) _stmt).f(2);
+                _stmt.bindNull(2);
             } else {
-                ((e2.e_2) _stmt).i(participantId, 2);
+                _stmt.bindString(2, participantId);
             }
             __db.beginTransaction();
             try {
-                ((f_2) _stmt).v();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
-                return oa.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 __db.endTransaction();
                 __preparedStmtOfDeleteById.release(_stmt);
@@ -162,20 +161,20 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public Object deleteAllByMeeting(final String meetingId, final sa.d<? super oa.k_2> continuation) {
-        return x_2.r(__db, (Callable<oa.k_2>) () -> {
-            final d _stmt = __preparedStmtOfDeleteAllByMeeting.acquire();
+    public Object deleteAllByMeeting(final String meetingId, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
+            final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllByMeeting.acquire();
             // A null meetingId matches no rows, so nothing is deleted.
             if (meetingId == null) {
-                ((e2.e_2) _stmt).f(1);
+                _stmt.bindNull(1);
             } else {
-                ((e2.e_2) _stmt).i(meetingId, 1);
+                _stmt.bindString(1, meetingId);
             }
             __db.beginTransaction();
             try {
-                ((f_2) _stmt).v();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
-                return oa.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 __db.endTransaction();
                 __preparedStmtOfDeleteAllByMeeting.release(_stmt);
@@ -184,15 +183,15 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public Object deleteAll(final sa.d<? super oa.k_2> continuation) {
-        return x_2.r(__db, (Callable<oa.k_2>) () -> {
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
             // No placeholders to bind. This removes every favorite across all meetings.
-            final d _stmt = __preparedStmtOfDeleteAll.acquire();
+            final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
             __db.beginTransaction();
             try {
-                ((f_2) _stmt).v();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
-                return oa.k_2.a;
+                return Unit.INSTANCE;
             } finally {
                 __db.endTransaction();
                 __preparedStmtOfDeleteAll.release(_stmt);
@@ -201,13 +200,13 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public c_2<List<FavoriteData>> getAll() {
+    public Flow<List<FavoriteData>> getAll() {
         final String _sql = "SELECT * FROM favorites";
         // The second argument is the placeholder count, 0 here. getAll(meetingId) and the others
         // pass 1 or 2 to match their "?" marks.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // "favorites" is the only table this query reads.
-        return x_2.q(__db, new String[] { "favorites" }, new Callable<List<FavoriteData>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] { "favorites" }, new Callable<List<FavoriteData>>() {
             // The query is released once the flow's callable is collected.
             @Override
             public void finalize() {
@@ -218,17 +217,17 @@ public final class FavoritesDao_Impl implements FavoritesDao {
             // same query stays usable on every call.
             @Override
             public List<FavoriteData> call() {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are located by name, so the column order that SELECT * returns does
                     // not matter.
-                    final int _cursorIndexOfParticipantId = x_2.v(_cursor, "participantId");
-                    final int _cursorIndexOfMeetingId = x_2.v(_cursor, "meetingId");
-                    final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-                    final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-                    final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-                    final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-                    final int _cursorIndexOfPushNotificationTopicName = x_2.v(_cursor, "pushNotificationTopicName");
+                    final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+                    final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                    final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+                    final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+                    final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+                    final int _cursorIndexOfPushNotificationTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "pushNotificationTopicName");
                     // getCount only presizes the list. An empty table yields an empty list, never
                     // null.
                     final List<FavoriteData> _result = new ArrayList<>(_cursor.getCount());
@@ -260,7 +259,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public c_2<List<String>> getAllIds(final String meetingId) {
+    public Flow<List<String>> getAllIds(final String meetingId) {
         final String _sql = "SELECT participantId FROM favorites WHERE meetingId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (meetingId == null) {
@@ -268,9 +267,9 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         } else {
             // A null meetingId binds as NULL, and "meetingId = NULL" never matches.
             // getAllIds(null) therefore emits empty lists.
-            _statement.s(meetingId, 1);
+            _statement.bindString(1, meetingId);
         }
-        return x_2.q(__db, new String[] { "favorites" }, new Callable<List<String>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] { "favorites" }, new Callable<List<String>>() {
             // The query is released once the flow's callable is collected.
             @Override
             public void finalize() {
@@ -279,7 +278,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
 
             @Override
             public List<String> call() {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<String> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -304,11 +303,11 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         if (meetingId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.s(meetingId, 1);
+            _statement.bindString(1, meetingId);
         }
         // A blocking read. Room's check rejects calls made from inside a suspending transaction.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -332,7 +331,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         final String _sql = "SELECT DISTINCT meetingId FROM favorites ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -357,23 +356,23 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         if (participantId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.s(participantId, 1);
+            _statement.bindString(1, participantId);
         }
         if (meetingId == null) {
             _statement.bindNull(2);
         } else {
-            _statement.s(meetingId, 2);
+            _statement.bindString(2, meetingId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfParticipantId = x_2.v(_cursor, "participantId");
-            final int _cursorIndexOfMeetingId = x_2.v(_cursor, "meetingId");
-            final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-            final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-            final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-            final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-            final int _cursorIndexOfPushNotificationTopicName = x_2.v(_cursor, "pushNotificationTopicName");
+            final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+            final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+            final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+            final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+            final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+            final int _cursorIndexOfPushNotificationTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "pushNotificationTopicName");
             final FavoriteData _result;
             // Only the first row is read. With no match the result is null, so callers must handle
             // a missing favorite.
@@ -404,16 +403,16 @@ public final class FavoritesDao_Impl implements FavoritesDao {
     }
 
     @Override
-    public c_2<List<FavoriteData>> getAll(final String meetingId) {
+    public Flow<List<FavoriteData>> getAll(final String meetingId) {
         // Same as getAll() but filtered. A null meetingId matches nothing and yields empty lists.
         final String _sql = "SELECT * FROM favorites WHERE meetingId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (meetingId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.s(meetingId, 1);
+            _statement.bindString(1, meetingId);
         }
-        return x_2.q(__db, new String[] { "favorites" }, new Callable<List<FavoriteData>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] { "favorites" }, new Callable<List<FavoriteData>>() {
             // The query is released once the flow's callable is collected.
             @Override
             public void finalize() {
@@ -422,15 +421,15 @@ public final class FavoritesDao_Impl implements FavoritesDao {
 
             @Override
             public List<FavoriteData> call() {
-                final Cursor _cursor = b_2.b(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfParticipantId = x_2.v(_cursor, "participantId");
-                    final int _cursorIndexOfMeetingId = x_2.v(_cursor, "meetingId");
-                    final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-                    final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-                    final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-                    final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-                    final int _cursorIndexOfPushNotificationTopicName = x_2.v(_cursor, "pushNotificationTopicName");
+                    final int _cursorIndexOfParticipantId = CursorUtil.getColumnIndexOrThrow(_cursor, "participantId");
+                    final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                    final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+                    final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+                    final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+                    final int _cursorIndexOfPushNotificationTopicName = CursorUtil.getColumnIndexOrThrow(_cursor, "pushNotificationTopicName");
                     final List<FavoriteData> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final FavoriteData _item;
@@ -468,10 +467,10 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         if (meetingId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.s(meetingId, 1);
+            _statement.bindString(1, meetingId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // An aggregate without GROUP BY returns one row even when nothing matches. No match
@@ -493,7 +492,7 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         final String _sql = "SELECT COUNT(*) FROM favorites";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -517,15 +516,15 @@ public final class FavoritesDao_Impl implements FavoritesDao {
         if (meetingId == null) {
             _statement.bindNull(1);
         } else {
-            _statement.s(meetingId, 1);
+            _statement.bindString(1, meetingId);
         }
         if (participantId == null) {
             _statement.bindNull(2);
         } else {
-            _statement.s(participantId, 2);
+            _statement.bindString(2, participantId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {

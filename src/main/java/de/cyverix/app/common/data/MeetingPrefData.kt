@@ -3,7 +3,7 @@ package de.cyverix.app.common.data
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import navigation.VisitedPage
+import org.joda.time.DateTime
 
 /**
  * Contains the per-race preferences each user can set within the race
@@ -28,7 +28,7 @@ import navigation.VisitedPage
 data class MeetingPrefData(
     @PrimaryKey val meetingId: String = "",
     var showTutorial: Boolean = true,
-    var lastVisited: VisitedPage? = VisitedPage(),
+    var lastVisited: DateTime? = DateTime(),
     var loginId: String? = null,
     var recordLocator: String? = null,
     var personId: String? = null,

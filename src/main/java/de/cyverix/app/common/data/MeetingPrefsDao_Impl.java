@@ -1,100 +1,100 @@
 package de.cyverix.app.common.data;
 
-import a7.x_2;
-
 import android.database.Cursor;
 
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
-
-import b2.b_2;
-
-import d2.c_2;
-import d2.d;
-
-import e2.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import kotlinx.coroutines.flow.Flow;
+
+import org.joda.time.DateTime;
+
 /**
  * Data access for the meeting_prefs table. Each write runs in its own transaction, and each read
  * runs outside one.
  */
 public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final e_2<MeetingPrefData> __insertionAdapterOfMeetingPrefData;
+  private final EntityInsertionAdapter<MeetingPrefData> __insertionAdapterOfMeetingPrefData;
 
-  private final p_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final p_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final p_2 __preparedStmtOfDisableTutorial;
+  private final SharedSQLiteStatement __preparedStmtOfDisableTutorial;
 
-  private final p_2 __preparedStmtOfEnableTutorial;
+  private final SharedSQLiteStatement __preparedStmtOfEnableTutorial;
 
-  private final p_2 __preparedStmtOfSetAudioExperience;
+  private final SharedSQLiteStatement __preparedStmtOfSetAudioExperience;
 
-  private final p_2 __preparedStmtOfSetAudioFeedback;
+  private final SharedSQLiteStatement __preparedStmtOfSetAudioFeedback;
 
-  private final p_2 __preparedStmtOfSetLastVisited;
+  private final SharedSQLiteStatement __preparedStmtOfSetLastVisited;
 
-  private final p_2 __preparedStmtOfSetLogin;
+  private final SharedSQLiteStatement __preparedStmtOfSetLogin;
 
-  private final p_2 __preparedStmtOfSetNewsPushes;
+  private final SharedSQLiteStatement __preparedStmtOfSetNewsPushes;
 
-  private final p_2 __preparedStmtOfSetTimingPush;
+  private final SharedSQLiteStatement __preparedStmtOfSetTimingPush;
 
-  public MeetingPrefsDao_Impl(k_2 database) {
+  public MeetingPrefsDao_Impl(RoomDatabase database) {
     this.__db = database;
     // The column list in createQuery and the positions used in bind must stay in step. The 11
     // columns map to placeholders 1 to 11 in the same order. Because the statement is INSERT OR
     // REPLACE, a row that conflicts on a unique key is replaced whole, so every column takes the
     // new object's value.
-    this.__insertionAdapterOfMeetingPrefData = new e_2<MeetingPrefData>(database) {
+    this.__insertionAdapterOfMeetingPrefData = new EntityInsertionAdapter<MeetingPrefData>(database) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `meeting_prefs` (`meetingId`,`showTutorial`,`lastVisited`,`loginId`,`recordLocator`,`personId`,`audioFeedbackEnabled`,`audioExperienceEnabled`,`favoritesPush`,`newsPushes`,`mapPreferences`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(d statement, MeetingPrefData meetingPrefData) {
+      public void bind(SupportSQLiteStatement statement, MeetingPrefData meetingPrefData) {
         String dateToString;
         String booleanMapToString;
         String mapToString;
         if (meetingPrefData.getMeetingId() == null) {
-          ((e2.e_2) statement).f(1);
+          statement.bindNull(1);
         } else {
-          ((e2.e_2) statement).i(meetingPrefData.getMeetingId(), 1);
+          statement.bindString(1, meetingPrefData.getMeetingId());
         }
-        ((e2.e_2) statement).d(2, (long) Converters.boolToInt(meetingPrefData.getShowTutorial()));
+        statement.bindLong(2, (long) Converters.boolToInt(meetingPrefData.getShowTutorial()));
         // lastVisited is stored as the text from Converters.dateToString. That text is what
         // getMostRecentMeetingIds sorts on.
         dateToString = Converters.dateToString(meetingPrefData.getLastVisited());
         if (dateToString == null) {
-          ((e2.e_2) statement).f(3);
+          statement.bindNull(3);
         } else {
-          ((e2.e_2) statement).i(dateToString, 3);
+          statement.bindString(3, dateToString);
         }
         if (meetingPrefData.getLoginId() == null) {
-          ((e2.e_2) statement).f(4);
+          statement.bindNull(4);
         } else {
-          ((e2.e_2) statement).i(meetingPrefData.getLoginId(), 4);
+          statement.bindString(4, meetingPrefData.getLoginId());
         }
         if (meetingPrefData.getRecordLocator() == null) {
-          ((e2.e_2) statement).f(5);
+          statement.bindNull(5);
         } else {
-          ((e2.e_2) statement).i(meetingPrefData.getRecordLocator(), 5);
+          statement.bindString(5, meetingPrefData.getRecordLocator());
         }
         if (meetingPrefData.getPersonId() == null) {
-          ((e2.e_2) statement).f(6);
+          statement.bindNull(6);
         } else {
-          ((e2.e_2) statement).i(meetingPrefData.getPersonId(), 6);
+          statement.bindString(6, meetingPrefData.getPersonId());
         }
         // val is still null at the two assignments below that copy it. It is given a value only in
         // the favoritesPush step, so that step must stay after both audio steps.
@@ -108,9 +108,9 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
           audioFeedbackInt = meetingPrefData.getAudioFeedbackEnabled() ? 1 : 0;
         }
         if (audioFeedbackInt == null) {
-          ((e2.e_2) statement).f(7);
+          statement.bindNull(7);
         } else {
-          ((e2.e_2) statement).d(7, (long) audioFeedbackInt.intValue());
+          statement.bindLong(7, (long) audioFeedbackInt.intValue());
         }
         Integer audioExperienceInt;
         if (meetingPrefData.getAudioExperienceEnabled() == null) {
@@ -119,89 +119,89 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
           audioExperienceInt = meetingPrefData.getAudioExperienceEnabled() ? 1 : 0;
         }
         if (audioExperienceInt == null) {
-          ((e2.e_2) statement).f(8);
+          statement.bindNull(8);
         } else {
-          ((e2.e_2) statement).d(8, (long) audioExperienceInt.intValue());
+          statement.bindLong(8, (long) audioExperienceInt.intValue());
         }
         if (meetingPrefData.getFavoritesPush() != null) {
           val = meetingPrefData.getFavoritesPush() ? 1 : 0;
         }
         if (val == null) {
-          ((e2.e_2) statement).f(9);
+          statement.bindNull(9);
         } else {
-          ((e2.e_2) statement).d(9, (long) val.intValue());
+          statement.bindLong(9, (long) val.intValue());
         }
         booleanMapToString = Converters.booleanMapToString(meetingPrefData.getNewsPushes());
         if (booleanMapToString == null) {
-          ((e2.e_2) statement).f(10);
+          statement.bindNull(10);
         } else {
-          ((e2.e_2) statement).i(booleanMapToString, 10);
+          statement.bindString(10, booleanMapToString);
         }
         mapToString = Converters.mapToString(meetingPrefData.getMapPreferences());
         if (mapToString == null) {
-          ((e2.e_2) statement).f(11);
+          statement.bindNull(11);
         } else {
-          ((e2.e_2) statement).i(mapToString, 11);
+          statement.bindString(11, mapToString);
         }
       }
     };
     // Each statement is built once here and reused through acquire and release in the methods
     // below.
-    this.__preparedStmtOfDeleteAll = new p_2(database) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM meeting_prefs";
       }
     };
-    this.__preparedStmtOfDelete = new p_2(database) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM meeting_prefs WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetLogin = new p_2(database) {
+    this.__preparedStmtOfSetLogin = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET loginId = ?, recordLocator = ?, personId = ? WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetTimingPush = new p_2(database) {
+    this.__preparedStmtOfSetTimingPush = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET favoritesPush = ? WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetNewsPushes = new p_2(database) {
+    this.__preparedStmtOfSetNewsPushes = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET newsPushes = ? WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetAudioExperience = new p_2(database) {
+    this.__preparedStmtOfSetAudioExperience = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET audioExperienceEnabled = ? WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetAudioFeedback = new p_2(database) {
+    this.__preparedStmtOfSetAudioFeedback = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET audioFeedbackEnabled = ? WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfDisableTutorial = new p_2(database) {
+    this.__preparedStmtOfDisableTutorial = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET showTutorial = 0 WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfEnableTutorial = new p_2(database) {
+    this.__preparedStmtOfEnableTutorial = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET showTutorial = 1 WHERE meetingId = ?";
       }
     };
-    this.__preparedStmtOfSetLastVisited = new p_2(database) {
+    this.__preparedStmtOfSetLastVisited = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE meeting_prefs SET lastVisited = ? WHERE meetingId = ?";
@@ -212,17 +212,17 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void delete(String s) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfDelete.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfDelete.acquire();
     if (s == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s, 1);
+      statement.bindString(1, s);
     }
     // setTransactionSuccessful is reached only if execution does not throw. On failure the
     // transaction ends unmarked.
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -234,10 +234,10 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void deleteAll() {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfDeleteAll.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -252,15 +252,15 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void disableTutorial(String s) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfDisableTutorial.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfDisableTutorial.acquire();
     if (s == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s, 1);
+      statement.bindString(1, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -271,15 +271,15 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void enableTutorial(String s) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfEnableTutorial.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfEnableTutorial.acquire();
     if (s == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s, 1);
+      statement.bindString(1, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -291,9 +291,9 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   public List<String> getAllMeetingIdsWithFavPush() {
     // Rows whose favoritesPush is NULL or 0 are excluded. Only the 1 written by bind or
     // setTimingPush matches.
-    m_2 statement = m_2.d("SELECT DISTINCT meetingId FROM meeting_prefs WHERE favoritesPush = 1", 0);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT meetingId FROM meeting_prefs WHERE favoritesPush = 1", 0);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     try {
       // The row count is used only as the initial list capacity.
       ArrayList<String> list = new ArrayList<>(cursor.getCount());
@@ -303,16 +303,16 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
       return list;
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
   }
 
   @Override
   public List<String> getAllMeetingIdsWithLogin() {
     // DISTINCT keeps each id to a single entry even if it occurs on more than one row.
-    m_2 statement = m_2.d("SELECT DISTINCT meetingId FROM meeting_prefs WHERE loginId IS NOT NULL", 0);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT meetingId FROM meeting_prefs WHERE loginId IS NOT NULL", 0);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     try {
       ArrayList<String> list = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
@@ -321,39 +321,39 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
       return list;
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
   }
 
   @Override
   public MeetingPrefData getByMeetingId(String s) {
-    m_2 statement = m_2.d("SELECT * FROM meeting_prefs WHERE meetingId = ?", 1);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM meeting_prefs WHERE meetingId = ?", 1);
     if (s == null) {
-      statement.i(1);
+      statement.bindNull(1);
     } else {
-      statement.s(s, 1);
+      statement.bindString(1, s);
     }
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     MeetingPrefData meetingPrefData = null;
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter here.
-      int meetingIdIndex = x_2.v(cursor, "meetingId");
-      int showTutorialIndex = x_2.v(cursor, "showTutorial");
-      int lastVisitedIndex = x_2.v(cursor, "lastVisited");
-      int loginIdIndex = x_2.v(cursor, "loginId");
-      int recordLocatorIndex = x_2.v(cursor, "recordLocator");
-      int personIdIndex = x_2.v(cursor, "personId");
-      int audioFeedbackEnabledIndex = x_2.v(cursor, "audioFeedbackEnabled");
-      int audioExperienceEnabledIndex = x_2.v(cursor, "audioExperienceEnabled");
-      int favoritesPushIndex = x_2.v(cursor, "favoritesPush");
-      int newsPushesIndex = x_2.v(cursor, "newsPushes");
-      int mapPreferencesIndex = x_2.v(cursor, "mapPreferences");
+      int meetingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meetingId");
+      int showTutorialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showTutorial");
+      int lastVisitedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastVisited");
+      int loginIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "loginId");
+      int recordLocatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recordLocator");
+      int personIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "personId");
+      int audioFeedbackEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audioFeedbackEnabled");
+      int audioExperienceEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "audioExperienceEnabled");
+      int favoritesPushIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favoritesPush");
+      int newsPushesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "newsPushes");
+      int mapPreferencesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mapPreferences");
       // With no matching row the method returns null. Only the first row is read.
       if (cursor.moveToFirst()) {
         String meetingId = cursor.getString(meetingIdIndex);
         boolean showTutorial = Converters.intToBool(cursor.getInt(showTutorialIndex));
-        re.b_2 lastVisited = Converters.fromDatetime(cursor.getString(lastVisitedIndex));
+        DateTime lastVisited = Converters.fromDatetime(cursor.getString(lastVisitedIndex));
         String loginId = cursor.getString(loginIdIndex);
         String recordLocator = cursor.getString(recordLocatorIndex);
         String personId = cursor.getString(personIdIndex);
@@ -386,15 +386,15 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
       }
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
     return meetingPrefData;
   }
 
   @Override
-  public Object getByRawQuery(c_2 query) {
+  public Object getByRawQuery(SupportSQLiteQuery query) {
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, query, false);
+    Cursor cursor = DBUtil.query(this.__db, query, false, null);
     try {
       return cursor.moveToFirst() ? new Object() : null;
     } finally {
@@ -408,19 +408,19 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
    */
   @Override
   public String getLoginId(String s) {
-    m_2 statement = m_2.d("SELECT loginId FROM meeting_prefs WHERE meetingId = ?", 1);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT loginId FROM meeting_prefs WHERE meetingId = ?", 1);
     if (s == null) {
-      statement.i(1);
+      statement.bindNull(1);
     } else {
-      statement.s(s, 1);
+      statement.bindString(1, s);
     }
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     try {
       return cursor.moveToFirst() ? cursor.getString(0) : null;
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
   }
 
@@ -428,10 +428,10 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   public List<String> getMostRecentMeetingIds(int limit) {
     // Rows with no lastVisited are left out. The sort compares stored text, so order follows the
     // text format from Converters.dateToString. In SQLite a negative LIMIT sets no upper bound.
-    m_2 statement = m_2.d("SELECT meetingId FROM meeting_prefs WHERE lastVisited IS NOT NULL ORDER BY lastVisited DESC LIMIT ?", 1);
-    statement.f(1, limit);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT meetingId FROM meeting_prefs WHERE lastVisited IS NOT NULL ORDER BY lastVisited DESC LIMIT ?", 1);
+    statement.bindLong(1, limit);
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     try {
       ArrayList<String> list = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
@@ -440,7 +440,7 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
       return list;
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
   }
 
@@ -449,14 +449,14 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
    */
   @Override
   public Boolean getTimingPush(String s) {
-    m_2 statement = m_2.d("SELECT favoritesPush FROM meeting_prefs WHERE meetingId = ?", 1);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT favoritesPush FROM meeting_prefs WHERE meetingId = ?", 1);
     if (s == null) {
-      statement.i(1);
+      statement.bindNull(1);
     } else {
-      statement.s(s, 1);
+      statement.bindString(1, s);
     }
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, statement, false);
+    Cursor cursor = DBUtil.query(this.__db, statement, false, null);
     Boolean boolean0 = null;
     try {
       if (cursor.moveToFirst()) {
@@ -472,33 +472,33 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
       }
     } finally {
       cursor.close();
-      statement.v();
+      statement.release();
     }
     return boolean0;
   }
 
   @Override
-  public kotlinx.coroutines.flow.c_2<Boolean> getTimingPushFlow(String s) {
+  public Flow<Boolean> getTimingPushFlow(String s) {
     // This statement is released in finalize, not after each call, because the same bound
     // statement is re-run on every change.
-    final m_2 statement = m_2.d("SELECT favoritesPush FROM meeting_prefs WHERE meetingId = ?", 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT favoritesPush FROM meeting_prefs WHERE meetingId = ?", 1);
     if (s == null) {
-      statement.i(1);
+      statement.bindNull(1);
     } else {
-      statement.s(s, 1);
+      statement.bindString(1, s);
     }
     // Re-run the query whenever the meeting_prefs table changes.
-    return x_2.q(this.__db, new String[]{"meeting_prefs"}, new Callable<Boolean>() {
+    return CoroutinesRoom.createFlow(this.__db, false, new String[]{"meeting_prefs"}, new Callable<Boolean>() {
       @Override
       protected void finalize() {
-        statement.v();
+        statement.release();
       }
 
       @Override
       public Boolean call() {
         Integer integer;
         Boolean boolean0;
-        Cursor cursor = b_2.b(MeetingPrefsDao_Impl.this.__db, statement, false);
+        Cursor cursor = DBUtil.query(MeetingPrefsDao_Impl.this.__db, statement, false, null);
         try {
           if (cursor.moveToFirst()) {
             if (cursor.isNull(0)) {
@@ -541,16 +541,16 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setAudioExperience(String s, boolean b) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetAudioExperience.acquire();
-    ((e2.e_2) statement).d(1, (long) Converters.boolToInt(b));
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetAudioExperience.acquire();
+    statement.bindLong(1, (long) Converters.boolToInt(b));
     if (s == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s, 2);
+      statement.bindString(2, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -561,16 +561,16 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setAudioFeedback(String s, boolean b) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetAudioFeedback.acquire();
-    ((e2.e_2) statement).d(1, (long) Converters.boolToInt(b));
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetAudioFeedback.acquire();
+    statement.bindLong(1, (long) Converters.boolToInt(b));
     if (s == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s, 2);
+      statement.bindString(2, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -583,9 +583,9 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
    * came back.
    */
   @Override
-  public Object setByRawQuery(c_2 query) {
+  public Object setByRawQuery(SupportSQLiteQuery query) {
     this.__db.assertNotSuspendingTransaction();
-    Cursor cursor = b_2.b(this.__db, query, false);
+    Cursor cursor = DBUtil.query(this.__db, query, false, null);
     try {
       return cursor.moveToFirst() ? new Object() : null;
     } finally {
@@ -601,20 +601,20 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setLastVisited(String s, String s1) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetLastVisited.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetLastVisited.acquire();
     if (s1 == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s1, 1);
+      statement.bindString(1, s1);
     }
     if (s == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s, 2);
+      statement.bindString(2, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -630,30 +630,30 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setLogin(String s, String s1, String s2, String s3) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetLogin.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetLogin.acquire();
     if (s1 == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s1, 1);
+      statement.bindString(1, s1);
     }
     if (s2 == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s2, 2);
+      statement.bindString(2, s2);
     }
     if (s3 == null) {
-      ((e2.e_2) statement).f(3);
+      statement.bindNull(3);
     } else {
-      ((e2.e_2) statement).i(s3, 3);
+      statement.bindString(3, s3);
     }
     if (s == null) {
-      ((e2.e_2) statement).f(4);
+      statement.bindNull(4);
     } else {
-      ((e2.e_2) statement).i(s, 4);
+      statement.bindString(4, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -664,23 +664,23 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setNewsPushes(String s, Map<String, Boolean> map) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetNewsPushes.acquire();
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetNewsPushes.acquire();
     // This uses the same converter as insert, so stringToBooleanMap in getByMeetingId can read the
     // value back.
     String s1 = Converters.booleanMapToString(map);
     if (s1 == null) {
-      ((e2.e_2) statement).f(1);
+      statement.bindNull(1);
     } else {
-      ((e2.e_2) statement).i(s1, 1);
+      statement.bindString(1, s1);
     }
     if (s == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s, 2);
+      statement.bindString(2, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -691,16 +691,16 @@ public final class MeetingPrefsDao_Impl implements MeetingPrefsDao {
   @Override
   public void setTimingPush(String s, boolean b) {
     this.__db.assertNotSuspendingTransaction();
-    d statement = this.__preparedStmtOfSetTimingPush.acquire();
-    ((e2.e_2) statement).d(1, (long) Converters.boolToInt(b));
+    SupportSQLiteStatement statement = this.__preparedStmtOfSetTimingPush.acquire();
+    statement.bindLong(1, (long) Converters.boolToInt(b));
     if (s == null) {
-      ((e2.e_2) statement).f(2);
+      statement.bindNull(2);
     } else {
-      ((e2.e_2) statement).i(s, 2);
+      statement.bindString(2, s);
     }
     this.__db.beginTransaction();
     try {
-      ((f_2) statement).v();
+      statement.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();

@@ -1,13 +1,13 @@
 package de.cyverix.app.common.data
 
-import a7.w_2
 
 import de.cyverix.app.map.dom.OverlayList
 
-import od.b1_2
-import od.k0
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 
-import q8.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class OverlayRepository private constructor(private val overlayDao: OverlayDao) {
 
@@ -30,7 +30,7 @@ class OverlayRepository private constructor(private val overlayDao: OverlayDao) 
     }
 
     /** Replaces all database entries with the supplied [OverlayData] */
-    fun insertAll(list: List<OverlayData>): b1_2 = w_2.w0(b_2.e(k0.b)) {
+    fun insertAll(list: List<OverlayData>): Job = CoroutineScope(Dispatchers.IO).launch {
         // Deleting first makes this a full replacement, so the table afterwards holds only the
         // supplied list.
         overlayDao.deleteAll()
@@ -38,7 +38,7 @@ class OverlayRepository private constructor(private val overlayDao: OverlayDao) 
     }
 
     /** deletes all database entries */
-    fun deleteAll(): b1_2 = w_2.w0(b_2.e(k0.b)) {
+    fun deleteAll(): Job = CoroutineScope(Dispatchers.IO).launch {
         overlayDao.deleteAll()
     }
 

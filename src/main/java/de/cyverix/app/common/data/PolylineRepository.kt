@@ -1,10 +1,10 @@
 package de.cyverix.app.common.data
 
-import a7.w_2
 
-import od.k0
+import kotlinx.coroutines.Dispatchers
 
-import q8.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class PolylineRepository private constructor(private val polylineDao: PolylineDao) {
 
@@ -41,7 +41,7 @@ class PolylineRepository private constructor(private val polylineDao: PolylineDa
     fun insert(polylineData: PolylineData) {
         // polylineDao.insert is a suspend function, so it can only be called inside this block,
         // not directly.
-        w_2.w0(b_2.e(k0.b)) {
+        CoroutineScope(Dispatchers.IO).launch {
             polylineDao.insert(polylineData)
         }
     }
@@ -51,7 +51,7 @@ class PolylineRepository private constructor(private val polylineDao: PolylineDa
      */
     fun update(polylineData: PolylineData) {
         // Update matches by primary key, so data for a key not stored yet is not inserted.
-        w_2.w0(b_2.e(k0.b)) {
+        CoroutineScope(Dispatchers.IO).launch {
             polylineDao.update(polylineData)
         }
     }
@@ -66,7 +66,7 @@ class PolylineRepository private constructor(private val polylineDao: PolylineDa
      * This empties the whole table for every participant and meeting, not just one.
      */
     fun clearData() {
-        w_2.w0(b_2.e(k0.b)) {
+        CoroutineScope(Dispatchers.IO).launch {
             polylineDao.clearData()
         }
     }

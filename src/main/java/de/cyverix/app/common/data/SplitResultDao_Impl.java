@@ -1,59 +1,58 @@
 package de.cyverix.app.common.data;
 
-import a7.x_2;
-
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.e_2;
-import androidx.room.k_2;
-import androidx.room.m_2;
-import androidx.room.p_2;
-
-import b2.b_2;
-
-import d2.d;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.cyverix.app.common.dom.Split;
 import de.cyverix.app.common.dom.SplitResultData;
-
-import e2.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.flow.c_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SplitResultDao_Impl implements SplitResultDao {
   // Every statement, transaction and change-tracked query in this class goes through this one
   // database instance.
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
   // Built once in the constructor and reused for every insertAll call. Its SQL and its bind
   // positions must stay aligned with each other.
-  private final e_2<SplitResultData> __insertionAdapterOfSplitResultData;
+  private final EntityInsertionAdapter<SplitResultData> __insertionAdapterOfSplitResultData;
 
   // Holds the delete-everything statement. It is shared between calls, which is why each use is
   // bracketed by acquire and release.
-  private final p_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // Shared holder for the delete-by-meeting statement. Each call acquires it, binds its own
   // idMeeting, and releases it.
-  private final p_2 __preparedStmtOfDeleteByMeetingId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByMeetingId;
 
   // Shared holder for the delete-by-participant statement, used with the same acquire and release
   // pattern as the other deletes.
-  private final p_2 __preparedStmtOfDeleteByIdParticipant;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByIdParticipant;
 
   // The constructor only creates the insert adapter and the delete holders. No SQL runs until one
   // of the methods below is called.
-  public SplitResultDao_Impl(k_2 __db) {
+  public SplitResultDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The adapter's SQL comes from createQuery, and its values come from bind. The two together
     // define the mapping from SplitResultData to the 58 columns.
-    this.__insertionAdapterOfSplitResultData = new e_2<SplitResultData>(__db) {
+    this.__insertionAdapterOfSplitResultData = new EntityInsertionAdapter<SplitResultData>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that collides on a unique or primary key is deleted and
@@ -69,174 +68,170 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       // first, so the non-null branch never receives a null. The position of each value is its
       // place in the INSERT column list.
       @Override
-      public void bind(d _statement, SplitResultData value) {
-        // The cast assumes every statement passed to bind is an e2.e_2. Any other type would throw
-        // a ClassCastException before a single value is bound.
-        final e2.e_2 statement = (e2.e_2) _statement;
+      public void bind(SupportSQLiteStatement statement, SplitResultData value) {
         // Pattern for every field below: test for null and take the null branch, otherwise pass
         // the value with its position. Here idParticipant is the 1st column, so position 1.
         if (value.getIdParticipant() == null) {
-          statement.f(1);
+          statement.bindNull(1);
         } else {
-          statement.i(value.getIdParticipant(), 1);
+          statement.bindString(1, value.getIdParticipant());
         }
         if (value.getIdMeeting() == null) {
-          statement.f(2);
+          statement.bindNull(2);
         } else {
-          statement.i(value.getIdMeeting(), 2);
+          statement.bindString(2, value.getIdMeeting());
         }
         if (value.getMeetingTitle() == null) {
-          statement.f(3);
+          statement.bindNull(3);
         } else {
-          statement.i(value.getMeetingTitle(), 3);
+          statement.bindString(3, value.getMeetingTitle());
         }
         if (value.getMeetingDate() == null) {
-          statement.f(4);
+          statement.bindNull(4);
         } else {
-          // Note the argument order. d(...) takes the position first and the value second, while
-          // i(...) and c(...) take the value first and the position second. Keep that order when
-          // moving a field between positions.
-          statement.d(4, value.getMeetingDate());
+          // Every bind call takes the position first and the value second. Keep the position in
+          // step with the column list when moving a field between positions.
+          statement.bindLong(4, value.getMeetingDate());
         }
         if (value.getIdRace() == null) {
-          statement.f(5);
+          statement.bindNull(5);
         } else {
-          statement.i(value.getIdRace(), 5);
+          statement.bindString(5, value.getIdRace());
         }
         if (value.getRaceTitle() == null) {
-          statement.f(6);
+          statement.bindNull(6);
         } else {
-          statement.i(value.getRaceTitle(), 6);
+          statement.bindString(6, value.getRaceTitle());
         }
         if (value.getIdEvent() == null) {
-          statement.f(7);
+          statement.bindNull(7);
         } else {
-          statement.i(value.getIdEvent(), 7);
+          statement.bindString(7, value.getIdEvent());
         }
         if (value.getEventKey() == null) {
-          statement.f(8);
+          statement.bindNull(8);
         } else {
-          statement.i(value.getEventKey(), 8);
+          statement.bindString(8, value.getEventKey());
         }
         if (value.getEventTitle() == null) {
-          statement.f(9);
+          statement.bindNull(9);
         } else {
-          statement.i(value.getEventTitle(), 9);
+          statement.bindString(9, value.getEventTitle());
         }
         if (value.getStartNo() == null) {
-          statement.f(10);
+          statement.bindNull(10);
         } else {
-          statement.i(value.getStartNo(), 10);
+          statement.bindString(10, value.getStartNo());
         }
         if (value.getGimmick02() == null) {
-          statement.f(11);
+          statement.bindNull(11);
         } else {
-          statement.i(value.getGimmick02(), 11);
+          statement.bindString(11, value.getGimmick02());
         }
         if (value.getFirstname() == null) {
-          statement.f(12);
+          statement.bindNull(12);
         } else {
-          statement.i(value.getFirstname(), 12);
+          statement.bindString(12, value.getFirstname());
         }
         if (value.getLastname() == null) {
-          statement.f(13);
+          statement.bindNull(13);
         } else {
-          statement.i(value.getLastname(), 13);
+          statement.bindString(13, value.getLastname());
         }
         if (value.getTitle() == null) {
-          statement.f(14);
+          statement.bindNull(14);
         } else {
-          statement.i(value.getTitle(), 14);
+          statement.bindString(14, value.getTitle());
         }
         if (value.getAddressCity() == null) {
-          statement.f(15);
+          statement.bindNull(15);
         } else {
-          statement.i(value.getAddressCity(), 15);
+          statement.bindString(15, value.getAddressCity());
         }
         if (value.getAddressState() == null) {
-          statement.f(16);
+          statement.bindNull(16);
         } else {
-          statement.i(value.getAddressState(), 16);
+          statement.bindString(16, value.getAddressState());
         }
         if (value.getAddressCountry() == null) {
-          statement.f(17);
+          statement.bindNull(17);
         } else {
-          statement.i(value.getAddressCountry(), 17);
+          statement.bindString(17, value.getAddressCountry());
         }
         if (value.getBirthYear() == null) {
-          statement.f(18);
+          statement.bindNull(18);
         } else {
-          statement.d(18, value.getBirthYear());
+          statement.bindLong(18, value.getBirthYear());
         }
         if (value.getBirthDate() == null) {
-          statement.f(19);
+          statement.bindNull(19);
         } else {
-          statement.d(19, value.getBirthDate());
+          statement.bindLong(19, value.getBirthDate());
         }
         if (value.getAgeGroup() == null) {
-          statement.f(20);
+          statement.bindNull(20);
         } else {
-          statement.i(value.getAgeGroup(), 20);
+          statement.bindString(20, value.getAgeGroup());
         }
         if (value.getFinishTimeNetSeconds() == null) {
-          statement.f(21);
+          statement.bindNull(21);
         } else {
-          // The values passed to c(...) are the ones read back with getDouble: the seconds fields,
-          // estimatedKm, estimatedValidUntilKm, estimatedMetersH, totalKmPerHour and rounds.
-          // Values passed to d(...) come back through getInt or getLong. Changing the write call
+          // The values passed to bindDouble are the ones read back with getDouble: the seconds
+          // fields, estimatedKm, estimatedValidUntilKm, estimatedMetersH, totalKmPerHour and rounds.
+          // Values passed to bindLong come back through getInt or getLong. Changing the write call
           // for a field without changing its reader, or the reverse, changes how the stored value
           // is interpreted.
-          statement.c(value.getFinishTimeNetSeconds(), 21);
+          statement.bindDouble(21, value.getFinishTimeNetSeconds());
         }
         if (value.getFinishTimeNet() == null) {
-          statement.f(22);
+          statement.bindNull(22);
         } else {
-          statement.i(value.getFinishTimeNet(), 22);
+          statement.bindString(22, value.getFinishTimeNet());
         }
         if (value.getFinishTimeGrossSeconds() == null) {
-          statement.f(23);
+          statement.bindNull(23);
         } else {
-          statement.c(value.getFinishTimeGrossSeconds(), 23);
+          statement.bindDouble(23, value.getFinishTimeGrossSeconds());
         }
         if (value.getFinishTimeGross() == null) {
-          statement.f(24);
+          statement.bindNull(24);
         } else {
-          statement.i(value.getFinishTimeGross(), 24);
+          statement.bindString(24, value.getFinishTimeGross());
         }
         if (value.getPlaceNoSex() == null) {
-          statement.f(25);
+          statement.bindNull(25);
         } else {
-          statement.d(25, value.getPlaceNoSex());
+          statement.bindLong(25, value.getPlaceNoSex());
         }
         if (value.getPlace() == null) {
-          statement.f(26);
+          statement.bindNull(26);
         } else {
-          statement.d(26, value.getPlace());
+          statement.bindLong(26, value.getPlace());
         }
         if (value.getPlaceAgeGroup() == null) {
-          statement.f(27);
+          statement.bindNull(27);
         } else {
-          statement.d(27, value.getPlaceAgeGroup());
+          statement.bindLong(27, value.getPlaceAgeGroup());
         }
         if (value.getNationality() == null) {
-          statement.f(28);
+          statement.bindNull(28);
         } else {
-          statement.i(value.getNationality(), 28);
+          statement.bindString(28, value.getNationality());
         }
         if (value.getSex() == null) {
-          statement.f(29);
+          statement.bindNull(29);
         } else {
-          statement.i(value.getSex(), 29);
+          statement.bindString(29, value.getSex());
         }
         if (value.getClub() == null) {
-          statement.f(30);
+          statement.bindNull(30);
         } else {
-          statement.i(value.getClub(), 30);
+          statement.bindString(30, value.getClub());
         }
         if (value.getCompany() == null) {
-          statement.f(31);
+          statement.bindNull(31);
         } else {
-          statement.i(value.getCompany(), 31);
+          statement.bindString(31, value.getCompany());
         }
         final String _tmp;
         // The whole splits list is stored as one text value in position 32. The string produced
@@ -247,84 +242,84 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         // A null result from the converter takes the null branch, so position 32 is handled like
         // any other nullable column.
         if (_tmp == null) {
-          statement.f(32);
+          statement.bindNull(32);
         } else {
-          statement.i(_tmp, 32);
+          statement.bindString(32, _tmp);
         }
         if (value.getStatus() == null) {
-          statement.f(33);
+          statement.bindNull(33);
         } else {
-          statement.i(value.getStatus(), 33);
+          statement.bindString(33, value.getStatus());
         }
         if (value.getDisqual() == null) {
-          statement.f(34);
+          statement.bindNull(34);
         } else {
-          statement.i(value.getDisqual(), 34);
+          statement.bindString(34, value.getDisqual());
         }
         if (value.getStartTime() == null) {
-          statement.f(35);
+          statement.bindNull(35);
         } else {
-          statement.i(value.getStartTime(), 35);
+          statement.bindString(35, value.getStartTime());
         }
         if (value.getStartTimeSeconds() == null) {
-          statement.f(36);
+          statement.bindNull(36);
         } else {
-          statement.c(value.getStartTimeSeconds(), 36);
+          statement.bindDouble(36, value.getStartTimeSeconds());
         }
         if (value.getStartTimeNet() == null) {
-          statement.f(37);
+          statement.bindNull(37);
         } else {
-          statement.i(value.getStartTimeNet(), 37);
+          statement.bindString(37, value.getStartTimeNet());
         }
         if (value.getStartTimeNetSeconds() == null) {
-          statement.f(38);
+          statement.bindNull(38);
         } else {
-          statement.c(value.getStartTimeNetSeconds(), 38);
+          statement.bindDouble(38, value.getStartTimeNetSeconds());
         }
         if (value.getStartTimeGross() == null) {
-          statement.f(39);
+          statement.bindNull(39);
         } else {
-          statement.i(value.getStartTimeGross(), 39);
+          statement.bindString(39, value.getStartTimeGross());
         }
         if (value.getStartTimeGrossSeconds() == null) {
-          statement.f(40);
+          statement.bindNull(40);
         } else {
-          statement.c(value.getStartTimeGrossSeconds(), 40);
+          statement.bindDouble(40, value.getStartTimeGrossSeconds());
         }
         if (value.getEstimatedFinishTime() == null) {
-          statement.f(41);
+          statement.bindNull(41);
         } else {
-          statement.i(value.getEstimatedFinishTime(), 41);
+          statement.bindString(41, value.getEstimatedFinishTime());
         }
         // estimatedKm is the only one of the 58 values bound without a null branch, so position 42
         // always receives a number. The read side matches this: it uses a primitive double with no
         // isNull check. If the entity field ever becomes nullable, both this line and the four
         // readers of estimatedKm need the same null handling the neighbouring Double fields have.
-        statement.c(value.getEstimatedKm(), 42);
+        statement.bindDouble(42, value.getEstimatedKm());
         if (value.getEstimatedValidUntilKm() == null) {
-          statement.f(43);
+          statement.bindNull(43);
         } else {
-          statement.c(value.getEstimatedValidUntilKm(), 43);
+          statement.bindDouble(43, value.getEstimatedValidUntilKm());
         }
         if (value.getEstimatedMetersH() == null) {
-          statement.f(44);
+          statement.bindNull(44);
         } else {
-          statement.c(value.getEstimatedMetersH(), 44);
+          statement.bindDouble(44, value.getEstimatedMetersH());
         }
         if (value.getEstimatedPosDateTimeLastChange() == null) {
-          statement.f(45);
+          statement.bindNull(45);
         } else {
-          statement.i(value.getEstimatedPosDateTimeLastChange(), 45);
+          statement.bindString(45, value.getEstimatedPosDateTimeLastChange());
         }
         if (value.getEstimatedPosSource() == null) {
-          statement.f(46);
+          statement.bindNull(46);
         } else {
-          statement.i(value.getEstimatedPosSource(), 46);
+          statement.bindString(46, value.getEstimatedPosSource());
         }
         if (value.getTotalKmPerHour() == null) {
-          statement.f(47);
+          statement.bindNull(47);
         } else {
-          statement.c(value.getTotalKmPerHour(), 47);
+          statement.bindDouble(47, value.getTotalKmPerHour());
         }
         final String _tmp_1;
         // additionalFields is flattened into a single string for position 48. Its format is the
@@ -332,65 +327,65 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         // with rows written earlier.
         _tmp_1 = Converters.toStringFromListString(value.getAdditionalFields());
         if (_tmp_1 == null) {
-          statement.f(48);
+          statement.bindNull(48);
         } else {
-          statement.i(_tmp_1, 48);
+          statement.bindString(48, _tmp_1);
         }
         if (value.getIdTrack() == null) {
-          statement.f(49);
+          statement.bindNull(49);
         } else {
-          statement.i(value.getIdTrack(), 49);
+          statement.bindString(49, value.getIdTrack());
         }
         if (value.getIdPerson() == null) {
-          statement.f(50);
+          statement.bindNull(50);
         } else {
-          statement.i(value.getIdPerson(), 50);
+          statement.bindString(50, value.getIdPerson());
         }
         if (value.getRounds() == null) {
-          statement.f(51);
+          statement.bindNull(51);
         } else {
-          statement.c(value.getRounds(), 51);
+          statement.bindDouble(51, value.getRounds());
         }
         if (value.getDisplayName() == null) {
-          statement.f(52);
+          statement.bindNull(52);
         } else {
-          statement.i(value.getDisplayName(), 52);
+          statement.bindString(52, value.getDisplayName());
         }
         if (value.getDisplayNameShort() == null) {
-          statement.f(53);
+          statement.bindNull(53);
         } else {
-          statement.i(value.getDisplayNameShort(), 53);
+          statement.bindString(53, value.getDisplayNameShort());
         }
         if (value.getStartGroup() == null) {
-          statement.f(54);
+          statement.bindNull(54);
         } else {
-          statement.i(value.getStartGroup(), 54);
+          statement.bindString(54, value.getStartGroup());
         }
         if (value.getTeam() == null) {
-          statement.f(55);
+          statement.bindNull(55);
         } else {
-          statement.i(value.getTeam(), 55);
+          statement.bindString(55, value.getTeam());
         }
         if (value.getStartDateTime() == null) {
-          statement.f(56);
+          statement.bindNull(56);
         } else {
-          statement.i(value.getStartDateTime(), 56);
+          statement.bindString(56, value.getStartDateTime());
         }
         if (value.getRaceScheduledStartDateTime() == null) {
-          statement.f(57);
+          statement.bindNull(57);
         } else {
-          statement.i(value.getRaceScheduledStartDateTime(), 57);
+          statement.bindString(57, value.getRaceScheduledStartDateTime());
         }
         if (value.getRaceScheduledEndDateTime() == null) {
-          statement.f(58);
+          statement.bindNull(58);
         } else {
-          statement.i(value.getRaceScheduledEndDateTime(), 58);
+          statement.bindString(58, value.getRaceScheduledEndDateTime());
         }
       }
     };
     // No WHERE clause, so this removes every row in splitresults, for all meetings and all
     // participants.
-    this.__preparedStmtOfDeleteAll = new p_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM splitresults";
@@ -398,7 +393,7 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
     };
     // Removes only the rows of one meeting; rows of other meetings stay.
-    this.__preparedStmtOfDeleteByMeetingId = new p_2(__db) {
+    this.__preparedStmtOfDeleteByMeetingId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM splitresults WHERE idMeeting = ?";
@@ -406,7 +401,7 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
     };
     // Filters on idParticipant alone, so matching rows are removed across every idMeeting.
-    this.__preparedStmtOfDeleteByIdParticipant = new p_2(__db) {
+    this.__preparedStmtOfDeleteByIdParticipant = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM splitresults WHERE idParticipant = ?";
@@ -422,10 +417,10 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   public void deleteAll() {
     // The check runs before acquire, so if it fails there is no statement to give back.
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      ((f_2) _stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -438,20 +433,20 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   @Override
   public void deleteByMeetingId(String idMeeting) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteByMeetingId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMeetingId.acquire();
     int _argIndex = 1;
     // In SQL, `idMeeting = NULL` is never true. A null id bound as NULL therefore removes no rows,
     // including rows whose idMeeting is itself NULL.
     if (idMeeting == null) {
-      ((e2.e_2) _stmt).f(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e2.e_2) _stmt).i(idMeeting, _argIndex);
+      _stmt.bindString(_argIndex, idMeeting);
     }
     // The transaction starts only after binding, so binding happens outside it. The delete itself
     // commits or rolls back as one unit.
     __db.beginTransaction();
     try {
-      ((f_2) _stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // Ending the transaction before release keeps the statement reserved until the delete has
@@ -466,18 +461,18 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   @Override
   public void deleteByIdParticipant(String idParticipant) {
     __db.assertNotSuspendingTransaction();
-    final d _stmt = __preparedStmtOfDeleteByIdParticipant.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdParticipant.acquire();
     int _argIndex = 1;
     // A null id bound as NULL never satisfies `idParticipant = ?` in SQL, so nothing is deleted
     // for a null argument.
     if (idParticipant == null) {
-      ((e2.e_2) _stmt).f(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      ((e2.e_2) _stmt).i(idParticipant, _argIndex);
+      _stmt.bindString(_argIndex, idParticipant);
     }
     __db.beginTransaction();
     try {
-      ((f_2) _stmt).v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // The statement is released only after the transaction has ended, in the same finally, so it
@@ -493,10 +488,10 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   // kept, because each insert uses OR REPLACE.
   @Override
   public Object insertAll(final List<SplitResultData> splitResults,
-      sa.d<? super oa.k_2> continuation) {
-    return x_2.r(__db, new Callable<oa.k_2>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public oa.k_2 call() throws Exception {
+      public Unit call() throws Exception {
         // beginTransaction and endTransaction are both inside call(), so they always run together
         // in the same invocation.
         __db.beginTransaction();
@@ -505,7 +500,7 @@ public final class SplitResultDao_Impl implements SplitResultDao {
           __db.setTransactionSuccessful();
           // The return value is produced after the transaction is marked successful. The commit
           // itself happens in the finally block that follows.
-          return oa.k_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -521,85 +516,85 @@ public final class SplitResultDao_Impl implements SplitResultDao {
     final String _sql = "SELECT * FROM splitresults WHERE idMeeting = ?";
     // The argument count 1 matches the single placeholder in _sql. Adding a condition needs both
     // changed.
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // SQL `= NULL` never matches, so a null idMeeting bound as NULL yields an empty list, not rows
     // with a NULL idMeeting.
     if (idMeeting == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idMeeting, _argIndex);
+      _statement.bindString(_argIndex, idMeeting);
     }
     // Only splitresults is listed. A query reading another table would also need that table named
     // here to be re-run when it changes.
-    return __db.getInvalidationTracker().b(new String[]{"splitresults"}, false, new Callable<List<SplitResultData>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"splitresults"}, false, new Callable<List<SplitResultData>>() {
       @Override
       public List<SplitResultData> call() throws Exception {
         // Each re-run opens a fresh cursor on the same bound statement, so the idMeeting filter
         // stays fixed for the life of the returned object.
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run, before the loop. This way the
           // column order returned by SELECT * does not matter, but every name here must match a
           // column of splitresults exactly.
-          final int _cursorIndexOfIdParticipant = x_2.v(_cursor, "idParticipant");
-          final int _cursorIndexOfIdMeeting = x_2.v(_cursor, "idMeeting");
-          final int _cursorIndexOfMeetingTitle = x_2.v(_cursor, "meetingTitle");
-          final int _cursorIndexOfMeetingDate = x_2.v(_cursor, "meetingDate");
-          final int _cursorIndexOfIdRace = x_2.v(_cursor, "idRace");
-          final int _cursorIndexOfRaceTitle = x_2.v(_cursor, "raceTitle");
-          final int _cursorIndexOfIdEvent = x_2.v(_cursor, "idEvent");
-          final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-          final int _cursorIndexOfEventTitle = x_2.v(_cursor, "eventTitle");
-          final int _cursorIndexOfStartNo = x_2.v(_cursor, "startNo");
-          final int _cursorIndexOfGimmick02 = x_2.v(_cursor, "gimmick02");
-          final int _cursorIndexOfFirstname = x_2.v(_cursor, "firstname");
-          final int _cursorIndexOfLastname = x_2.v(_cursor, "lastname");
-          final int _cursorIndexOfTitle = x_2.v(_cursor, "title");
-          final int _cursorIndexOfAddressCity = x_2.v(_cursor, "addressCity");
-          final int _cursorIndexOfAddressState = x_2.v(_cursor, "addressState");
-          final int _cursorIndexOfAddressCountry = x_2.v(_cursor, "addressCountry");
-          final int _cursorIndexOfBirthYear = x_2.v(_cursor, "birthYear");
-          final int _cursorIndexOfBirthDate = x_2.v(_cursor, "birthDate");
-          final int _cursorIndexOfAgeGroup = x_2.v(_cursor, "ageGroup");
-          final int _cursorIndexOfFinishTimeNetSeconds = x_2.v(_cursor, "finishTimeNetSeconds");
-          final int _cursorIndexOfFinishTimeNet = x_2.v(_cursor, "finishTimeNet");
-          final int _cursorIndexOfFinishTimeGrossSeconds = x_2.v(_cursor, "finishTimeGrossSeconds");
-          final int _cursorIndexOfFinishTimeGross = x_2.v(_cursor, "finishTimeGross");
-          final int _cursorIndexOfPlaceNoSex = x_2.v(_cursor, "placeNoSex");
-          final int _cursorIndexOfPlace = x_2.v(_cursor, "place");
-          final int _cursorIndexOfPlaceAgeGroup = x_2.v(_cursor, "placeAgeGroup");
-          final int _cursorIndexOfNationality = x_2.v(_cursor, "nationality");
-          final int _cursorIndexOfSex = x_2.v(_cursor, "sex");
-          final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-          final int _cursorIndexOfCompany = x_2.v(_cursor, "company");
-          final int _cursorIndexOfSplits = x_2.v(_cursor, "splits");
-          final int _cursorIndexOfStatus = x_2.v(_cursor, "status");
-          final int _cursorIndexOfDisqual = x_2.v(_cursor, "disqual");
-          final int _cursorIndexOfStartTime = x_2.v(_cursor, "startTime");
-          final int _cursorIndexOfStartTimeSeconds = x_2.v(_cursor, "startTimeSeconds");
-          final int _cursorIndexOfStartTimeNet = x_2.v(_cursor, "startTimeNet");
-          final int _cursorIndexOfStartTimeNetSeconds = x_2.v(_cursor, "startTimeNetSeconds");
-          final int _cursorIndexOfStartTimeGross = x_2.v(_cursor, "startTimeGross");
-          final int _cursorIndexOfStartTimeGrossSeconds = x_2.v(_cursor, "startTimeGrossSeconds");
-          final int _cursorIndexOfEstimatedFinishTime = x_2.v(_cursor, "estimatedFinishTime");
-          final int _cursorIndexOfEstimatedKm = x_2.v(_cursor, "estimatedKm");
-          final int _cursorIndexOfEstimatedValidUntilKm = x_2.v(_cursor, "estimatedValidUntilKm");
-          final int _cursorIndexOfEstimatedMetersH = x_2.v(_cursor, "estimatedMetersH");
-          final int _cursorIndexOfEstimatedPosDateTimeLastChange = x_2.v(_cursor, "estimatedPosDateTimeLastChange");
-          final int _cursorIndexOfEstimatedPosSource = x_2.v(_cursor, "estimatedPosSource");
-          final int _cursorIndexOfTotalKmPerHour = x_2.v(_cursor, "totalKmPerHour");
-          final int _cursorIndexOfAdditionalFields = x_2.v(_cursor, "additionalFields");
-          final int _cursorIndexOfIdTrack = x_2.v(_cursor, "idTrack");
-          final int _cursorIndexOfIdPerson = x_2.v(_cursor, "idPerson");
-          final int _cursorIndexOfRounds = x_2.v(_cursor, "rounds");
-          final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-          final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-          final int _cursorIndexOfStartGroup = x_2.v(_cursor, "startGroup");
-          final int _cursorIndexOfTeam = x_2.v(_cursor, "team");
-          final int _cursorIndexOfStartDateTime = x_2.v(_cursor, "startDateTime");
-          final int _cursorIndexOfRaceScheduledStartDateTime = x_2.v(_cursor, "raceScheduledStartDateTime");
-          final int _cursorIndexOfRaceScheduledEndDateTime = x_2.v(_cursor, "raceScheduledEndDateTime");
+          final int _cursorIndexOfIdParticipant = CursorUtil.getColumnIndexOrThrow(_cursor, "idParticipant");
+          final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+          final int _cursorIndexOfMeetingTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingTitle");
+          final int _cursorIndexOfMeetingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingDate");
+          final int _cursorIndexOfIdRace = CursorUtil.getColumnIndexOrThrow(_cursor, "idRace");
+          final int _cursorIndexOfRaceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "raceTitle");
+          final int _cursorIndexOfIdEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "idEvent");
+          final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+          final int _cursorIndexOfEventTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTitle");
+          final int _cursorIndexOfStartNo = CursorUtil.getColumnIndexOrThrow(_cursor, "startNo");
+          final int _cursorIndexOfGimmick02 = CursorUtil.getColumnIndexOrThrow(_cursor, "gimmick02");
+          final int _cursorIndexOfFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "firstname");
+          final int _cursorIndexOfLastname = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAddressCity = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCity");
+          final int _cursorIndexOfAddressState = CursorUtil.getColumnIndexOrThrow(_cursor, "addressState");
+          final int _cursorIndexOfAddressCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCountry");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+          final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+          final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+          final int _cursorIndexOfFinishTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNetSeconds");
+          final int _cursorIndexOfFinishTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNet");
+          final int _cursorIndexOfFinishTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGrossSeconds");
+          final int _cursorIndexOfFinishTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGross");
+          final int _cursorIndexOfPlaceNoSex = CursorUtil.getColumnIndexOrThrow(_cursor, "placeNoSex");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfPlaceAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "placeAgeGroup");
+          final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nationality");
+          final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+          final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfSplits = CursorUtil.getColumnIndexOrThrow(_cursor, "splits");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDisqual = CursorUtil.getColumnIndexOrThrow(_cursor, "disqual");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+          final int _cursorIndexOfStartTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNet");
+          final int _cursorIndexOfStartTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNetSeconds");
+          final int _cursorIndexOfStartTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGross");
+          final int _cursorIndexOfStartTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGrossSeconds");
+          final int _cursorIndexOfEstimatedFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedFinishTime");
+          final int _cursorIndexOfEstimatedKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedKm");
+          final int _cursorIndexOfEstimatedValidUntilKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedValidUntilKm");
+          final int _cursorIndexOfEstimatedMetersH = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedMetersH");
+          final int _cursorIndexOfEstimatedPosDateTimeLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosDateTimeLastChange");
+          final int _cursorIndexOfEstimatedPosSource = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosSource");
+          final int _cursorIndexOfTotalKmPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKmPerHour");
+          final int _cursorIndexOfAdditionalFields = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalFields");
+          final int _cursorIndexOfIdTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "idTrack");
+          final int _cursorIndexOfIdPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "idPerson");
+          final int _cursorIndexOfRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "rounds");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+          final int _cursorIndexOfStartGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "startGroup");
+          final int _cursorIndexOfTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "team");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfRaceScheduledStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledStartDateTime");
+          final int _cursorIndexOfRaceScheduledEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledEndDateTime");
           // The list is sized from the cursor's row count, so adding rows in the loop never has to
           // grow it.
           final List<SplitResultData> _result = new ArrayList<SplitResultData>(_cursor.getCount());
@@ -813,12 +808,12 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         }
       }
 
-      // The same bound statement is reused every time the callable runs, so its v() call cannot
+      // The same bound statement is reused every time the callable runs, so its release() call cannot
       // happen after one run. It is deferred to finalize, which runs only when the callable itself
       // is collected. The static methods make the same call in their finally block instead.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -829,80 +824,80 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   public List<SplitResultData> getSplitResultsStatic(String idMeeting) {
     final String _sql = "SELECT * FROM splitresults WHERE idMeeting = ?";
     // A new statement per call, with one argument for the single placeholder.
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null idMeeting bound as NULL cannot satisfy `idMeeting = ?` in SQL, so the list comes back
     // empty.
     if (idMeeting == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idMeeting, _argIndex);
+      _statement.bindString(_argIndex, idMeeting);
     }
     // Runs after binding but before the cursor opens, so a failing check never leaves a cursor
     // open.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Positions are resolved by column name, so the order of columns in the table is irrelevant
       // to this reader. A renamed column must be renamed here as well.
-      final int _cursorIndexOfIdParticipant = x_2.v(_cursor, "idParticipant");
-      final int _cursorIndexOfIdMeeting = x_2.v(_cursor, "idMeeting");
-      final int _cursorIndexOfMeetingTitle = x_2.v(_cursor, "meetingTitle");
-      final int _cursorIndexOfMeetingDate = x_2.v(_cursor, "meetingDate");
-      final int _cursorIndexOfIdRace = x_2.v(_cursor, "idRace");
-      final int _cursorIndexOfRaceTitle = x_2.v(_cursor, "raceTitle");
-      final int _cursorIndexOfIdEvent = x_2.v(_cursor, "idEvent");
-      final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-      final int _cursorIndexOfEventTitle = x_2.v(_cursor, "eventTitle");
-      final int _cursorIndexOfStartNo = x_2.v(_cursor, "startNo");
-      final int _cursorIndexOfGimmick02 = x_2.v(_cursor, "gimmick02");
-      final int _cursorIndexOfFirstname = x_2.v(_cursor, "firstname");
-      final int _cursorIndexOfLastname = x_2.v(_cursor, "lastname");
-      final int _cursorIndexOfTitle = x_2.v(_cursor, "title");
-      final int _cursorIndexOfAddressCity = x_2.v(_cursor, "addressCity");
-      final int _cursorIndexOfAddressState = x_2.v(_cursor, "addressState");
-      final int _cursorIndexOfAddressCountry = x_2.v(_cursor, "addressCountry");
-      final int _cursorIndexOfBirthYear = x_2.v(_cursor, "birthYear");
-      final int _cursorIndexOfBirthDate = x_2.v(_cursor, "birthDate");
-      final int _cursorIndexOfAgeGroup = x_2.v(_cursor, "ageGroup");
-      final int _cursorIndexOfFinishTimeNetSeconds = x_2.v(_cursor, "finishTimeNetSeconds");
-      final int _cursorIndexOfFinishTimeNet = x_2.v(_cursor, "finishTimeNet");
-      final int _cursorIndexOfFinishTimeGrossSeconds = x_2.v(_cursor, "finishTimeGrossSeconds");
-      final int _cursorIndexOfFinishTimeGross = x_2.v(_cursor, "finishTimeGross");
-      final int _cursorIndexOfPlaceNoSex = x_2.v(_cursor, "placeNoSex");
-      final int _cursorIndexOfPlace = x_2.v(_cursor, "place");
-      final int _cursorIndexOfPlaceAgeGroup = x_2.v(_cursor, "placeAgeGroup");
-      final int _cursorIndexOfNationality = x_2.v(_cursor, "nationality");
-      final int _cursorIndexOfSex = x_2.v(_cursor, "sex");
-      final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-      final int _cursorIndexOfCompany = x_2.v(_cursor, "company");
-      final int _cursorIndexOfSplits = x_2.v(_cursor, "splits");
-      final int _cursorIndexOfStatus = x_2.v(_cursor, "status");
-      final int _cursorIndexOfDisqual = x_2.v(_cursor, "disqual");
-      final int _cursorIndexOfStartTime = x_2.v(_cursor, "startTime");
-      final int _cursorIndexOfStartTimeSeconds = x_2.v(_cursor, "startTimeSeconds");
-      final int _cursorIndexOfStartTimeNet = x_2.v(_cursor, "startTimeNet");
-      final int _cursorIndexOfStartTimeNetSeconds = x_2.v(_cursor, "startTimeNetSeconds");
-      final int _cursorIndexOfStartTimeGross = x_2.v(_cursor, "startTimeGross");
-      final int _cursorIndexOfStartTimeGrossSeconds = x_2.v(_cursor, "startTimeGrossSeconds");
-      final int _cursorIndexOfEstimatedFinishTime = x_2.v(_cursor, "estimatedFinishTime");
-      final int _cursorIndexOfEstimatedKm = x_2.v(_cursor, "estimatedKm");
-      final int _cursorIndexOfEstimatedValidUntilKm = x_2.v(_cursor, "estimatedValidUntilKm");
-      final int _cursorIndexOfEstimatedMetersH = x_2.v(_cursor, "estimatedMetersH");
-      final int _cursorIndexOfEstimatedPosDateTimeLastChange = x_2.v(_cursor, "estimatedPosDateTimeLastChange");
-      final int _cursorIndexOfEstimatedPosSource = x_2.v(_cursor, "estimatedPosSource");
-      final int _cursorIndexOfTotalKmPerHour = x_2.v(_cursor, "totalKmPerHour");
-      final int _cursorIndexOfAdditionalFields = x_2.v(_cursor, "additionalFields");
-      final int _cursorIndexOfIdTrack = x_2.v(_cursor, "idTrack");
-      final int _cursorIndexOfIdPerson = x_2.v(_cursor, "idPerson");
-      final int _cursorIndexOfRounds = x_2.v(_cursor, "rounds");
-      final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-      final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-      final int _cursorIndexOfStartGroup = x_2.v(_cursor, "startGroup");
-      final int _cursorIndexOfTeam = x_2.v(_cursor, "team");
-      final int _cursorIndexOfStartDateTime = x_2.v(_cursor, "startDateTime");
-      final int _cursorIndexOfRaceScheduledStartDateTime = x_2.v(_cursor, "raceScheduledStartDateTime");
-      final int _cursorIndexOfRaceScheduledEndDateTime = x_2.v(_cursor, "raceScheduledEndDateTime");
+      final int _cursorIndexOfIdParticipant = CursorUtil.getColumnIndexOrThrow(_cursor, "idParticipant");
+      final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+      final int _cursorIndexOfMeetingTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingTitle");
+      final int _cursorIndexOfMeetingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingDate");
+      final int _cursorIndexOfIdRace = CursorUtil.getColumnIndexOrThrow(_cursor, "idRace");
+      final int _cursorIndexOfRaceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "raceTitle");
+      final int _cursorIndexOfIdEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "idEvent");
+      final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+      final int _cursorIndexOfEventTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTitle");
+      final int _cursorIndexOfStartNo = CursorUtil.getColumnIndexOrThrow(_cursor, "startNo");
+      final int _cursorIndexOfGimmick02 = CursorUtil.getColumnIndexOrThrow(_cursor, "gimmick02");
+      final int _cursorIndexOfFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "firstname");
+      final int _cursorIndexOfLastname = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAddressCity = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCity");
+      final int _cursorIndexOfAddressState = CursorUtil.getColumnIndexOrThrow(_cursor, "addressState");
+      final int _cursorIndexOfAddressCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCountry");
+      final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+      final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+      final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+      final int _cursorIndexOfFinishTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNetSeconds");
+      final int _cursorIndexOfFinishTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNet");
+      final int _cursorIndexOfFinishTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGrossSeconds");
+      final int _cursorIndexOfFinishTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGross");
+      final int _cursorIndexOfPlaceNoSex = CursorUtil.getColumnIndexOrThrow(_cursor, "placeNoSex");
+      final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+      final int _cursorIndexOfPlaceAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "placeAgeGroup");
+      final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nationality");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+      final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+      final int _cursorIndexOfSplits = CursorUtil.getColumnIndexOrThrow(_cursor, "splits");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDisqual = CursorUtil.getColumnIndexOrThrow(_cursor, "disqual");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+      final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+      final int _cursorIndexOfStartTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNet");
+      final int _cursorIndexOfStartTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNetSeconds");
+      final int _cursorIndexOfStartTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGross");
+      final int _cursorIndexOfStartTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGrossSeconds");
+      final int _cursorIndexOfEstimatedFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedFinishTime");
+      final int _cursorIndexOfEstimatedKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedKm");
+      final int _cursorIndexOfEstimatedValidUntilKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedValidUntilKm");
+      final int _cursorIndexOfEstimatedMetersH = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedMetersH");
+      final int _cursorIndexOfEstimatedPosDateTimeLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosDateTimeLastChange");
+      final int _cursorIndexOfEstimatedPosSource = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosSource");
+      final int _cursorIndexOfTotalKmPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKmPerHour");
+      final int _cursorIndexOfAdditionalFields = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalFields");
+      final int _cursorIndexOfIdTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "idTrack");
+      final int _cursorIndexOfIdPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "idPerson");
+      final int _cursorIndexOfRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "rounds");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+      final int _cursorIndexOfStartGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "startGroup");
+      final int _cursorIndexOfTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "team");
+      final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+      final int _cursorIndexOfRaceScheduledStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledStartDateTime");
+      final int _cursorIndexOfRaceScheduledEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledEndDateTime");
       final List<SplitResultData> _result = new ArrayList<SplitResultData>(_cursor.getCount());
       // Every matching row is read in cursor order. No rows means an empty list is returned, not
       // null.
@@ -1102,98 +1097,98 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
       return _result;
     } finally {
-      // Cursor first, then v() on the statement. Both are in finally, so a failure while reading
+      // Cursor first, then release() on the statement. Both are in finally, so a failure while reading
       // rows still reaches them.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   // Flow variant of the meeting query. Like the LiveData one, it binds the statement once and
   // re-runs the same callable, so the filter cannot change after the call.
   @Override
-  public c_2<List<SplitResultData>> getSplitResultsFlow(
+  public Flow<List<SplitResultData>> getSplitResultsFlow(
       String idMeeting) {
     final String _sql = "SELECT * FROM splitresults WHERE idMeeting = ?";
     // One argument for the single placeholder. The statement lives as long as the returned flow's
     // callable.
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // SQL equality with NULL is never true, so a null idMeeting bound as NULL makes every emission
     // an empty list.
     if (idMeeting == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idMeeting, _argIndex);
+      _statement.bindString(_argIndex, idMeeting);
     }
     // Re-runs are tied to splitresults only. A query that also reads another table would need that
     // table listed too.
-    return x_2.q(__db, new String[]{"splitresults"}, new Callable<List<SplitResultData>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"splitresults"}, new Callable<List<SplitResultData>>() {
       @Override
       public List<SplitResultData> call() throws Exception {
         // A new cursor per run, over the statement bound above.
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each run resolves all 58 positions by name before reading any row, so the loop itself
           // only uses the stored positions.
-          final int _cursorIndexOfIdParticipant = x_2.v(_cursor, "idParticipant");
-          final int _cursorIndexOfIdMeeting = x_2.v(_cursor, "idMeeting");
-          final int _cursorIndexOfMeetingTitle = x_2.v(_cursor, "meetingTitle");
-          final int _cursorIndexOfMeetingDate = x_2.v(_cursor, "meetingDate");
-          final int _cursorIndexOfIdRace = x_2.v(_cursor, "idRace");
-          final int _cursorIndexOfRaceTitle = x_2.v(_cursor, "raceTitle");
-          final int _cursorIndexOfIdEvent = x_2.v(_cursor, "idEvent");
-          final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-          final int _cursorIndexOfEventTitle = x_2.v(_cursor, "eventTitle");
-          final int _cursorIndexOfStartNo = x_2.v(_cursor, "startNo");
-          final int _cursorIndexOfGimmick02 = x_2.v(_cursor, "gimmick02");
-          final int _cursorIndexOfFirstname = x_2.v(_cursor, "firstname");
-          final int _cursorIndexOfLastname = x_2.v(_cursor, "lastname");
-          final int _cursorIndexOfTitle = x_2.v(_cursor, "title");
-          final int _cursorIndexOfAddressCity = x_2.v(_cursor, "addressCity");
-          final int _cursorIndexOfAddressState = x_2.v(_cursor, "addressState");
-          final int _cursorIndexOfAddressCountry = x_2.v(_cursor, "addressCountry");
-          final int _cursorIndexOfBirthYear = x_2.v(_cursor, "birthYear");
-          final int _cursorIndexOfBirthDate = x_2.v(_cursor, "birthDate");
-          final int _cursorIndexOfAgeGroup = x_2.v(_cursor, "ageGroup");
-          final int _cursorIndexOfFinishTimeNetSeconds = x_2.v(_cursor, "finishTimeNetSeconds");
-          final int _cursorIndexOfFinishTimeNet = x_2.v(_cursor, "finishTimeNet");
-          final int _cursorIndexOfFinishTimeGrossSeconds = x_2.v(_cursor, "finishTimeGrossSeconds");
-          final int _cursorIndexOfFinishTimeGross = x_2.v(_cursor, "finishTimeGross");
-          final int _cursorIndexOfPlaceNoSex = x_2.v(_cursor, "placeNoSex");
-          final int _cursorIndexOfPlace = x_2.v(_cursor, "place");
-          final int _cursorIndexOfPlaceAgeGroup = x_2.v(_cursor, "placeAgeGroup");
-          final int _cursorIndexOfNationality = x_2.v(_cursor, "nationality");
-          final int _cursorIndexOfSex = x_2.v(_cursor, "sex");
-          final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-          final int _cursorIndexOfCompany = x_2.v(_cursor, "company");
-          final int _cursorIndexOfSplits = x_2.v(_cursor, "splits");
-          final int _cursorIndexOfStatus = x_2.v(_cursor, "status");
-          final int _cursorIndexOfDisqual = x_2.v(_cursor, "disqual");
-          final int _cursorIndexOfStartTime = x_2.v(_cursor, "startTime");
-          final int _cursorIndexOfStartTimeSeconds = x_2.v(_cursor, "startTimeSeconds");
-          final int _cursorIndexOfStartTimeNet = x_2.v(_cursor, "startTimeNet");
-          final int _cursorIndexOfStartTimeNetSeconds = x_2.v(_cursor, "startTimeNetSeconds");
-          final int _cursorIndexOfStartTimeGross = x_2.v(_cursor, "startTimeGross");
-          final int _cursorIndexOfStartTimeGrossSeconds = x_2.v(_cursor, "startTimeGrossSeconds");
-          final int _cursorIndexOfEstimatedFinishTime = x_2.v(_cursor, "estimatedFinishTime");
-          final int _cursorIndexOfEstimatedKm = x_2.v(_cursor, "estimatedKm");
-          final int _cursorIndexOfEstimatedValidUntilKm = x_2.v(_cursor, "estimatedValidUntilKm");
-          final int _cursorIndexOfEstimatedMetersH = x_2.v(_cursor, "estimatedMetersH");
-          final int _cursorIndexOfEstimatedPosDateTimeLastChange = x_2.v(_cursor, "estimatedPosDateTimeLastChange");
-          final int _cursorIndexOfEstimatedPosSource = x_2.v(_cursor, "estimatedPosSource");
-          final int _cursorIndexOfTotalKmPerHour = x_2.v(_cursor, "totalKmPerHour");
-          final int _cursorIndexOfAdditionalFields = x_2.v(_cursor, "additionalFields");
-          final int _cursorIndexOfIdTrack = x_2.v(_cursor, "idTrack");
-          final int _cursorIndexOfIdPerson = x_2.v(_cursor, "idPerson");
-          final int _cursorIndexOfRounds = x_2.v(_cursor, "rounds");
-          final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-          final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-          final int _cursorIndexOfStartGroup = x_2.v(_cursor, "startGroup");
-          final int _cursorIndexOfTeam = x_2.v(_cursor, "team");
-          final int _cursorIndexOfStartDateTime = x_2.v(_cursor, "startDateTime");
-          final int _cursorIndexOfRaceScheduledStartDateTime = x_2.v(_cursor, "raceScheduledStartDateTime");
-          final int _cursorIndexOfRaceScheduledEndDateTime = x_2.v(_cursor, "raceScheduledEndDateTime");
+          final int _cursorIndexOfIdParticipant = CursorUtil.getColumnIndexOrThrow(_cursor, "idParticipant");
+          final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+          final int _cursorIndexOfMeetingTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingTitle");
+          final int _cursorIndexOfMeetingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingDate");
+          final int _cursorIndexOfIdRace = CursorUtil.getColumnIndexOrThrow(_cursor, "idRace");
+          final int _cursorIndexOfRaceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "raceTitle");
+          final int _cursorIndexOfIdEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "idEvent");
+          final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+          final int _cursorIndexOfEventTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTitle");
+          final int _cursorIndexOfStartNo = CursorUtil.getColumnIndexOrThrow(_cursor, "startNo");
+          final int _cursorIndexOfGimmick02 = CursorUtil.getColumnIndexOrThrow(_cursor, "gimmick02");
+          final int _cursorIndexOfFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "firstname");
+          final int _cursorIndexOfLastname = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAddressCity = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCity");
+          final int _cursorIndexOfAddressState = CursorUtil.getColumnIndexOrThrow(_cursor, "addressState");
+          final int _cursorIndexOfAddressCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCountry");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+          final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+          final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+          final int _cursorIndexOfFinishTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNetSeconds");
+          final int _cursorIndexOfFinishTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNet");
+          final int _cursorIndexOfFinishTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGrossSeconds");
+          final int _cursorIndexOfFinishTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGross");
+          final int _cursorIndexOfPlaceNoSex = CursorUtil.getColumnIndexOrThrow(_cursor, "placeNoSex");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfPlaceAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "placeAgeGroup");
+          final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nationality");
+          final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+          final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfSplits = CursorUtil.getColumnIndexOrThrow(_cursor, "splits");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDisqual = CursorUtil.getColumnIndexOrThrow(_cursor, "disqual");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+          final int _cursorIndexOfStartTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNet");
+          final int _cursorIndexOfStartTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNetSeconds");
+          final int _cursorIndexOfStartTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGross");
+          final int _cursorIndexOfStartTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGrossSeconds");
+          final int _cursorIndexOfEstimatedFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedFinishTime");
+          final int _cursorIndexOfEstimatedKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedKm");
+          final int _cursorIndexOfEstimatedValidUntilKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedValidUntilKm");
+          final int _cursorIndexOfEstimatedMetersH = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedMetersH");
+          final int _cursorIndexOfEstimatedPosDateTimeLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosDateTimeLastChange");
+          final int _cursorIndexOfEstimatedPosSource = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosSource");
+          final int _cursorIndexOfTotalKmPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKmPerHour");
+          final int _cursorIndexOfAdditionalFields = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalFields");
+          final int _cursorIndexOfIdTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "idTrack");
+          final int _cursorIndexOfIdPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "idPerson");
+          final int _cursorIndexOfRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "rounds");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+          final int _cursorIndexOfStartGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "startGroup");
+          final int _cursorIndexOfTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "team");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfRaceScheduledStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledStartDateTime");
+          final int _cursorIndexOfRaceScheduledEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledEndDateTime");
           final List<SplitResultData> _result = new ArrayList<SplitResultData>(_cursor.getCount());
           // Visits each matching row once. An empty result produces an empty list for the flow,
           // not null.
@@ -1399,11 +1394,11 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
 
       // The statement outlives each run of call() because every refresh reuses it. For that reason
-      // v() is called here, when the callable is collected, rather than in the finally after each
+      // release() is called here, when the callable is collected, rather than in the finally after each
       // query.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -1414,82 +1409,82 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   public LiveData<SplitResultData> getSplitResultLiveData(String idParticipant) {
     final String _sql = "SELECT * FROM splitresults WHERE idParticipant = ?";
     // One argument, matching the single placeholder in the WHERE clause.
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null idParticipant bound as NULL never matches in SQL, so observers would only ever see
     // null.
     if (idParticipant == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idParticipant, _argIndex);
+      _statement.bindString(_argIndex, idParticipant);
     }
     // Re-runs follow changes to splitresults only. The callable returns null rather than throwing
     // when the participant has no row.
-    return __db.getInvalidationTracker().b(new String[]{"splitresults"}, false, new Callable<SplitResultData>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"splitresults"}, false, new Callable<SplitResultData>() {
       @Override
       public SplitResultData call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Names rather than fixed positions are used, so SELECT * can return the columns in any
           // order. Every name must still exist in splitresults.
-          final int _cursorIndexOfIdParticipant = x_2.v(_cursor, "idParticipant");
-          final int _cursorIndexOfIdMeeting = x_2.v(_cursor, "idMeeting");
-          final int _cursorIndexOfMeetingTitle = x_2.v(_cursor, "meetingTitle");
-          final int _cursorIndexOfMeetingDate = x_2.v(_cursor, "meetingDate");
-          final int _cursorIndexOfIdRace = x_2.v(_cursor, "idRace");
-          final int _cursorIndexOfRaceTitle = x_2.v(_cursor, "raceTitle");
-          final int _cursorIndexOfIdEvent = x_2.v(_cursor, "idEvent");
-          final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-          final int _cursorIndexOfEventTitle = x_2.v(_cursor, "eventTitle");
-          final int _cursorIndexOfStartNo = x_2.v(_cursor, "startNo");
-          final int _cursorIndexOfGimmick02 = x_2.v(_cursor, "gimmick02");
-          final int _cursorIndexOfFirstname = x_2.v(_cursor, "firstname");
-          final int _cursorIndexOfLastname = x_2.v(_cursor, "lastname");
-          final int _cursorIndexOfTitle = x_2.v(_cursor, "title");
-          final int _cursorIndexOfAddressCity = x_2.v(_cursor, "addressCity");
-          final int _cursorIndexOfAddressState = x_2.v(_cursor, "addressState");
-          final int _cursorIndexOfAddressCountry = x_2.v(_cursor, "addressCountry");
-          final int _cursorIndexOfBirthYear = x_2.v(_cursor, "birthYear");
-          final int _cursorIndexOfBirthDate = x_2.v(_cursor, "birthDate");
-          final int _cursorIndexOfAgeGroup = x_2.v(_cursor, "ageGroup");
-          final int _cursorIndexOfFinishTimeNetSeconds = x_2.v(_cursor, "finishTimeNetSeconds");
-          final int _cursorIndexOfFinishTimeNet = x_2.v(_cursor, "finishTimeNet");
-          final int _cursorIndexOfFinishTimeGrossSeconds = x_2.v(_cursor, "finishTimeGrossSeconds");
-          final int _cursorIndexOfFinishTimeGross = x_2.v(_cursor, "finishTimeGross");
-          final int _cursorIndexOfPlaceNoSex = x_2.v(_cursor, "placeNoSex");
-          final int _cursorIndexOfPlace = x_2.v(_cursor, "place");
-          final int _cursorIndexOfPlaceAgeGroup = x_2.v(_cursor, "placeAgeGroup");
-          final int _cursorIndexOfNationality = x_2.v(_cursor, "nationality");
-          final int _cursorIndexOfSex = x_2.v(_cursor, "sex");
-          final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-          final int _cursorIndexOfCompany = x_2.v(_cursor, "company");
-          final int _cursorIndexOfSplits = x_2.v(_cursor, "splits");
-          final int _cursorIndexOfStatus = x_2.v(_cursor, "status");
-          final int _cursorIndexOfDisqual = x_2.v(_cursor, "disqual");
-          final int _cursorIndexOfStartTime = x_2.v(_cursor, "startTime");
-          final int _cursorIndexOfStartTimeSeconds = x_2.v(_cursor, "startTimeSeconds");
-          final int _cursorIndexOfStartTimeNet = x_2.v(_cursor, "startTimeNet");
-          final int _cursorIndexOfStartTimeNetSeconds = x_2.v(_cursor, "startTimeNetSeconds");
-          final int _cursorIndexOfStartTimeGross = x_2.v(_cursor, "startTimeGross");
-          final int _cursorIndexOfStartTimeGrossSeconds = x_2.v(_cursor, "startTimeGrossSeconds");
-          final int _cursorIndexOfEstimatedFinishTime = x_2.v(_cursor, "estimatedFinishTime");
-          final int _cursorIndexOfEstimatedKm = x_2.v(_cursor, "estimatedKm");
-          final int _cursorIndexOfEstimatedValidUntilKm = x_2.v(_cursor, "estimatedValidUntilKm");
-          final int _cursorIndexOfEstimatedMetersH = x_2.v(_cursor, "estimatedMetersH");
-          final int _cursorIndexOfEstimatedPosDateTimeLastChange = x_2.v(_cursor, "estimatedPosDateTimeLastChange");
-          final int _cursorIndexOfEstimatedPosSource = x_2.v(_cursor, "estimatedPosSource");
-          final int _cursorIndexOfTotalKmPerHour = x_2.v(_cursor, "totalKmPerHour");
-          final int _cursorIndexOfAdditionalFields = x_2.v(_cursor, "additionalFields");
-          final int _cursorIndexOfIdTrack = x_2.v(_cursor, "idTrack");
-          final int _cursorIndexOfIdPerson = x_2.v(_cursor, "idPerson");
-          final int _cursorIndexOfRounds = x_2.v(_cursor, "rounds");
-          final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-          final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-          final int _cursorIndexOfStartGroup = x_2.v(_cursor, "startGroup");
-          final int _cursorIndexOfTeam = x_2.v(_cursor, "team");
-          final int _cursorIndexOfStartDateTime = x_2.v(_cursor, "startDateTime");
-          final int _cursorIndexOfRaceScheduledStartDateTime = x_2.v(_cursor, "raceScheduledStartDateTime");
-          final int _cursorIndexOfRaceScheduledEndDateTime = x_2.v(_cursor, "raceScheduledEndDateTime");
+          final int _cursorIndexOfIdParticipant = CursorUtil.getColumnIndexOrThrow(_cursor, "idParticipant");
+          final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+          final int _cursorIndexOfMeetingTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingTitle");
+          final int _cursorIndexOfMeetingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingDate");
+          final int _cursorIndexOfIdRace = CursorUtil.getColumnIndexOrThrow(_cursor, "idRace");
+          final int _cursorIndexOfRaceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "raceTitle");
+          final int _cursorIndexOfIdEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "idEvent");
+          final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+          final int _cursorIndexOfEventTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTitle");
+          final int _cursorIndexOfStartNo = CursorUtil.getColumnIndexOrThrow(_cursor, "startNo");
+          final int _cursorIndexOfGimmick02 = CursorUtil.getColumnIndexOrThrow(_cursor, "gimmick02");
+          final int _cursorIndexOfFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "firstname");
+          final int _cursorIndexOfLastname = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAddressCity = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCity");
+          final int _cursorIndexOfAddressState = CursorUtil.getColumnIndexOrThrow(_cursor, "addressState");
+          final int _cursorIndexOfAddressCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCountry");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+          final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+          final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+          final int _cursorIndexOfFinishTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNetSeconds");
+          final int _cursorIndexOfFinishTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNet");
+          final int _cursorIndexOfFinishTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGrossSeconds");
+          final int _cursorIndexOfFinishTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGross");
+          final int _cursorIndexOfPlaceNoSex = CursorUtil.getColumnIndexOrThrow(_cursor, "placeNoSex");
+          final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+          final int _cursorIndexOfPlaceAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "placeAgeGroup");
+          final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nationality");
+          final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+          final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+          final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+          final int _cursorIndexOfSplits = CursorUtil.getColumnIndexOrThrow(_cursor, "splits");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDisqual = CursorUtil.getColumnIndexOrThrow(_cursor, "disqual");
+          final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+          final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+          final int _cursorIndexOfStartTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNet");
+          final int _cursorIndexOfStartTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNetSeconds");
+          final int _cursorIndexOfStartTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGross");
+          final int _cursorIndexOfStartTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGrossSeconds");
+          final int _cursorIndexOfEstimatedFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedFinishTime");
+          final int _cursorIndexOfEstimatedKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedKm");
+          final int _cursorIndexOfEstimatedValidUntilKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedValidUntilKm");
+          final int _cursorIndexOfEstimatedMetersH = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedMetersH");
+          final int _cursorIndexOfEstimatedPosDateTimeLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosDateTimeLastChange");
+          final int _cursorIndexOfEstimatedPosSource = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosSource");
+          final int _cursorIndexOfTotalKmPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKmPerHour");
+          final int _cursorIndexOfAdditionalFields = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalFields");
+          final int _cursorIndexOfIdTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "idTrack");
+          final int _cursorIndexOfIdPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "idPerson");
+          final int _cursorIndexOfRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "rounds");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+          final int _cursorIndexOfStartGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "startGroup");
+          final int _cursorIndexOfTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "team");
+          final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+          final int _cursorIndexOfRaceScheduledStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledStartDateTime");
+          final int _cursorIndexOfRaceScheduledEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledEndDateTime");
           final SplitResultData _result;
           // Only the first row is read. The query has no ORDER BY, so when several rows share this
           // idParticipant, which one comes first is left to SQLite. When no row matches, the
@@ -1698,11 +1693,11 @@ public final class SplitResultDao_Impl implements SplitResultDao {
         }
       }
 
-      // The bound statement is shared across all re-runs of this query. Its v() call therefore
+      // The bound statement is shared across all re-runs of this query. Its release() call therefore
       // waits until the callable is collected, not until a single run finishes.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -1712,78 +1707,78 @@ public final class SplitResultDao_Impl implements SplitResultDao {
   @Override
   public SplitResultData getSplitResultStatic(String idParticipant) {
     final String _sql = "SELECT * FROM splitresults WHERE idParticipant = ?";
-    final m_2 _statement = m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id bound as NULL matches no row in SQL, so the result is null.
     if (idParticipant == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idParticipant, _argIndex);
+      _statement.bindString(_argIndex, idParticipant);
     }
     // The check comes before the cursor is opened, so a failure leaves no cursor to close.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Positions are resolved once by name for this single-row read. They must match the columns
       // written by the INSERT.
-      final int _cursorIndexOfIdParticipant = x_2.v(_cursor, "idParticipant");
-      final int _cursorIndexOfIdMeeting = x_2.v(_cursor, "idMeeting");
-      final int _cursorIndexOfMeetingTitle = x_2.v(_cursor, "meetingTitle");
-      final int _cursorIndexOfMeetingDate = x_2.v(_cursor, "meetingDate");
-      final int _cursorIndexOfIdRace = x_2.v(_cursor, "idRace");
-      final int _cursorIndexOfRaceTitle = x_2.v(_cursor, "raceTitle");
-      final int _cursorIndexOfIdEvent = x_2.v(_cursor, "idEvent");
-      final int _cursorIndexOfEventKey = x_2.v(_cursor, "eventKey");
-      final int _cursorIndexOfEventTitle = x_2.v(_cursor, "eventTitle");
-      final int _cursorIndexOfStartNo = x_2.v(_cursor, "startNo");
-      final int _cursorIndexOfGimmick02 = x_2.v(_cursor, "gimmick02");
-      final int _cursorIndexOfFirstname = x_2.v(_cursor, "firstname");
-      final int _cursorIndexOfLastname = x_2.v(_cursor, "lastname");
-      final int _cursorIndexOfTitle = x_2.v(_cursor, "title");
-      final int _cursorIndexOfAddressCity = x_2.v(_cursor, "addressCity");
-      final int _cursorIndexOfAddressState = x_2.v(_cursor, "addressState");
-      final int _cursorIndexOfAddressCountry = x_2.v(_cursor, "addressCountry");
-      final int _cursorIndexOfBirthYear = x_2.v(_cursor, "birthYear");
-      final int _cursorIndexOfBirthDate = x_2.v(_cursor, "birthDate");
-      final int _cursorIndexOfAgeGroup = x_2.v(_cursor, "ageGroup");
-      final int _cursorIndexOfFinishTimeNetSeconds = x_2.v(_cursor, "finishTimeNetSeconds");
-      final int _cursorIndexOfFinishTimeNet = x_2.v(_cursor, "finishTimeNet");
-      final int _cursorIndexOfFinishTimeGrossSeconds = x_2.v(_cursor, "finishTimeGrossSeconds");
-      final int _cursorIndexOfFinishTimeGross = x_2.v(_cursor, "finishTimeGross");
-      final int _cursorIndexOfPlaceNoSex = x_2.v(_cursor, "placeNoSex");
-      final int _cursorIndexOfPlace = x_2.v(_cursor, "place");
-      final int _cursorIndexOfPlaceAgeGroup = x_2.v(_cursor, "placeAgeGroup");
-      final int _cursorIndexOfNationality = x_2.v(_cursor, "nationality");
-      final int _cursorIndexOfSex = x_2.v(_cursor, "sex");
-      final int _cursorIndexOfClub = x_2.v(_cursor, "club");
-      final int _cursorIndexOfCompany = x_2.v(_cursor, "company");
-      final int _cursorIndexOfSplits = x_2.v(_cursor, "splits");
-      final int _cursorIndexOfStatus = x_2.v(_cursor, "status");
-      final int _cursorIndexOfDisqual = x_2.v(_cursor, "disqual");
-      final int _cursorIndexOfStartTime = x_2.v(_cursor, "startTime");
-      final int _cursorIndexOfStartTimeSeconds = x_2.v(_cursor, "startTimeSeconds");
-      final int _cursorIndexOfStartTimeNet = x_2.v(_cursor, "startTimeNet");
-      final int _cursorIndexOfStartTimeNetSeconds = x_2.v(_cursor, "startTimeNetSeconds");
-      final int _cursorIndexOfStartTimeGross = x_2.v(_cursor, "startTimeGross");
-      final int _cursorIndexOfStartTimeGrossSeconds = x_2.v(_cursor, "startTimeGrossSeconds");
-      final int _cursorIndexOfEstimatedFinishTime = x_2.v(_cursor, "estimatedFinishTime");
-      final int _cursorIndexOfEstimatedKm = x_2.v(_cursor, "estimatedKm");
-      final int _cursorIndexOfEstimatedValidUntilKm = x_2.v(_cursor, "estimatedValidUntilKm");
-      final int _cursorIndexOfEstimatedMetersH = x_2.v(_cursor, "estimatedMetersH");
-      final int _cursorIndexOfEstimatedPosDateTimeLastChange = x_2.v(_cursor, "estimatedPosDateTimeLastChange");
-      final int _cursorIndexOfEstimatedPosSource = x_2.v(_cursor, "estimatedPosSource");
-      final int _cursorIndexOfTotalKmPerHour = x_2.v(_cursor, "totalKmPerHour");
-      final int _cursorIndexOfAdditionalFields = x_2.v(_cursor, "additionalFields");
-      final int _cursorIndexOfIdTrack = x_2.v(_cursor, "idTrack");
-      final int _cursorIndexOfIdPerson = x_2.v(_cursor, "idPerson");
-      final int _cursorIndexOfRounds = x_2.v(_cursor, "rounds");
-      final int _cursorIndexOfDisplayName = x_2.v(_cursor, "displayName");
-      final int _cursorIndexOfDisplayNameShort = x_2.v(_cursor, "displayNameShort");
-      final int _cursorIndexOfStartGroup = x_2.v(_cursor, "startGroup");
-      final int _cursorIndexOfTeam = x_2.v(_cursor, "team");
-      final int _cursorIndexOfStartDateTime = x_2.v(_cursor, "startDateTime");
-      final int _cursorIndexOfRaceScheduledStartDateTime = x_2.v(_cursor, "raceScheduledStartDateTime");
-      final int _cursorIndexOfRaceScheduledEndDateTime = x_2.v(_cursor, "raceScheduledEndDateTime");
+      final int _cursorIndexOfIdParticipant = CursorUtil.getColumnIndexOrThrow(_cursor, "idParticipant");
+      final int _cursorIndexOfIdMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "idMeeting");
+      final int _cursorIndexOfMeetingTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingTitle");
+      final int _cursorIndexOfMeetingDate = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingDate");
+      final int _cursorIndexOfIdRace = CursorUtil.getColumnIndexOrThrow(_cursor, "idRace");
+      final int _cursorIndexOfRaceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "raceTitle");
+      final int _cursorIndexOfIdEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "idEvent");
+      final int _cursorIndexOfEventKey = CursorUtil.getColumnIndexOrThrow(_cursor, "eventKey");
+      final int _cursorIndexOfEventTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "eventTitle");
+      final int _cursorIndexOfStartNo = CursorUtil.getColumnIndexOrThrow(_cursor, "startNo");
+      final int _cursorIndexOfGimmick02 = CursorUtil.getColumnIndexOrThrow(_cursor, "gimmick02");
+      final int _cursorIndexOfFirstname = CursorUtil.getColumnIndexOrThrow(_cursor, "firstname");
+      final int _cursorIndexOfLastname = CursorUtil.getColumnIndexOrThrow(_cursor, "lastname");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAddressCity = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCity");
+      final int _cursorIndexOfAddressState = CursorUtil.getColumnIndexOrThrow(_cursor, "addressState");
+      final int _cursorIndexOfAddressCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "addressCountry");
+      final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+      final int _cursorIndexOfBirthDate = CursorUtil.getColumnIndexOrThrow(_cursor, "birthDate");
+      final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+      final int _cursorIndexOfFinishTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNetSeconds");
+      final int _cursorIndexOfFinishTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeNet");
+      final int _cursorIndexOfFinishTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGrossSeconds");
+      final int _cursorIndexOfFinishTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "finishTimeGross");
+      final int _cursorIndexOfPlaceNoSex = CursorUtil.getColumnIndexOrThrow(_cursor, "placeNoSex");
+      final int _cursorIndexOfPlace = CursorUtil.getColumnIndexOrThrow(_cursor, "place");
+      final int _cursorIndexOfPlaceAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "placeAgeGroup");
+      final int _cursorIndexOfNationality = CursorUtil.getColumnIndexOrThrow(_cursor, "nationality");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfClub = CursorUtil.getColumnIndexOrThrow(_cursor, "club");
+      final int _cursorIndexOfCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "company");
+      final int _cursorIndexOfSplits = CursorUtil.getColumnIndexOrThrow(_cursor, "splits");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDisqual = CursorUtil.getColumnIndexOrThrow(_cursor, "disqual");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+      final int _cursorIndexOfStartTimeSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeSeconds");
+      final int _cursorIndexOfStartTimeNet = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNet");
+      final int _cursorIndexOfStartTimeNetSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeNetSeconds");
+      final int _cursorIndexOfStartTimeGross = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGross");
+      final int _cursorIndexOfStartTimeGrossSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimeGrossSeconds");
+      final int _cursorIndexOfEstimatedFinishTime = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedFinishTime");
+      final int _cursorIndexOfEstimatedKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedKm");
+      final int _cursorIndexOfEstimatedValidUntilKm = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedValidUntilKm");
+      final int _cursorIndexOfEstimatedMetersH = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedMetersH");
+      final int _cursorIndexOfEstimatedPosDateTimeLastChange = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosDateTimeLastChange");
+      final int _cursorIndexOfEstimatedPosSource = CursorUtil.getColumnIndexOrThrow(_cursor, "estimatedPosSource");
+      final int _cursorIndexOfTotalKmPerHour = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKmPerHour");
+      final int _cursorIndexOfAdditionalFields = CursorUtil.getColumnIndexOrThrow(_cursor, "additionalFields");
+      final int _cursorIndexOfIdTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "idTrack");
+      final int _cursorIndexOfIdPerson = CursorUtil.getColumnIndexOrThrow(_cursor, "idPerson");
+      final int _cursorIndexOfRounds = CursorUtil.getColumnIndexOrThrow(_cursor, "rounds");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfDisplayNameShort = CursorUtil.getColumnIndexOrThrow(_cursor, "displayNameShort");
+      final int _cursorIndexOfStartGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "startGroup");
+      final int _cursorIndexOfTeam = CursorUtil.getColumnIndexOrThrow(_cursor, "team");
+      final int _cursorIndexOfStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "startDateTime");
+      final int _cursorIndexOfRaceScheduledStartDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledStartDateTime");
+      final int _cursorIndexOfRaceScheduledEndDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "raceScheduledEndDateTime");
       final SplitResultData _result;
       // Only the first row is used. Without ORDER BY, the choice among several rows with the same
       // idParticipant is not defined by this query. With no row at all, null is returned.
@@ -1982,10 +1977,10 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
       return _result;
     } finally {
-      // Closed in finally, then v() is called on the statement, so both run even if reading the
+      // Closed in finally, then release() is called on the statement, so both run even if reading the
       // row throws.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -1997,26 +1992,26 @@ public final class SplitResultDao_Impl implements SplitResultDao {
     final String _sql = "SELECT eventKey FROM splitresults WHERE idMeeting = ? AND idParticipant = ?";
     // The 2 here must equal the number of placeholders in the SQL: one for idMeeting and one for
     // idParticipant.
-    final m_2 _statement = m_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Positions start at 1. idMeeting takes the first placeholder.
     int _argIndex = 1;
     if (idMeeting == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idMeeting, _argIndex);
+      _statement.bindString(_argIndex, idMeeting);
     }
     // The second placeholder is idParticipant. Positions follow the order of the `?` marks in the
     // WHERE clause, not the parameter order of the method.
     _argIndex = 2;
     if (idParticipant == null) {
-      _statement.i(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(idParticipant, _argIndex);
+      _statement.bindString(_argIndex, idParticipant);
     }
     // The check runs after binding but before the cursor is opened, so a failing check never opens
     // a cursor.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // A missing row returns null. With the platform's SQLite cursor, a row whose eventKey is
@@ -2031,10 +2026,10 @@ public final class SplitResultDao_Impl implements SplitResultDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before v() is called on the statement. Both happen in finally, so
+      // The cursor is closed before release() is called on the statement. Both happen in finally, so
       // they run on a normal return and on an exception alike.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

@@ -2,25 +2,20 @@ package de.cyverix.app.common.data;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-
-import coroutine.Resumable;
-
-import dbquery.DbQuery;
-
-import roomsupport.RoomSupport;
-
-import sqlframework.FrameworkStatement;
-
-import sqlstatement.SqlStatement;
-
-import unit.UnitValue;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for the `tracks` table. Each query opens and releases its own statement and
@@ -44,26 +39,26 @@ public final class TrackDao_Impl implements TrackDao {
       // Placeholders are 1-based and follow the column order of the INSERT above. A null field is
       // stored as SQL NULL.
       @Override
-      public void bind(final SqlStatement statement, final TrackData entity) {
+      public void bind(final SupportSQLiteStatement statement, final TrackData entity) {
         if (entity.getMeetingId() == null) {
-          ((FrameworkStatement) statement).bindNull(1);
+          statement.bindNull(1);
         } else {
-          ((FrameworkStatement) statement).bindString(entity.getMeetingId(), 1);
+          statement.bindString(1, entity.getMeetingId());
         }
         if (entity.getTrackId() == null) {
-          ((FrameworkStatement) statement).bindNull(2);
+          statement.bindNull(2);
         } else {
-          ((FrameworkStatement) statement).bindString(entity.getTrackId(), 2);
+          statement.bindString(2, entity.getTrackId());
         }
         if (entity.getColorCss() == null) {
-          ((FrameworkStatement) statement).bindNull(3);
+          statement.bindNull(3);
         } else {
-          ((FrameworkStatement) statement).bindString(entity.getColorCss(), 3);
+          statement.bindString(3, entity.getColorCss());
         }
         if (entity.getEncodedPolyline() == null) {
-          ((FrameworkStatement) statement).bindNull(4);
+          statement.bindNull(4);
         } else {
-          ((FrameworkStatement) statement).bindString(entity.getEncodedPolyline(), 4);
+          statement.bindString(4, entity.getEncodedPolyline());
         }
       }
     };
@@ -74,13 +69,13 @@ public final class TrackDao_Impl implements TrackDao {
    * none do.
    */
   @Override
-  public Object insertAll(final List<TrackData> tracks, final Resumable<? super UnitValue> completion) {
-    return RoomSupport.execute(__db, (Callable<UnitValue>) () -> {
+  public Object insertAll(final List<TrackData> tracks, final Continuation<? super Unit> completion) {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
       __db.beginTransaction();
       try {
         __insertionAdapterOfTrackData.insert(tracks);
         __db.setTransactionSuccessful();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       } finally {
         // If setTransactionSuccessful was not reached because an insert threw, ending the
         // transaction here rolls back all rows.
@@ -102,18 +97,18 @@ public final class TrackDao_Impl implements TrackDao {
     if (meetingId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(meetingId, _argIndex);
+      _statement.bindString(_argIndex, meetingId);
     }
     // Blocking query. Room rejects it while a suspending transaction is open on this thread.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQuery.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter. A missing
       // column throws.
-      final int _cursorIndexOfMeetingId = RoomSupport.getColumnIndexOrThrow(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = RoomSupport.getColumnIndexOrThrow(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = RoomSupport.getColumnIndexOrThrow(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = RoomSupport.getColumnIndexOrThrow(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       final List<TrackData> _result = new ArrayList<TrackData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final TrackData _item;
@@ -132,7 +127,7 @@ public final class TrackDao_Impl implements TrackDao {
     } finally {
       // The cursor is closed and the statement released even if reading a row throws.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -147,21 +142,21 @@ public final class TrackDao_Impl implements TrackDao {
     if (meetingId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(meetingId, _argIndex);
+      _statement.bindString(_argIndex, meetingId);
     }
     _argIndex = 2;
     if (trackId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(trackId, _argIndex);
+      _statement.bindString(_argIndex, trackId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQuery.query(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMeetingId = RoomSupport.getColumnIndexOrThrow(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = RoomSupport.getColumnIndexOrThrow(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = RoomSupport.getColumnIndexOrThrow(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = RoomSupport.getColumnIndexOrThrow(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       final TrackData _result;
       if (_cursor.moveToFirst()) {
         final String _tmpMeetingId;
@@ -179,7 +174,7 @@ public final class TrackDao_Impl implements TrackDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

@@ -5,7 +5,7 @@ import de.cyverix.app.common.AppUtils
 import de.cyverix.app.tracking.TrackingGpsService
 import java.util.Date
 import kotlin.reflect.full.memberProperties
-import re.b_2
+import org.joda.time.DateTime
 
 /**
  * Property names are looked up by reflection in extractStringByReflection, so they must survive
@@ -160,7 +160,7 @@ data class SplitResultData(
         // Arguments are positional and must follow the SplitResult constructor order. That is why
         // idParticipant sits after nationality rather than first.
         fun toSplitResult(): SplitResult {
-                return SplitResult(this.idMeeting, this.meetingTitle, this.meetingDate, this.idRace, this.raceTitle, this.idEvent, this.eventKey, this.eventTitle, this.startNo, this.gimmick02, this.firstname, this.lastname, this.title, this.addressCity, this.addressState, this.addressCountry, this.birthYear, this.birthDate, this.ageGroup, this.finishTimeNetSeconds, this.finishTimeNet, this.finishTimeGrossSeconds, this.finishTimeGross, this.placeNoSex, this.place, this.placeAgeGroup, this.nationality, this.idParticipant, this.sex, this.club, this.company, this.splits, this.status, this.disqual, this.startTime, this.startTimeSeconds, this.startTimeNet, this.startTimeNetSeconds, this.startTimeGross, this.startTimeGrossSeconds, this.estimatedFinishTime, this.estimatedKm, this.estimatedValidUntilKm, this.estimatedMetersH, this.estimatedPosDateTimeLastChange, this.estimatedPosSource, this.totalKmPerHour, this.additionalFields, this.idTrack, this.idPerson, this.rounds, this.displayName, this.displayNameShort, this.startGroup, this.team, this.startDateTime, b_2(this.raceScheduledStartDateTime), b_2(this.raceScheduledEndDateTime))
+                return SplitResult(this.idMeeting, this.meetingTitle, this.meetingDate, this.idRace, this.raceTitle, this.idEvent, this.eventKey, this.eventTitle, this.startNo, this.gimmick02, this.firstname, this.lastname, this.title, this.addressCity, this.addressState, this.addressCountry, this.birthYear, this.birthDate, this.ageGroup, this.finishTimeNetSeconds, this.finishTimeNet, this.finishTimeGrossSeconds, this.finishTimeGross, this.placeNoSex, this.place, this.placeAgeGroup, this.nationality, this.idParticipant, this.sex, this.club, this.company, this.splits, this.status, this.disqual, this.startTime, this.startTimeSeconds, this.startTimeNet, this.startTimeNetSeconds, this.startTimeGross, this.startTimeGrossSeconds, this.estimatedFinishTime, this.estimatedKm, this.estimatedValidUntilKm, this.estimatedMetersH, this.estimatedPosDateTimeLastChange, this.estimatedPosSource, this.totalKmPerHour, this.additionalFields, this.idTrack, this.idPerson, this.rounds, this.displayName, this.displayNameShort, this.startGroup, this.team, this.startDateTime, DateTime(this.raceScheduledStartDateTime), DateTime(this.raceScheduledEndDateTime))
         }
 
 

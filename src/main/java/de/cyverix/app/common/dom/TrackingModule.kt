@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-import re.b_2
+import org.joda.time.DateTime
 
-import se.d
+import org.joda.time.ReadableInstant
 
 /**
  * Every constructor parameter has a default, so Kotlin also generates a no-argument constructor.
@@ -168,20 +168,20 @@ data class TrackingModule(
     ): Serializable
 
     fun isTrackingTimeFrameOpen(
-        raceScheduledStartDateTime: b_2?,
-        raceScheduledEndDateTime: b_2?
+        raceScheduledStartDateTime: DateTime?,
+        raceScheduledEndDateTime: DateTime?
     ): Boolean {
 
         // configured tracking begin/end take precedence over the race schedule
-        val start: d = b_2(startConditions?.trackingBegin ?:
+        val start: ReadableInstant = DateTime(startConditions?.trackingBegin ?:
         raceScheduledStartDateTime)
-        val end: d = b_2(startConditions?.trackingEnd ?:
+        val end: ReadableInstant = DateTime(startConditions?.trackingEnd ?:
         raceScheduledEndDateTime)
         // Open only strictly between start and end: a current time equal to either bound counts as
         // closed. The clock is read once for each comparison, so the two checks may see slightly
         // different times.
-        return (start.k()
-                < System.currentTimeMillis()) && end.k() > System.currentTimeMillis()
+        return (start.millis
+                < System.currentTimeMillis()) && end.millis > System.currentTimeMillis()
 
     }
 
@@ -193,17 +193,17 @@ data class TrackingModule(
         ): Boolean {
 
         // unparseable dates are passed on as missing
-        var start: b_2? = null
+        var start: DateTime? = null
         try {
-            start = b_2(raceScheduledStartDateTime)
+            start = DateTime(raceScheduledStartDateTime)
 
         } catch (e : IllegalArgumentException) {
         }
 
         // Same fallback as for the start date: an end string that fails to parse is passed on as
         // null.
-        val end: b_2? = try {
-            b_2(raceScheduledEndDateTime)
+        val end: DateTime? = try {
+            DateTime(raceScheduledEndDateTime)
         } catch (e : IllegalArgumentException){
             null
         }

@@ -9,21 +9,21 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import datetime.DateTimeValue;
+import org.joda.time.DateTime;
 
 /**
- * Gson adapter for DateTimeValue that writes toString() and reads the string back through the
+ * Gson adapter for DateTime that writes toString() and reads the string back through the
  * constructor, so both must agree on one format.
  */
-public class DateTimeTypeConverter implements JsonSerializer<DateTimeValue>, JsonDeserializer<DateTimeValue> {
+public class DateTimeTypeConverter implements JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
 
     @Override
-    public DateTimeValue deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
-        return new DateTimeValue(jsonElement.getAsString());
+    public DateTime deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        return new DateTime(jsonElement.getAsString());
     }
 
     @Override
-    public JsonElement serialize(DateTimeValue jodaTime, Type type, JsonSerializationContext jsonSerializationContext) {
+    public JsonElement serialize(DateTime jodaTime, Type type, JsonSerializationContext jsonSerializationContext) {
         return new JsonPrimitive(jodaTime.toString());
     }
 }

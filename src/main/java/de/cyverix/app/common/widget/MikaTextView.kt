@@ -5,12 +5,12 @@ import android.util.AttributeSet
 
 import de.cyverix.app.common.AppUtils
 
-import m8.a_2
+import com.google.android.material.textview.MaterialTextView
 
 /**
  * Text view that applies the app's custom font.
  */
-open class MikaTextView : a_2, CustomFontAwareView {
+open class MikaTextView : MaterialTextView, CustomFontAwareView {
 
     companion object {
         /**

@@ -1,0 +1,84 @@
+package de.cyverix.app.common.data
+
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.GsonBuilder
+import de.cyverix.app.common.dom.SplitResultList
+import de.cyverix.app.common.util.DateTimeTypeConverter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppDatabaseTest {
+
+    private val db = AppDatabase.getInstance(ApplicationProvider.getApplicationContext())
+
+    @Test
+    fun favoritesAreKeptPerMeeting() = runBlocking(Dispatchers.IO) {
+        val dao = db.favoritesDao()
+        dao.insert(FavoriteData("p1", "m1", "Anna Berg", "A. Berg", "Club", "HM"))
+        dao.insert(FavoriteData("p2", "m1", "Carl Dahl", null, null, "M"))
+        dao.insert(FavoriteData("p1", "m2", "Anna Berg", null, null, "M"))
+        val repository = FavoritesRepository.getInstance(dao)
+
+        assertEquals(2, repository.countForMeetingId("m1"))
+        assertEquals("Anna Berg", repository.getFavoriteData("m1", "p1").displayName)
+        assertEquals(listOf("p1", "p2"), dao.getAllIdsStatic("m1").sortedBy { it })
+        dao.deleteById("m1", "p1")
+        assertEquals(listOf("p2"), dao.getAllIdsStatic("m1"))
+        assertEquals(1, repository.countForMeetingId("m2"))
+    }
+
+    @Test
+    fun meetingPrefsRowIsWrittenAndReadBack() = runBlocking(Dispatchers.IO) {
+        val dao = db.meetingPrefsDao()
+        dao.insert(
+            MeetingPrefData(
+                "m1", lastVisited = DateTime.parse("2026-05-01T10:00:00Z"),
+                newsPushes = mutableMapOf("news" to true), mapPreferences = mutableMapOf("_mapstyle" to "satellite")
+            )
+        )
+        dao.setLogin("m1", "p7", "RL7", "person7")
+        dao.setTimingPush("m1", true)
+        dao.insert(MeetingPrefData("m2", lastVisited = DateTime.parse("2026-06-01T10:00:00Z")))
+        dao.insert(MeetingPrefData("m3", lastVisited = null))
+
+        val row = dao.getByMeetingId("m1")!!
+        assertEquals("p7", row.loginId)
+        assertEquals("RL7", row.recordLocator)
+        assertTrue(row.isLoggedIn())
+        assertEquals(true, dao.getTimingPush("m1"))
+        assertEquals(mapOf("news" to true), row.newsPushes)
+        assertEquals("satellite", row.mapPreferences["_mapstyle"])
+        // most recently visited first; never visited meetings are left out
+        assertEquals(listOf("m2", "m1"), dao.getMostRecentMeetingIds(5))
+        assertEquals(listOf("m2"), dao.getMostRecentMeetingIds(1))
+        assertNull(dao.getByMeetingId("unknown"))
+    }
+
+    @Test
+    fun splitResultsFromTheApiAreStoredAndReadBack() = runBlocking(Dispatchers.IO) {
+        val json = """{"results":[{"idParticipant":"p1","idMeeting":"m1","eventKey":"HM","displayName":"Anna Berg",
+            "status":"A","estimatedKm":5.5,"splits":[{"key":"5k","km":5.0,"time":1500.0,"estimated":false}],
+            "raceScheduledStartDateTime":"2026-05-01T08:00:00.000Z"}],"countResults":1}"""
+        val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+            .registerTypeAdapter(DateTime::class.java, DateTimeTypeConverter()).create()
+        val results = gson.fromJson(json, SplitResultList::class.java).results!!
+        val dao = db.splitResultDao()
+        dao.insertAll(results.map { it.toSplitResultData() })
+
+        val stored = dao.getSplitResultStatic("p1")
+        assertEquals("Anna Berg", stored.displayName)
+        assertEquals(5.5, stored.estimatedKm, 0.0)
+        assertEquals(1500.0, stored.getLastTimedSplit()!!.time!!, 0.0)
+        assertEquals("HM", dao.getEventKey("m1", "p1"))
+        assertEquals(DateTime.parse("2026-05-01T08:00:00.000Z").millis,
+            DateTime.parse(stored.raceScheduledStartDateTime).millis)
+    }
+}
