@@ -1,0 +1,395 @@
+package de.cyverix.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import de.cyverix.app.common.AppConstants.AppEnvironmentEnum;
+import de.cyverix.app.common.SharedPrefsManager;
+import de.cyverix.app.common.data.AppDatabase;
+import de.cyverix.app.common.data.MeetingPrefData;
+import de.cyverix.app.common.data.OverlayCategoryData;
+import de.cyverix.app.common.data.OverlayData;
+import de.cyverix.app.common.data.TrackData;
+import de.cyverix.app.common.dom.GlobalConfig;
+import de.cyverix.app.common.dom.I18N;
+import de.cyverix.app.common.dom.Meeting;
+import de.cyverix.app.common.dom.MeetingConfig;
+import de.cyverix.app.common.dom.Meetings;
+import de.cyverix.app.common.dom.SplitResultData;
+import de.cyverix.app.common.task.AppInitWorker;
+import de.cyverix.app.common.task.api.GlobalConfigWorker;
+import de.cyverix.app.common.task.api.MeetingDataWorker;
+import de.cyverix.app.common.task.api.MeetingListWorker;
+import de.cyverix.app.common.task.api.SplitCallWorker;
+import de.cyverix.app.tracking.PositionsUploadWorker;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Pair;
+
+/**
+ * The app's state shared by all screens: configs, the current meeting and its prefs, i18n strings,
+ * and the background work that loads them. It provides WorkManager's configuration, so WorkManager
+ * starts on first use. Callers use both the getter and the property form, so it is written in Java.
+ */
+public class MikaApplication extends Application implements Configuration.Provider {
+
+    private static final String TAG = "MikaApplication";
+
+    private GlobalConfig globalConfig;
+    private Meetings meetingList;
+    private final Map<String, MeetingConfig> allMeetingConfigs = new LinkedHashMap<>();
+    private final Map<String, I18N> i18nStringsList = new HashMap<>();
+    private String meetingId;
+    private MeetingPrefData meetingPrefs;
+    private final MutableLiveData<Boolean> meetingInitialized = new MutableLiveData<>(false);
+    private Activity currentActivity;
+    private Tracker defaultTracker;
+    private Boolean pushInitialized;
+
+    private List<OverlayCategoryData> overlayCategories = Collections.emptyList();
+    private List<OverlayData> overlays = Collections.emptyList();
+    private List<TrackData> tracks = Collections.emptyList();
+    private final Map<String, String> geoPositionNextDateTime = new HashMap<>();
+
+    private final Set<String> splitCallIds = new LinkedHashSet<>();
+    private Map<String, SplitResultData> latestSplitResults = Collections.emptyMap();
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
+    }
+
+    // ENVIRONMENT
+
+    public AppEnvironmentEnum getEnvironment() {
+        return SharedPrefsManager.INSTANCE.getAppEnvironment(this);
+    }
+
+    public String getBaseURL() {
+        switch (getEnvironment()) {
+            case TEST: return BuildConfig.BASE_URL_TEST;
+            case STAGE: return BuildConfig.BASE_URL_STAGE;
+            default: return BuildConfig.BASE_URL_PROD;
+        }
+    }
+
+    public String getBaseURLMovement() {
+        return getBaseURL() + BuildConfig.PATH_MOVEMENT;
+    }
+
+    public String getApiKey() {
+        switch (getEnvironment()) {
+            case TEST: return BuildConfig.API_KEY_TEST;
+            case STAGE: return BuildConfig.API_KEY_STAGE;
+            default: return BuildConfig.API_KEY_PROD;
+        }
+    }
+
+    public String getApiKeyMovement() {
+        return getApiKey();
+    }
+
+    // GLOBAL CONFIG AND MEETING LIST
+
+    public GlobalConfig getGlobalConfig() {
+        return globalConfig;
+    }
+
+    public void setGlobalConfig(GlobalConfig globalConfig) {
+        this.globalConfig = globalConfig;
+    }
+
+    public Boolean getUseGA() {
+        return globalConfig == null ? null : globalConfig.getGlobal().getUseGA();
+    }
+
+    public synchronized Tracker getDefaultTracker() {
+        if (defaultTracker == null) {
+            defaultTracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
+        }
+        return defaultTracker;
+    }
+
+    public Meetings getMeetingList() {
+        return meetingList;
+    }
+
+    public void setMeetingList(Meetings meetings) {
+        this.meetingList = meetings;
+    }
+
+    public boolean getHasMultipleMeetings() {
+        return meetingList != null && meetingList.getMeetings() != null && meetingList.getMeetings().size() > 1;
+    }
+
+    /** The only meeting of a single-meeting setup, else the global config's reference meeting. */
+    public String getDefaultMeetingId() {
+        if (meetingList != null && meetingList.getMeetings() != null && meetingList.getMeetings().size() == 1) {
+            return meetingList.getMeetings().get(0).getIdMeeting();
+        }
+        return globalConfig == null ? null : globalConfig.getGlobal().getReferenceMeeting();
+    }
+
+    public Meeting getMeeting(String meetingId) {
+        return meetingList == null ? null : meetingList.getMeetingById(meetingId);
+    }
+
+    public String getMeetingTitle(String meetingId) {
+        Meeting meeting = getMeeting(meetingId);
+        return meeting == null || meeting.getTitleText() == null ? "" : meeting.getTitleText();
+    }
+
+    public Map<String, MeetingConfig> getAllMeetingConfigs() {
+        return allMeetingConfigs;
+    }
+
+    // CURRENT MEETING
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public MeetingConfig getMeetingConfig() {
+        return getMeetingConfig(meetingId);
+    }
+
+    public MeetingConfig getMeetingConfig(String meetingId) {
+        return meetingId == null ? null : allMeetingConfigs.get(meetingId);
+    }
+
+    public void setMeetingConfig(String meetingId, MeetingConfig config) {
+        allMeetingConfigs.put(meetingId, config);
+    }
+
+    public MeetingPrefData getMeetingPrefs() {
+        return meetingPrefs;
+    }
+
+    public void setMeetingPrefs(MeetingPrefData meetingPrefs) {
+        this.meetingPrefs = meetingPrefs;
+    }
+
+    public MutableLiveData<Boolean> isMeetingInitialized() {
+        return meetingInitialized;
+    }
+
+    public boolean isLoggedIn() {
+        return meetingPrefs != null && meetingPrefs.isLoggedIn();
+    }
+
+    /**
+     * Makes meetingId the current meeting and remembers the choice. A meeting whose config is
+     * loaded is initialized at once; otherwise its data is requested and MeetingDataWorker
+     * finishes the initialization.
+     */
+    public void initMeetingId(String meetingId) {
+        MeetingConfig config = getMeetingConfig(meetingId);
+        if (config != null) {
+            initMeetingId(meetingId, config);
+        } else {
+            meetingInitialized.postValue(false);
+            startMeetingDataWorker(meetingId, true);
+        }
+    }
+
+    public void initMeetingId(String meetingId, MeetingConfig config) {
+        setMeetingConfig(meetingId, config);
+        this.meetingId = meetingId;
+        SharedPrefsManager.INSTANCE.set(this, SharedPrefsManager.Key.SELECTED_MEETING, meetingId);
+        new Thread(() -> {
+            AppDatabase db = AppDatabase.Companion.getInstance(this);
+            MeetingPrefData prefs = db.meetingPrefsDao().getByMeetingId(meetingId);
+            if (prefs == null) {
+                prefs = new MeetingPrefData(meetingId);
+            }
+            prefs.setLastVisited(new org.joda.time.DateTime());
+            db.meetingPrefsDao().insert(prefs);
+            meetingPrefs = prefs;
+            meetingInitialized.postValue(true);
+        }).start();
+    }
+
+    /** Leaves the current meeting and forgets the remembered choice. */
+    public void resetMeetingId() {
+        meetingId = null;
+        meetingPrefs = null;
+        meetingInitialized.postValue(false);
+        SharedPrefsManager.INSTANCE.set(this, SharedPrefsManager.Key.SELECTED_MEETING, (String) null);
+    }
+
+    // I18N
+
+    public Map<String, I18N> getI18nStringsList() {
+        return i18nStringsList;
+    }
+
+    public void setI18nStrings(String meetingId, I18N strings) {
+        i18nStringsList.put(meetingId, strings);
+    }
+
+    private I18N currentStrings() {
+        I18N strings = i18nStringsList.get(meetingId);
+        return strings != null ? strings : i18nStringsList.get(getDefaultMeetingId());
+    }
+
+    public String getI18nString(I18N.Key key) {
+        I18N strings = currentStrings();
+        return strings == null ? key.getDefaultStr() : strings.getString(key);
+    }
+
+    public String getI18nString(String key, String defaultStr) {
+        I18N strings = currentStrings();
+        return strings == null ? defaultStr : strings.getString(key, defaultStr);
+    }
+
+    /** Strings of the default meeting, for screens outside a meeting. */
+    public String getDefaultI18nString(I18N.Key key) {
+        I18N strings = i18nStringsList.get(getDefaultMeetingId());
+        return strings == null ? key.getDefaultStr() : strings.getString(key);
+    }
+
+    public String getDefaultI18nString(String key, String defaultStr) {
+        I18N strings = i18nStringsList.get(getDefaultMeetingId());
+        return strings == null ? defaultStr : strings.getString(key, defaultStr);
+    }
+
+    public String getI18nStringForMeetingId(String meetingId, String key, String defaultStr) {
+        I18N strings = i18nStringsList.get(meetingId);
+        return strings == null ? defaultStr : strings.getString(key, defaultStr);
+    }
+
+    // MAP DATA
+
+    public List<OverlayCategoryData> getOverlayCategories() { return overlayCategories; }
+    public void setOverlayCategories(List<OverlayCategoryData> overlayCategories) { this.overlayCategories = overlayCategories; }
+    public List<OverlayData> getOverlays() { return overlays; }
+    public void setOverlays(List<OverlayData> overlays) { this.overlays = overlays; }
+    public List<TrackData> getTracks() { return tracks; }
+    public void setTracks(List<TrackData> tracks) { this.tracks = tracks; }
+    public Map<String, String> getGeoPositionNextDateTime() { return geoPositionNextDateTime; }
+
+    /** The oldest next date time stored for the given participants, or null if one has none. */
+    public String getGeoPositionNextDateTime(String[] ids) {
+        String oldest = null;
+        for (String id : ids) {
+            String next = geoPositionNextDateTime.get(id);
+            if (next == null) return null;
+            if (oldest == null || next.compareTo(oldest) < 0) oldest = next;
+        }
+        return oldest;
+    }
+
+    // SPLIT CALLS
+
+    public Set<String> getSplitCallIds() { return splitCallIds; }
+    public Map<String, SplitResultData> getLatestSplitResults() { return latestSplitResults; }
+    public void setLatestSplitResults(Map<String, SplitResultData> results) { this.latestSplitResults = results; }
+
+    public void requestSplitCalls() {
+        requestSplitCalls(null);
+    }
+
+    /** Adds the participant (if any) to the polled ids and (re)starts the polling. */
+    public void requestSplitCalls(String participantId) {
+        if (participantId != null) splitCallIds.add(participantId);
+        if (splitCallIds.isEmpty() || meetingId == null) return;
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SplitCallWorker.class)
+                .setInputData(new Data.Builder()
+                        .putString("meetingId", meetingId)
+                        .putString(SplitCallWorker.INPUT_DATA_FLAG, participantId)
+                        .putString("participantIdString", String.join(",", splitCallIds))
+                        .build())
+                .build();
+        WorkManager.getInstance(this).enqueueUniqueWork(SplitCallWorker.WORK_REQUEST_SPLIT_CALLS, ExistingWorkPolicy.REPLACE, request);
+    }
+
+    public void stopSplitCalls() {
+        splitCallIds.clear();
+        WorkManager.getInstance(this).cancelUniqueWork(SplitCallWorker.WORK_REQUEST_SPLIT_CALLS);
+    }
+
+    /** Stops polling the participant; the others go on. */
+    public void stopSplitCalls(String participantId) {
+        splitCallIds.remove(participantId);
+        if (splitCallIds.isEmpty()) stopSplitCalls();
+    }
+
+    // WORK
+
+    public void startGlobalConfigWorker() {
+        enqueue("globalConfigRequest", GlobalConfigWorker.class, Data.EMPTY);
+    }
+
+    public void startMeetingListWorker() {
+        enqueue("meetingListRequest", MeetingListWorker.class, Data.EMPTY);
+    }
+
+    public void startMeetingDataWorker(String meetingId) {
+        startMeetingDataWorker(meetingId, false);
+    }
+
+    /** Loads one meeting's data; with initMeeting it becomes the current meeting when loaded. */
+    public void startMeetingDataWorker(String meetingId, boolean initMeeting) {
+        enqueue("meetingConfigRequest" + meetingId, MeetingDataWorker.class, new Data.Builder()
+                .putString("meetingId", meetingId).putBoolean("initMeeting", initMeeting).build());
+    }
+
+    public void startAppInitWorker() {
+        enqueue("appInit", AppInitWorker.class, Data.EMPTY);
+    }
+
+    public void uploadPositions() {
+        enqueue("positionUpload", PositionsUploadWorker.class, Data.EMPTY);
+    }
+
+    private void enqueue(String uniqueName, Class<? extends androidx.work.ListenableWorker> worker, Data input) {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).setInputData(input).build();
+        WorkManager.getInstance(this).enqueueUniqueWork(uniqueName, ExistingWorkPolicy.REPLACE, request);
+    }
+
+    // ACTIVITIES, PUSH AND EVENTS
+
+    public Activity getCurrentActivity() { return currentActivity; }
+    public void setCurrentActivity(Activity activity) { currentActivity = activity; }
+
+    public void clearCurrentActivity(Activity activity) {
+        if (currentActivity == activity) currentActivity = null;
+    }
+
+    public Boolean getPushInitialized() { return pushInitialized; }
+    public void setPushInitialized(Boolean pushInitialized) { this.pushInitialized = pushInitialized; }
+
+    /** Analytics events are logged; no analytics service is configured for this build. */
+    @SafeVarargs
+    public final void sendFirebaseEvent(String name, Pair<String, String>... params) {
+        StringBuilder text = new StringBuilder(name);
+        for (Pair<String, String> param : params) {
+            text.append(' ').append(param.getFirst()).append('=').append(param.getSecond());
+        }
+        Log.d(TAG, "event: " + text);
+    }
+
+    public void sendFirebaseScreenViewEvent(String name) {
+        sendFirebaseEvent("screen_view", new Pair<>("screen_name", name));
+    }
+}
