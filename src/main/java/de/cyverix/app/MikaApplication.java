@@ -142,12 +142,13 @@ public class MikaApplication extends Application implements Configuration.Provid
         return meetingList != null && meetingList.getMeetings() != null && meetingList.getMeetings().size() > 1;
     }
 
-    /** The only meeting of a single-meeting setup, else the global config's reference meeting. */
+    /** The global config's reference meeting, else the first meeting of the list. */
     public String getDefaultMeetingId() {
-        if (meetingList != null && meetingList.getMeetings() != null && meetingList.getMeetings().size() == 1) {
-            return meetingList.getMeetings().get(0).getIdMeeting();
+        String reference = globalConfig == null ? null : globalConfig.getGlobal().getReferenceMeeting();
+        if (reference != null || meetingList == null || meetingList.getMeetings() == null || meetingList.getMeetings().isEmpty()) {
+            return reference;
         }
-        return globalConfig == null ? null : globalConfig.getGlobal().getReferenceMeeting();
+        return meetingList.getMeetings().get(0).getIdMeeting();
     }
 
     public Meeting getMeeting(String meetingId) {

@@ -30,9 +30,8 @@ import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.SplashActivity
 import de.cyverix.app.settings.DebugActivity
 import kotlin.math.ceil
-import nd.r_2
-import y0.a1_2
-import y0.z0_2
+import androidx.core.view.WindowCompat
+import com.google.android.gms.analytics.HitBuilders
 
 /**
  * Base for app screens: lifecycle logging, lazily built repositories, config-reload handling, the
@@ -165,7 +164,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.v(tag, "-- CREATED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- CREATED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
 
         if (missingConfig) {
             Log.d(tag, "App might have been killed by OS. Initializing ConfigReload...")
@@ -174,22 +173,22 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     override fun onStart() {
         super.onStart()
-        Log.v(tag, "-- STARTED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- STARTED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
 
         // Screen tracking runs only when the config has useGA set to true. A missing config skips
         // it.
         if (getGlobalConfig()?.useGA == true) {
             val screenName = screenName
             val tracker = mikaApplication.defaultTracker
-            tracker.f(
+            tracker.set(
                 "&cd",
                 String.format(
                     "Screen~%s",
                     screenName
                 )
             ) // Track that we are in the screen named <we are in>
-            val screenNameEvent = v5.f_2().a() // Build the event
-            tracker.d(screenNameEvent) // Send the event
+            val screenNameEvent = HitBuilders.ScreenViewBuilder().build() // Build the event
+            tracker.send(screenNameEvent) // Send the event
             Log.v(tag, String.format("Google Analytics Logging activity start: %s", screenName))
         }
     }
@@ -197,7 +196,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
     override fun onPause() {
         super.onPause()
         mikaApplication.clearCurrentActivity(this)
-        Log.v(tag, "-- PAUSED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- PAUSED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
     }
 
     override fun onRequestPermissionsResult(
@@ -302,7 +301,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     override fun onResume() {
         super.onResume()
-        Log.v(tag, "-- RESUMED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- RESUMED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
         // update "currentActivity" in our global Application class
         mikaApplication.setCurrentActivity(this)
     }
@@ -314,7 +313,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     override fun onStop() {
         super.onStop()
-        Log.v(tag, "-- STOPPED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- STOPPED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
     }
 
 
@@ -323,7 +322,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         super.onDestroy()
         // Cleared here as well as in onPause, so a destroyed activity is not left registered.
         mikaApplication.clearCurrentActivity(this)
-        Log.v(tag, "-- DESTROYED -- ${r_2.i2(javaClass.toString())} (TASK ID: $taskId) --")
+        Log.v(tag, "-- DESTROYED -- ${javaClass.toString().substringAfterLast('.')} (TASK ID: $taskId) --")
     }
 
     fun setAppBarColors(statusBarColor: Int, isStatusBarColorDark: Boolean) {
@@ -333,14 +332,10 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         window.navigationBarColor = getGlobalConfig()?.getColor(19, Color.BLACK) ?: Color.BLACK
         // makes sure the decor view is installed
         window.decorView
-        val windowInsetsController = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a1_2(window)
-        } else {
-            z0_2(window)
-        }
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         // light status bar icons on dark backgrounds
-        windowInsetsController.B0(!isStatusBarColorDark)
+        windowInsetsController.setAppearanceLightStatusBars(!isStatusBarColorDark)
         // A missing lightStatusBar counts as true, so false is passed in that case.
-        windowInsetsController.A0(!(getGlobalConfig()?.lightStatusBar ?: true))
+        windowInsetsController.setAppearanceLightNavigationBars(!(getGlobalConfig()?.lightStatusBar ?: true))
     }
 }

@@ -13,8 +13,7 @@ import de.cyverix.app.R
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.home.MeetingViewModel
 import de.cyverix.app.settings.DebugActivity
-import y0.a1_2
-import y0.z0_2
+import androidx.core.view.WindowCompat
 
 /**
  * Fragments built on this must be hosted by MeetingActivity. The toolbar and status-bar styling
@@ -83,13 +82,9 @@ abstract class MeetingBaseFragment : Fragment() {
         val window = meetingActivity.window
         // makes sure the decor view is installed
         meetingActivity.window.decorView
-        val windowInsetsController = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a1_2(window)
-        } else {
-            z0_2(window)
-        }
+        val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         // light status bar icons on dark header colors
-        windowInsetsController.B0(!isDarkHeaderColor)
+        windowInsetsController.setAppearanceLightStatusBars(!isDarkHeaderColor)
 
         // color the status bar space as well
         meetingActivity.binding.statusBarSpace.setBackgroundColor(headerColor)

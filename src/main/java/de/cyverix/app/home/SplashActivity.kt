@@ -271,7 +271,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun showSingleMeetingActivity (meetingId: String?) {
         with(mikaApplication) {
-            isMeetingInitialized().l(
+            isMeetingInitialized().setValue(
                 false)
 
             // Navigation happens only when this reports true; see onMeetingInitializedChanged.
@@ -401,7 +401,7 @@ class SplashActivity : AppCompatActivity() {
             // after the one before them succeeds, so failures are reported in order: GC01, then
             // ML01, then MC00/MC01. LiveData gives the current value to a new observer, so a state
             // reached before this line is still delivered.
-            appInitManager.c("globalConfigRequest").observe(
+            appInitManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observe(
                 this@SplashActivity,
                 Observer { onGlobalConfigWorkResult(appInitManager, it) }
             )
@@ -433,7 +433,7 @@ class SplashActivity : AppCompatActivity() {
 
                 mikaApplication.apply {
                     startMeetingDataWorker(
-                        meetingId = defaultMeetingId) // initialize with DEFAULT meeting ID, possibly switch later on
+                        defaultMeetingId) // initialize with DEFAULT meeting ID, possibly switch later on
 
                     // Billing is set up only when the flag is true. A null config or flag leaves
                     // it uninitialized.
@@ -452,7 +452,7 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
 
-                appInitManager.c("meetingListRequest").observe(
+                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingListRequest").observe(
                     this@SplashActivity,
                     Observer { onMeetingListWorkResult(appInitManager, it) }
                 )
@@ -482,7 +482,7 @@ class SplashActivity : AppCompatActivity() {
 
                 // The request name ends with the meeting ID, so each meeting's config work is
                 // watched under its own name. For example, ID "42" gives "meetingConfigRequest42".
-                appInitManager.c("meetingConfigRequest" + mikaApplication.defaultMeetingId).observe(
+                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + mikaApplication.defaultMeetingId).observe(
                     this@SplashActivity,
                     Observer {
                         onDefaultMeetingConfigResult(appInitManager, it) }
@@ -530,9 +530,9 @@ class SplashActivity : AppCompatActivity() {
 
                     } else {
                         mikaApplication.startMeetingDataWorker (
-                            meetingId = selectedMeetingId)
+                            selectedMeetingId)
 
-                        appInitManager.c("meetingConfigRequest" + selectedMeetingId).observe(
+                        appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + selectedMeetingId).observe(
                             this@SplashActivity,
                             Observer {
                                 onSelectedMeetingWorkResult(selectedMeetingId, it) }
