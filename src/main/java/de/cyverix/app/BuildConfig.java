@@ -18,6 +18,9 @@ public final class BuildConfig {
     public static final String API_KEY_STAGE = "stage-key";
     public static final String API_KEY_PROD = "prod-key";
 
+    /** AWS SNS and Cognito identity: the replacement on this machine (see AWSUtils). */
+    public static final String AWS_ENDPOINT = "http://127.0.0.1:8089/aws/";
+
     private BuildConfig() {
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import de.cyverix.app.common.AppConstants.AppEnvironmentEnum;
 import de.cyverix.app.common.SharedPrefsManager;
+import de.cyverix.app.common.billing.BillingDataSource;
 import de.cyverix.app.common.data.AppDatabase;
 import de.cyverix.app.common.data.MeetingPrefData;
 import de.cyverix.app.common.data.OverlayCategoryData;
@@ -24,6 +25,7 @@ import de.cyverix.app.common.data.OverlayData;
 import de.cyverix.app.common.data.TrackData;
 import de.cyverix.app.common.dom.GlobalConfig;
 import de.cyverix.app.common.dom.I18N;
+import de.cyverix.app.common.dom.IAPContent;
 import de.cyverix.app.common.dom.Meeting;
 import de.cyverix.app.common.dom.MeetingConfig;
 import de.cyverix.app.common.dom.Meetings;
@@ -33,8 +35,8 @@ import de.cyverix.app.common.task.api.GlobalConfigWorker;
 import de.cyverix.app.common.task.api.MeetingDataWorker;
 import de.cyverix.app.common.task.api.MeetingListWorker;
 import de.cyverix.app.common.task.api.SplitCallWorker;
-import de.cyverix.app.tracking.PositionsUploadWorker;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -64,6 +66,7 @@ public class MikaApplication extends Application implements Configuration.Provid
     private Activity currentActivity;
     private Tracker defaultTracker;
     private Boolean pushInitialized;
+    private BillingDataSource billingDataSource;
 
     private List<OverlayCategoryData> overlayCategories = Collections.emptyList();
     private List<OverlayData> overlays = Collections.emptyList();
@@ -128,6 +131,30 @@ public class MikaApplication extends Application implements Configuration.Provid
             defaultTracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
         }
         return defaultTracker;
+    }
+
+    // IN-APP PURCHASES
+
+    /** Null until initBillingClient is called. */
+    public BillingDataSource getBillingDataSource() {
+        return billingDataSource;
+    }
+
+    /**
+     * Creates the billing data source for the products of the global config, at once (it connects
+     * in the background); on later calls it reconnects if the connection is down.
+     */
+    public synchronized void initBillingClient() {
+        if (billingDataSource != null) {
+            billingDataSource.reconnect();
+            return;
+        }
+        List<String> skus = new ArrayList<>();
+        List<IAPContent> iapContent = globalConfig == null ? null : globalConfig.getGlobal().getIapContent();
+        if (iapContent != null) {
+            for (IAPContent content : iapContent) skus.add(content.getProductID());
+        }
+        billingDataSource = new BillingDataSource(this, skus);
     }
 
     public Meetings getMeetingList() {
@@ -357,10 +384,6 @@ public class MikaApplication extends Application implements Configuration.Provid
 
     public void startAppInitWorker() {
         enqueue("appInit", AppInitWorker.class, Data.EMPTY);
-    }
-
-    public void uploadPositions() {
-        enqueue("positionUpload", PositionsUploadWorker.class, Data.EMPTY);
     }
 
     private void enqueue(String uniqueName, Class<? extends androidx.work.ListenableWorker> worker, Data input) {

@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 
-import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.auth.CognitoCredentialsProvider
 import com.amazonaws.regions.RegionUtils
 import com.amazonaws.services.sns.AmazonSNSClient
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest
 import com.amazonaws.services.sns.model.DeleteEndpointRequest
 
+import de.cyverix.app.BuildConfig
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.SharedPrefsManager
 
@@ -63,10 +63,7 @@ interface AWSUtilsBase {
 		// Credentials load on the IO dispatcher, so init returns before credentialsProvider is
 		// set; calls made before then fail in createSNSClient and return null or false.
 		CoroutineScope(Dispatchers.IO).launch {
-			credentialsProvider = CognitoCachingCredentialsProvider(
-				context,
-				AWSUtils.REGION
-			)
+			credentialsProvider = AWSUtils.createCredentialsProvider(context)
 		}
 	}
 
@@ -145,8 +142,9 @@ interface AWSUtilsBase {
 		var subscription_arn: String? = null
 		try {
 			val client = createSNSClient()
-			val subscription = client.m(
+			val subscription = client.subscribe(
 				topicArn,
+				"application",
 				endpointARN
 			)
 			if (subscription != null) {
@@ -187,9 +185,11 @@ interface AWSUtilsBase {
 		if (credentialsProvider?.credentials == null) {
 			throw IllegalStateException("Call AWSUtils.init() first")
 		}
-		// Each call builds a new client from the current credentials and AWSUtils.REGION.
+		// Each call builds a new client from the current credentials and AWSUtils.REGION, pointed
+		// at BuildConfig.AWS_ENDPOINT (setRegion would replace an endpoint set before it).
 		val client = AmazonSNSClient(credentialsProvider!!.credentials)
 		client.setRegion(RegionUtils.getRegion(AWSUtils.REGION.getName()))
+		client.setEndpoint(BuildConfig.AWS_ENDPOINT)
 		return client
 	}
 

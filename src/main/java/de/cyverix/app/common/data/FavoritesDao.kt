@@ -37,7 +37,7 @@ interface FavoritesDao {
      * @param meetingId
      */
     @Query("SELECT participantId FROM favorites WHERE meetingId like (:meetingId)")
-    fun getAllIdsStatic(meetingId: String): List<String?>
+    fun getAllIdsStatic(meetingId: String): List<String>
 
     /**
      * Get all favorite meeting ids

@@ -25,7 +25,7 @@ import org.joda.time.DateTime
  * One row per meeting: meetingId is both the primary key and a unique index. The defaults let a
  * row be created from the id alone, with the tutorial shown and no login.
  */
-data class MeetingPrefData(
+data class MeetingPrefData @JvmOverloads constructor(
     @PrimaryKey val meetingId: String = "",
     var showTutorial: Boolean = true,
     var lastVisited: DateTime? = DateTime(),

@@ -46,7 +46,7 @@ interface MeetingPrefsDao {
     // macro: set_login
     @Transaction
     @Query("UPDATE MeetingPref SET loginId = :loginId, recordLocator = :recordLocator, personId = :personId WHERE meetingId = :meetingId")
-    fun setLogin(meetingId: String, loginId: String, recordLocator: String, personId: String)
+    fun setLogin(meetingId: String, loginId: String?, recordLocator: String?, personId: String?)
 
     // macro: audio feedback
     @Transaction

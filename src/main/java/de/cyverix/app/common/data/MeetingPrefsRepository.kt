@@ -7,7 +7,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import re.b_2
+import org.joda.time.DateTime
 
 /**
  * Setters write the database on a new IO coroutine and return at once. For the current meeting
@@ -182,7 +182,7 @@ class MeetingPrefsRepository private constructor(
         }
     }
 
-    fun setNewsPush(meetingId: String, moduleName: String, value: Boolean?) {
+    fun setNewsPush(meetingId: String, moduleName: String, value: Boolean) {
         if (meetingId.isBlank()) {
             return
         }
@@ -234,7 +234,7 @@ class MeetingPrefsRepository private constructor(
         }
     }
 
-    fun updateLastVisited(meetingId: String, dateTime: b_2 = b_2()) {
+    fun updateLastVisited(meetingId: String, dateTime: DateTime = DateTime()) {
         CoroutineScope(Dispatchers.IO).launch {
             // The value is stored as its toString() form.
             meetingPrefsDao.setLastVisited(meetingId, dateTime.toString())

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.google.android.gms.analytics.HitBuilders
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.AppUtils
-import v5.c_2
 
 class AppInitWorker(context: Context,
                     workerParameters: WorkerParameters) :
@@ -32,13 +32,13 @@ class AppInitWorker(context: Context,
     }
     private fun initGoogleAnalytics() {
         try {
-            // Stays empty if the package lookup fails, and the version event is still sent with an
-            // empty label.
+            // Stays empty if the package lookup fails or names no version, and the version event is
+            // still sent with an empty label.
             var appVersion = ""
             val packageManager = mikaApplication.packageManager
             try {
                 val packageInfo = packageManager.getPackageInfo(mikaApplication.packageName, 0)
-                appVersion = packageInfo.versionName
+                appVersion = packageInfo.versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 Log.e(tag, e.message!!)
             }
@@ -47,11 +47,11 @@ class AppInitWorker(context: Context,
             // A null useGA counts as off.
             if (mikaApplication.useGA == true) {
                 val _defaultTracker = mikaApplication.defaultTracker
-                val _builder = c_2()
-                _builder.b("&ec", "Action")
-                _builder.b("&ea", "Version")
-                _builder.b("&el", appVersion)
-                _defaultTracker.d(_builder.a())
+                val _builder = HitBuilders.EventBuilder()
+                _builder.set("&ec", "Action")
+                _builder.set("&ea", "Version")
+                _builder.set("&el", appVersion)
+                _defaultTracker.send(_builder.build())
             }
         } catch (e: Exception) {
             // Any tracking error is swallowed so that doWork still returns success.

@@ -20,6 +20,7 @@ import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import org.joda.time.DateTime
 import org.json.JSONException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -41,7 +42,7 @@ open class ApiHubWorker(
 
     val gson: Gson = GsonBuilder()
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-        .registerTypeAdapter(re.b_2::class.java, DateTimeTypeConverter())
+        .registerTypeAdapter(DateTime::class.java, DateTimeTypeConverter())
         .excludeFieldsWithoutExposeAnnotation()
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
         .create()
@@ -71,8 +72,8 @@ open class ApiHubWorker(
         val packageManager: PackageManager = applicationContext.packageManager
         return try {
             // The app's versionName serves as the User-Agent. It is an empty string when the
-            // package lookup fails.
-            packageManager.getPackageInfo(applicationContext.packageName, 0).versionName
+            // package lookup fails or names no version.
+            packageManager.getPackageInfo(applicationContext.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             Log.e(tag, e.message!!)
             ""
@@ -83,9 +84,9 @@ open class ApiHubWorker(
         val interceptor = Interceptor { chain ->
             val original = chain.request()
             val requestBuilder = original.newBuilder()
-                .a("User-Agent", userAgent)
-                .a("Authorization", authorizationHeader)
-                .a("Content-Type", "application/json")
+                .header("User-Agent", userAgent)
+                .header("Authorization", authorizationHeader)
+                .header("Content-Type", "application/json")
             val request = requestBuilder.build()
             val httpUrl: HttpUrl = request.url
             Log.d(
