@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,49 +113,49 @@ public final class ActivityLoginBinding {
       // Each lookup stores its id before searching, so after a break id names exactly the view
       // that was not found.
       id = R.id.loginButton;
-      MikaButton loginButton = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton loginButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.loginDescription;
-      MikaTextView loginDescription = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView loginDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginDescription == null) {
         break missingId;
       }
 
       id = R.id.loginDescriptionLink;
-      MikaTextView loginDescriptionLink = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView loginDescriptionLink = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginDescriptionLink == null) {
         break missingId;
       }
 
       id = R.id.loginLastName;
-      MikaEditText loginLastName = (MikaEditText) ViewBindings.findChildViewById(id, rootView);
+      MikaEditText loginLastName = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (loginLastName == null) {
         break missingId;
       }
 
       id = R.id.loginRegistrationId;
-      MikaEditText loginRegistrationId = (MikaEditText) ViewBindings.findChildViewById(id, rootView);
+      MikaEditText loginRegistrationId = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (loginRegistrationId == null) {
         break missingId;
       }
 
       id = R.id.main_login;
-      ScrollView mainLogin = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView mainLogin = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mainLogin == null) {
         break missingId;
       }
 
       id = R.id.main_screen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.progressBarHolder;
-      FrameLayout progressBarHolder = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout progressBarHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBarHolder == null) {
         break missingId;
       }

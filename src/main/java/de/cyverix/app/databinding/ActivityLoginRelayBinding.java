@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,13 +99,13 @@ public final class ActivityLoginRelayBinding {
       // Ids are used exactly as declared in the layout, mixing snake_case and camelCase. The field
       // names are their camelCase forms.
       id = R.id.login_relay_apply_button;
-      MikaButton loginRelayApplyButton = (MikaButton) ViewBindings.findChildViewById(id, rootView);
+      MikaButton loginRelayApplyButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (loginRelayApplyButton == null) {
         break missingId;
       }
 
       id = R.id.loginRelayHelpLink;
-      MikaTextView loginRelayHelpLink = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView loginRelayHelpLink = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginRelayHelpLink == null) {
         break missingId;
       }
@@ -112,26 +113,26 @@ public final class ActivityLoginRelayBinding {
       id = R.id.login_relay_introductionText;
       // A view that exists under this id but is not a MikaTextView throws ClassCastException
       // instead of being reported as missing.
-      MikaTextView loginRelayIntroductionText = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView loginRelayIntroductionText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginRelayIntroductionText == null) {
         break missingId;
       }
 
       id = R.id.login_relay_user_list;
-      LinearLayout loginRelayUserList = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout loginRelayUserList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginRelayUserList == null) {
         break missingId;
       }
 
       id = R.id.mainLoginRelay;
-      LinearLayout mainLoginRelay = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout mainLoginRelay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLoginRelay == null) {
         break missingId;
       }
 
       // R.id.mainScreen is a separate id from R.id.main_screen, which the login layout uses.
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public final class ActivityMapHolderBinding {
       id = R.id.bottomSheet;
       // Looked up as a plain View because BottomSheetAthleteDetailsBinding.bind handles the
       // include's own children.
-      View bottomSheet = ViewBindings.findChildViewById(id, rootView);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -115,37 +116,37 @@ public final class ActivityMapHolderBinding {
       BottomSheetAthleteDetailsBinding bottomSheetBinding = BottomSheetAthleteDetailsBinding.bind(bottomSheet);
 
       id = R.id.bottomSheetCoordinatorLayout;
-      CoordinatorLayout bottomSheetCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout bottomSheetCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.favoriteVisibilityTextView;
-      MikaTextView favoriteVisibilityTextView = (MikaTextView) ViewBindings.findChildViewById(id, rootView);
+      MikaTextView favoriteVisibilityTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteVisibilityTextView == null) {
         break missingId;
       }
 
       id = R.id.googleMapsFragmentContainerView;
-      FragmentContainerView googleMapsFragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
+      FragmentContainerView googleMapsFragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (googleMapsFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewButtonPOI;
-      ImageButton mapOverviewButtonPOI = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton mapOverviewButtonPOI = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewButtonPOI == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewButtonZoom;
-      ImageButton mapOverviewButtonZoom = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton mapOverviewButtonZoom = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewButtonZoom == null) {
         break missingId;
       }
 
       id = R.id.mapPremiumView;
-      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
         break missingId;
       }
@@ -153,14 +154,14 @@ public final class ActivityMapHolderBinding {
       id = R.id.mapUnlock;
       // Same pattern as bottomSheet: the include root is found here and UnlockDialogBinding.bind
       // takes over its children.
-      View mapUnlock = ViewBindings.findChildViewById(id, rootView);
+      View mapUnlock = ViewBindings.findChildViewById(rootView, id);
       if (mapUnlock == null) {
         break missingId;
       }
       UnlockDialogBinding mapUnlockBinding = UnlockDialogBinding.bind(mapUnlock);
 
       id = R.id.myLocationButton;
-      ImageButton myLocationButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton myLocationButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (myLocationButton == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,25 +77,25 @@ public final class ActivityMeetingBinding {
     int id;
     missingId: {
       id = R.id.botNav;
-      BottomNavigationView botNav = (BottomNavigationView) ViewBindings.findChildViewById(id, rootView);
+      BottomNavigationView botNav = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (botNav == null) {
         break missingId;
       }
 
       id = R.id.navBarSpace;
-      View navBarSpace = ViewBindings.findChildViewById(id, rootView);
+      View navBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (navBarSpace == null) {
         break missingId;
       }
 
       id = R.id.navHostFragment;
-      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
+      FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.id.statusBarSpace;
-      View statusBarSpace = ViewBindings.findChildViewById(id, rootView);
+      View statusBarSpace = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSpace == null) {
         break missingId;
       }

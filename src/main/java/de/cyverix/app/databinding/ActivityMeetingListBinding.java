@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,19 +92,19 @@ public final class ActivityMeetingListBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.main_view;
-      CoordinatorLayout mainView = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout mainView = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.meeting_frame_layout;
-      FrameLayout meetingFrameLayout = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout meetingFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (meetingFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.meeting_list;
-      RecyclerView meetingList = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView meetingList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (meetingList == null) {
         break missingId;
       }
@@ -111,13 +112,13 @@ public final class ActivityMeetingListBinding {
       id = R.id.meeting_search_box;
       // This is the AndroidX SearchView. A platform android.widget.SearchView under this id would
       // fail this cast.
-      SearchView meetingSearchBox = (SearchView) ViewBindings.findChildViewById(id, rootView);
+      SearchView meetingSearchBox = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (meetingSearchBox == null) {
         break missingId;
       }
 
       id = R.id.meetings_load_indicator;
-      ProgressBar meetingsLoadIndicator = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar meetingsLoadIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (meetingsLoadIndicator == null) {
         break missingId;
       }

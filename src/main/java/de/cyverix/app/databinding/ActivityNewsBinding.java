@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,25 +86,25 @@ public final class ActivityNewsBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(id, rootView);
+      CoordinatorLayout mainScreen = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainScreen == null) {
         break missingId;
       }
 
       id = R.id.news_category_list;
-      LinearLayoutCompat newsCategoryList = (LinearLayoutCompat) ViewBindings.findChildViewById(id, rootView);
+      LinearLayoutCompat newsCategoryList = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (newsCategoryList == null) {
         break missingId;
       }
 
       id = R.id.newsList;
-      ListView newsList = (ListView) ViewBindings.findChildViewById(id, rootView);
+      ListView newsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (newsList == null) {
         break missingId;
       }
 
       id = R.id.news_scroll_list;
-      HorizontalScrollView newsScrollList = (HorizontalScrollView) ViewBindings.findChildViewById(id, rootView);
+      HorizontalScrollView newsScrollList = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (newsScrollList == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,73 +173,73 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottomSheetDetails;
-      ConstraintLayout bottomSheetDetails = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetails = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetails == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsInfoSection;
-      GridLayout bottomSheetDetailsInfoSection = (GridLayout) ViewFinder.findChildViewById(id, rootView);
+      GridLayout bottomSheetDetailsInfoSection = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsInfoSection == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsNameView;
-      ConstraintLayout bottomSheetDetailsNameView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsNameView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsNameView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTime;
-      RaceTimeTextView bottomSheetDetailsRaceTime = (RaceTimeTextView) ViewFinder.findChildViewById(id, rootView);
+      RaceTimeTextView bottomSheetDetailsRaceTime = (RaceTimeTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTime == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeView;
-      ConstraintLayout bottomSheetDetailsRaceTimeView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsRaceTimeView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeViewLabel;
-      MikaTextView bottomSheetDetailsRaceTimeViewLabel = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView bottomSheetDetailsRaceTimeViewLabel = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeViewLabel == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitView;
-      ConstraintLayout bottomSheetDetailsSplitView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsSplitView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitViewHeader;
-      MapDetailsRow bottomSheetDetailsSplitViewHeader = (MapDetailsRow) ViewFinder.findChildViewById(id, rootView);
+      MapDetailsRow bottomSheetDetailsSplitViewHeader = (MapDetailsRow) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitViewHeader == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSponsorImage;
-      ImageButton bottomSheetDetailsSponsorImage = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetDetailsSponsorImage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSponsorImage == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDragHandle;
-      BottomSheetDragHandleView bottomSheetDragHandle = (BottomSheetDragHandleView) ViewFinder.findChildViewById(id, rootView);
+      BottomSheetDragHandleView bottomSheetDragHandle = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDragHandle == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetInfoSectionTop;
-      LinearLayout bottomSheetInfoSectionTop = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout bottomSheetInfoSectionTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetInfoSectionTop == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSetFavoriteButton;
-      ImageButton bottomSheetSetFavoriteButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetSetFavoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSetFavoriteButton == null) {
         break missingId;
       }
@@ -247,38 +248,38 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       // UnlockDialogBinding.bind, which resolves the views inside it. This method only checks that
       // the include is present.
       id = R.id.bottomSheetUnlock;
-      View bottomSheetUnlock = ViewFinder.findChildViewById(id, rootView);
+      View bottomSheetUnlock = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetUnlock == null) {
         break missingId;
       }
       UnlockDialogBinding bottomSheetUnlockBinding = UnlockDialogBinding.bind(bottomSheetUnlock);
 
       id = R.id.favoritesBar;
-      LinearLayout favoritesBar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout favoritesBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (favoritesBar == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarAddButton;
-      MikaTextView favoritesBarAddButton = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView favoritesBarAddButton = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarAddButton == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarAddButtonBg;
-      LinearLayout favoritesBarAddButtonBg = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout favoritesBarAddButtonBg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarAddButtonBg == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarScrollView;
-      HorizontalScrollView favoritesBarScrollView = (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView favoritesBarScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarScrollView == null) {
         break missingId;
       }
 
       id = R.id.mapPremiumView;
-      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
         break missingId;
       }

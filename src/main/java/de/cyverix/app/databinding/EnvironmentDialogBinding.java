@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,25 +87,25 @@ public final class EnvironmentDialogBinding implements ViewBinding {
       // The group and each of the three buttons are looked up separately from the root. The
       // buttons are not searched within radioBtnGrp.
       id = R.id.radio_btn_grp;
-      RadioGroup radioBtnGrp = (RadioGroup) ViewFinder.findChildViewById(id, rootView);
+      RadioGroup radioBtnGrp = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnGrp == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_prod;
-      MikaRadioButton radioBtnProd = (MikaRadioButton) ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnProd = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnProd == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_stage;
-      MikaRadioButton radioBtnStage = (MikaRadioButton) ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnStage = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnStage == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_test;
-      MikaRadioButton radioBtnTest = (MikaRadioButton) ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnTest = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTest == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +74,19 @@ public final class EnvironmentKeyEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.edit_txt_prod;
-      MikaEditText editTxtProd = (MikaEditText) ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtProd = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtProd == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_stage;
-      MikaEditText editTxtStage = (MikaEditText) ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtStage = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtStage == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_test;
-      MikaEditText editTxtTest = (MikaEditText) ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtTest = (MikaEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTxtTest == null) {
         break missingId;
       }

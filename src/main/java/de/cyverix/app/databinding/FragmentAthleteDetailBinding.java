@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,13 +119,13 @@ public final class FragmentAthleteDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bottomSheet;
-      View bottomSheet = ViewFinder.findChildViewById(id, rootView);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -135,43 +136,43 @@ public final class FragmentAthleteDetailBinding implements ViewBinding {
 
       // This view is found from the fragment root by its own id, not taken from the sheet binding.
       id = R.id.bottomSheetCoordinatorLayout;
-      CoordinatorLayout bottomSheetCoordinatorLayout = (CoordinatorLayout) ViewFinder.findChildViewById(id, rootView);
+      CoordinatorLayout bottomSheetCoordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.favoriteVisibilityTextView;
-      MikaTextView favoriteVisibilityTextView = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView favoriteVisibilityTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteVisibilityTextView == null) {
         break missingId;
       }
 
       id = R.id.googleMapsFragmentContainerView;
-      FragmentContainerView googleMapsFragmentContainerView = (FragmentContainerView) ViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView googleMapsFragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (googleMapsFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewButtonPOI;
-      ImageButton mapOverviewButtonPOI = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton mapOverviewButtonPOI = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewButtonPOI == null) {
         break missingId;
       }
 
       id = R.id.mapOverviewButtonZoom;
-      ImageButton mapOverviewButtonZoom = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton mapOverviewButtonZoom = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapOverviewButtonZoom == null) {
         break missingId;
       }
 
       id = R.id.mapPremiumView;
-      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mapPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
         break missingId;
       }
 
       id = R.id.mapUnlock;
-      View mapUnlock = ViewFinder.findChildViewById(id, rootView);
+      View mapUnlock = ViewBindings.findChildViewById(rootView, id);
       if (mapUnlock == null) {
         break missingId;
       }
@@ -180,13 +181,13 @@ public final class FragmentAthleteDetailBinding implements ViewBinding {
       UnlockDialogBinding mapUnlockBinding = UnlockDialogBinding.bind(mapUnlock);
 
       id = R.id.myLocationButton;
-      ImageButton myLocationButton = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton myLocationButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (myLocationButton == null) {
         break missingId;
       }
 
       id = R.id.overlayContainer;
-      ConstraintLayout overlayContainer = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout overlayContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayContainer == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,43 +157,43 @@ public final class FragmentHomeBinding {
         // view not found, and all later lookups are skipped.
         missingId: {
             id = R.id.countdown_layout;
-            ConstraintLayout countdownLayout = (ConstraintLayout) ViewFinder.findChildViewById(R.id.countdown_layout, rootView);
+            ConstraintLayout countdownLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.countdown_layout);
             if (countdownLayout == null) {
                 break missingId;
             }
 
             id = R.id.homeContainer;
-            LinearLayout homeContainer = (LinearLayout) ViewFinder.findChildViewById(R.id.homeContainer, rootView);
+            LinearLayout homeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.homeContainer);
             if (homeContainer == null) {
                 break missingId;
             }
 
             id = R.id.homeContainerBottomImageView;
-            ImageView homeContainerBottomImageView = (ImageView) ViewFinder.findChildViewById(R.id.homeContainerBottomImageView, rootView);
+            ImageView homeContainerBottomImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerBottomImageView);
             if (homeContainerBottomImageView == null) {
                 break missingId;
             }
 
             id = R.id.homeContainerScroller;
-            ScrollView homeContainerScroller = (ScrollView) ViewFinder.findChildViewById(R.id.homeContainerScroller, rootView);
+            ScrollView homeContainerScroller = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.homeContainerScroller);
             if (homeContainerScroller == null) {
                 break missingId;
             }
 
             id = R.id.homeContainerTopImageView;
-            ImageView homeContainerTopImageView = (ImageView) ViewFinder.findChildViewById(R.id.homeContainerTopImageView, rootView);
+            ImageView homeContainerTopImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerTopImageView);
             if (homeContainerTopImageView == null) {
                 break missingId;
             }
 
             id = R.id.image_view_left;
-            ImageView imageViewLeft = (ImageView) ViewFinder.findChildViewById(R.id.image_view_left, rootView);
+            ImageView imageViewLeft = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_left);
             if (imageViewLeft == null) {
                 break missingId;
             }
 
             id = R.id.image_view_right;
-            ImageView imageViewRight = (ImageView) ViewFinder.findChildViewById(R.id.image_view_right, rootView);
+            ImageView imageViewRight = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_right);
             if (imageViewRight == null) {
                 break missingId;
             }
@@ -203,61 +204,61 @@ public final class FragmentHomeBinding {
             ConstraintLayout mainView = (ConstraintLayout) rootView;
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(R.id.toolbar, rootView);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findChildViewById(R.id.toolbarTitle, rootView);
+            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.unit_days;
-            MikaTextView unitDays = (MikaTextView) ViewFinder.findChildViewById(R.id.unit_days, rootView);
+            MikaTextView unitDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unit_days);
             if (unitDays == null) {
                 break missingId;
             }
 
             id = R.id.unit_hours;
-            MikaTextView unitHours = (MikaTextView) ViewFinder.findChildViewById(R.id.unit_hours, rootView);
+            MikaTextView unitHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unit_hours);
             if (unitHours == null) {
                 break missingId;
             }
 
             id = R.id.unit_minutes;
-            MikaTextView unitMinutes = (MikaTextView) ViewFinder.findChildViewById(R.id.unit_minutes, rootView);
+            MikaTextView unitMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unit_minutes);
             if (unitMinutes == null) {
                 break missingId;
             }
 
             id = R.id.unit_seconds;
-            MikaTextView unitSeconds = (MikaTextView) ViewFinder.findChildViewById(R.id.unit_seconds, rootView);
+            MikaTextView unitSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unit_seconds);
             if (unitSeconds == null) {
                 break missingId;
             }
 
             id = R.id.value_days;
-            MikaTextView valueDays = (MikaTextView) ViewFinder.findChildViewById(R.id.value_days, rootView);
+            MikaTextView valueDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.value_days);
             if (valueDays == null) {
                 break missingId;
             }
 
             id = R.id.value_hours;
-            MikaTextView valueHours = (MikaTextView) ViewFinder.findChildViewById(R.id.value_hours, rootView);
+            MikaTextView valueHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.value_hours);
             if (valueHours == null) {
                 break missingId;
             }
 
             id = R.id.value_minutes;
-            MikaTextView valueMinutes = (MikaTextView) ViewFinder.findChildViewById(R.id.value_minutes, rootView);
+            MikaTextView valueMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.value_minutes);
             if (valueMinutes == null) {
                 break missingId;
             }
 
             id = R.id.value_seconds;
-            MikaTextView valueSeconds = (MikaTextView) ViewFinder.findChildViewById(R.id.value_seconds, rootView);
+            MikaTextView valueSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.value_seconds);
             if (valueSeconds == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,56 +107,56 @@ public final class FragmentLoginBinding {
         // missing view, and later lookups do not run.
         missingId: {
             id = R.id.loginButton;
-            MikaButton loginButton = (MikaButton) ViewFinder.findChildViewById(R.id.loginButton, rootView);
+            MikaButton loginButton = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.loginButton);
             if (loginButton == null) {
                 break missingId;
             }
 
             id = R.id.loginDescription;
-            MikaTextView loginDescription = (MikaTextView) ViewFinder.findChildViewById(R.id.loginDescription, rootView);
+            MikaTextView loginDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.loginDescription);
             if (loginDescription == null) {
                 break missingId;
             }
 
             id = R.id.loginDescriptionLink;
-            MikaTextView loginDescriptionLink = (MikaTextView) ViewFinder.findChildViewById(R.id.loginDescriptionLink, rootView);
+            MikaTextView loginDescriptionLink = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.loginDescriptionLink);
             if (loginDescriptionLink == null) {
                 break missingId;
             }
 
             id = R.id.loginLastName;
-            MikaEditText loginLastName = (MikaEditText) ViewFinder.findChildViewById(R.id.loginLastName, rootView);
+            MikaEditText loginLastName = (MikaEditText) ViewBindings.findChildViewById(rootView, R.id.loginLastName);
             if (loginLastName == null) {
                 break missingId;
             }
 
             id = R.id.loginRegistrationId;
-            MikaEditText loginRegistrationId = (MikaEditText) ViewFinder.findChildViewById(R.id.loginRegistrationId, rootView);
+            MikaEditText loginRegistrationId = (MikaEditText) ViewBindings.findChildViewById(rootView, R.id.loginRegistrationId);
             if (loginRegistrationId == null) {
                 break missingId;
             }
 
             id = R.id.progressBarHolder;
-            FrameLayout progressBarHolder = (FrameLayout) ViewFinder.findChildViewById(R.id.progressBarHolder, rootView);
+            FrameLayout progressBarHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.progressBarHolder);
             if (progressBarHolder == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(R.id.toolbar, rootView);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbarBottomLine;
             // No cast here, so the bottom line may be any view type. Only its absence is an error.
-            View toolbarBottomLine = ViewFinder.findChildViewById(R.id.toolbarBottomLine, rootView);
+            View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
             if (toolbarBottomLine == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findChildViewById(R.id.toolbarTitle, rootView);
+            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle == null) {
                 break missingId;
             }

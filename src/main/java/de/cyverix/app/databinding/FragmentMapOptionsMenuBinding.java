@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +73,19 @@ public final class FragmentMapOptionsMenuBinding {
         // later views are not searched.
         missingId: {
             id = R.id.mapOptionsMenuClose;
-            ImageButton mapOptionsMenuClose = (ImageButton) ViewFinder.findChildViewById(R.id.mapOptionsMenuClose, rootView);
+            ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.mapOptionsMenuClose);
             if (mapOptionsMenuClose == null) {
                 break missingId;
             }
 
             id = R.id.poi_menu_scroll_view;
-            ScrollView poiMenuScrollView = (ScrollView) ViewFinder.findChildViewById(R.id.poi_menu_scroll_view, rootView);
+            ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.poi_menu_scroll_view);
             if (poiMenuScrollView == null) {
                 break missingId;
             }
 
             id = R.id.sectionList;
-            LinearLayout sectionList = (LinearLayout) ViewFinder.findChildViewById(R.id.sectionList, rootView);
+            LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sectionList);
             if (sectionList == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,26 +79,26 @@ public final class FragmentMoreBinding {
         // that was not found.
         missingId: {
             id = R.id.itemList;
-            LinearLayout itemList = (LinearLayout) ViewFinder.findChildViewById(R.id.itemList, rootView);
+            LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.itemList);
             if (itemList == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(R.id.toolbar, rootView);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.toolbarBottomLine;
             // No cast, so any view type satisfies this id. Only a null result breaks.
-            View toolbarBottomLine = ViewFinder.findChildViewById(R.id.toolbarBottomLine, rootView);
+            View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
             if (toolbarBottomLine == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findChildViewById(R.id.toolbarTitle, rootView);
+            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,31 +126,31 @@ public final class FragmentNewsBinding {
         // and no later lookup runs.
         missingId: {
             id = R.id.newsCategoryChipList;
-            LinearLayoutCompat newsCategoryChipList = (LinearLayoutCompat) ViewFinder.findChildViewById(R.id.newsCategoryChipList, rootView);
+            LinearLayoutCompat newsCategoryChipList = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.newsCategoryChipList);
             if (newsCategoryChipList == null) {
                 break missingId;
             }
 
             id = R.id.newsCategoryLayout;
-            ConstraintLayout newsCategoryLayout = (ConstraintLayout) ViewFinder.findChildViewById(R.id.newsCategoryLayout, rootView);
+            ConstraintLayout newsCategoryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.newsCategoryLayout);
             if (newsCategoryLayout == null) {
                 break missingId;
             }
 
             id = R.id.newsCategoryList;
-            RecyclerView newsCategoryList = (RecyclerView) ViewFinder.findChildViewById(R.id.newsCategoryList, rootView);
+            RecyclerView newsCategoryList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.newsCategoryList);
             if (newsCategoryList == null) {
                 break missingId;
             }
 
             id = R.id.newsCategoryScrollView;
-            HorizontalScrollView newsCategoryScrollView = (HorizontalScrollView) ViewFinder.findChildViewById(R.id.newsCategoryScrollView, rootView);
+            HorizontalScrollView newsCategoryScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, R.id.newsCategoryScrollView);
             if (newsCategoryScrollView == null) {
                 break missingId;
             }
 
             id = R.id.newsDetailImageView;
-            ImageView newsDetailImageView = (ImageView) ViewFinder.findChildViewById(R.id.newsDetailImageView, rootView);
+            ImageView newsDetailImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.newsDetailImageView);
             if (newsDetailImageView == null) {
                 break missingId;
             }
@@ -157,31 +158,31 @@ public final class FragmentNewsBinding {
             id = R.id.newsDetailPdfView;
             // The view under this id must be the library PDFView type. A plain view with the same
             // id fails at this cast rather than being reported missing.
-            PDFView newsDetailPdfView = (PDFView) ViewFinder.findChildViewById(R.id.newsDetailPdfView, rootView);
+            PDFView newsDetailPdfView = (PDFView) ViewBindings.findChildViewById(rootView, R.id.newsDetailPdfView);
             if (newsDetailPdfView == null) {
                 break missingId;
             }
 
             id = R.id.newsDetailScrollView;
-            ScrollView newsDetailScrollView = (ScrollView) ViewFinder.findChildViewById(R.id.newsDetailScrollView, rootView);
+            ScrollView newsDetailScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.newsDetailScrollView);
             if (newsDetailScrollView == null) {
                 break missingId;
             }
 
             id = R.id.newsDetailTextView;
-            MikaTextView newsDetailTextView = (MikaTextView) ViewFinder.findChildViewById(R.id.newsDetailTextView, rootView);
+            MikaTextView newsDetailTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.newsDetailTextView);
             if (newsDetailTextView == null) {
                 break missingId;
             }
 
             id = R.id.newsDetailWebView;
-            WebView newsDetailWebView = (WebView) ViewFinder.findChildViewById(R.id.newsDetailWebView, rootView);
+            WebView newsDetailWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.newsDetailWebView);
             if (newsDetailWebView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(R.id.toolbar, rootView);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
                 break missingId;
             }
@@ -189,13 +190,13 @@ public final class FragmentNewsBinding {
             id = R.id.toolbarBottomLine;
             // No cast, so any view type is accepted for the bottom line. Only its absence is an
             // error.
-            View toolbarBottomLine = ViewFinder.findChildViewById(R.id.toolbarBottomLine, rootView);
+            View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
             if (toolbarBottomLine == null) {
                 break missingId;
             }
 
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findChildViewById(R.id.toolbarTitle, rootView);
+            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,25 +75,25 @@ public final class FragmentPoiMenuBinding {
     // the error.
     missingId: {
       id = R.id.mapPOIMenuGrid;
-      GridLayout mapPOIMenuGrid = (GridLayout) ViewFinder.find(id, rootView);
+      GridLayout mapPOIMenuGrid = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPOIMenuGrid == null) {
         break missingId;
       }
 
       id = R.id.mapPOIMenuTitle;
-      TextView mapPOIMenuTitle = (TextView) ViewFinder.find(id, rootView);
+      TextView mapPOIMenuTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapPOIMenuTitle == null) {
         break missingId;
       }
 
       id = R.id.mapStyleGrid;
-      GridLayout mapStyleGrid = (GridLayout) ViewFinder.find(id, rootView);
+      GridLayout mapStyleGrid = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapStyleGrid == null) {
         break missingId;
       }
 
       id = R.id.mapStyleTitle;
-      TextView mapStyleTitle = (TextView) ViewFinder.find(id, rootView);
+      TextView mapStyleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapStyleTitle == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,25 +80,25 @@ public final class FragmentPushSettingsBinding {
       id = R.id.confirm_button;
       // A view of a different class under this ID fails with ClassCastException, not with the
       // missing-view error below.
-      MikaButton confirmButton = (MikaButton) ViewFinder.find(id, rootView);
+      MikaButton confirmButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.push_category_list;
-      LinearLayout pushCategoryList = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout pushCategoryList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pushCategoryList == null) {
         break missingId;
       }
 
       id = R.id.push_settings_subtitle;
-      MikaTextView pushSettingsSubtitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView pushSettingsSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushSettingsSubtitle == null) {
         break missingId;
       }
 
       id = R.id.push_settings_title;
-      MikaTextView pushSettingsTitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushSettingsTitle == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,31 +123,31 @@ public final class FragmentSettingsBinding {
     // holding that view's ID. Later views are never looked up in that case.
     missingId: {
       id = R.id.app_version;
-      MikaTextView appVersion = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView appVersion = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.push_notification_list;
-      LinearLayout pushNotificationList = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout pushNotificationList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pushNotificationList == null) {
         break missingId;
       }
 
       id = R.id.push_notification_title;
-      MikaTextView pushNotificationTitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView pushNotificationTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushNotificationTitle == null) {
         break missingId;
       }
 
       id = R.id.settings_push_notifications_layout;
-      LinearLayout settingsPushNotificationsLayout = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout settingsPushNotificationsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsPushNotificationsLayout == null) {
         break missingId;
       }
 
       id = R.id.settings_units_description;
-      MikaTextView settingsUnitsDescription = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView settingsUnitsDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsDescription == null) {
         break missingId;
       }
@@ -154,37 +155,37 @@ public final class FragmentSettingsBinding {
       id = R.id.settings_units_kilometers;
       // Both unit buttons are required separately from the radio group. A layout that drops either
       // one makes bind throw even if the group exists.
-      MikaRadioButton settingsUnitsKilometers = (MikaRadioButton) ViewFinder.find(id, rootView);
+      MikaRadioButton settingsUnitsKilometers = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsKilometers == null) {
         break missingId;
       }
 
       id = R.id.settings_units_layout;
-      LinearLayout settingsUnitsLayout = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout settingsUnitsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsLayout == null) {
         break missingId;
       }
 
       id = R.id.settings_units_miles;
-      MikaRadioButton settingsUnitsMiles = (MikaRadioButton) ViewFinder.find(id, rootView);
+      MikaRadioButton settingsUnitsMiles = (MikaRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsMiles == null) {
         break missingId;
       }
 
       id = R.id.settings_units_radio_group;
-      RadioGroup settingsUnitsRadioGroup = (RadioGroup) ViewFinder.find(id, rootView);
+      RadioGroup settingsUnitsRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.settings_units_title;
-      MikaTextView settingsUnitsTitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView settingsUnitsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsUnitsTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -192,13 +193,13 @@ public final class FragmentSettingsBinding {
       id = R.id.toolbarBottomLine;
       // No cast here, so any View type under toolbarBottomLine is accepted; changing its XML
       // element cannot cause a ClassCastException.
-      View toolbarBottomLine = ViewFinder.find(id, rootView);
+      View toolbarBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBottomLine == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      MikaTextView toolbarTitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

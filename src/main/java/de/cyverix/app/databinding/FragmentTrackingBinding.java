@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,68 +157,68 @@ public final class FragmentTrackingBinding {
       id = R.id.linearLayout;
       // A found view of the wrong class throws ClassCastException here rather than the
       // missing-view error. The same holds for every cast lookup below.
-      ConstraintLayout linearLayout = (ConstraintLayout) ViewFinder.find(id, rootView);
+      ConstraintLayout linearLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbarBottomLine;
       // Bound as a plain View without a cast, so any element type under toolbarBottomLine passes.
-      View toolbarBottomLine = ViewFinder.find(id, rootView);
+      View toolbarBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBottomLine == null) {
         break missingId;
       }
 
       id = R.id.toolbarSubtitle;
-      MikaTextView toolbarSubtitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView toolbarSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSubtitle == null) {
         break missingId;
       }
 
       id = R.id.toolbarTitle;
-      MikaTextView toolbarTitle = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.trackingActiveLine;
-      ConstraintLayout trackingActiveLine = (ConstraintLayout) ViewFinder.find(id, rootView);
+      ConstraintLayout trackingActiveLine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingActiveLine == null) {
         break missingId;
       }
 
       id = R.id.trackingActiveText;
-      MikaTextView trackingActiveText = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView trackingActiveText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingActiveText == null) {
         break missingId;
       }
 
       id = R.id.trackingPager;
-      ViewPager2 trackingPager = (ViewPager2) ViewFinder.find(id, rootView);
+      ViewPager2 trackingPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (trackingPager == null) {
         break missingId;
       }
 
       id = R.id.trackingPagerButtons;
-      LinearLayoutCompat trackingPagerButtons = (LinearLayoutCompat) ViewFinder.find(id, rootView);
+      LinearLayoutCompat trackingPagerButtons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (trackingPagerButtons == null) {
         break missingId;
       }
 
       id = R.id.trackingScrollList;
-      HorizontalScrollView trackingScrollList = (HorizontalScrollView) ViewFinder.find(id, rootView);
+      HorizontalScrollView trackingScrollList = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (trackingScrollList == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLine;
-      ConstraintLayout trackingStatusLine = (ConstraintLayout) ViewFinder.find(id, rootView);
+      ConstraintLayout trackingStatusLine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLine == null) {
         break missingId;
       }
@@ -225,43 +226,43 @@ public final class FragmentTrackingBinding {
       id = R.id.trackingStatusLineLogoutButton;
       // The three status-line buttons and their three texts are each required. Hiding one is fine,
       // but removing it from the layout makes bind fail.
-      ImageButton trackingStatusLineLogoutButton = (ImageButton) ViewFinder.find(id, rootView);
+      ImageButton trackingStatusLineLogoutButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineLogoutText;
-      MikaTextView trackingStatusLineLogoutText = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView trackingStatusLineLogoutText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineLogoutText == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineMapButton;
-      ImageButton trackingStatusLineMapButton = (ImageButton) ViewFinder.find(id, rootView);
+      ImageButton trackingStatusLineMapButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineMapButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineMapText;
-      MikaTextView trackingStatusLineMapText = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView trackingStatusLineMapText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineMapText == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineTrackingTriggerButton;
-      ImageButton trackingStatusLineTrackingTriggerButton = (ImageButton) ViewFinder.find(id, rootView);
+      ImageButton trackingStatusLineTrackingTriggerButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineTrackingTriggerButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineTrackingTriggerText;
-      MikaTextView trackingStatusLineTrackingTriggerText = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView trackingStatusLineTrackingTriggerText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingStatusLineTrackingTriggerText == null) {
         break missingId;
       }
 
       id = R.id.trackingTabDots;
-      TabLayout trackingTabDots = (TabLayout) ViewFinder.find(id, rootView);
+      TabLayout trackingTabDots = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackingTabDots == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +73,19 @@ public final class FragmentTrackingCountdownBinding {
     // looked up.
     missingId: {
       id = R.id.countdownCancelButton;
-      MikaButton countdownCancelButton = (MikaButton) ViewFinder.find(id, rootView);
+      MikaButton countdownCancelButton = (MikaButton) ViewBindings.findChildViewById(rootView, id);
       if (countdownCancelButton == null) {
         break missingId;
       }
 
       id = R.id.countdownDuration;
-      MikaTextView countdownDuration = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView countdownDuration = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (countdownDuration == null) {
         break missingId;
       }
 
       id = R.id.countdownText;
-      MikaTextView countdownText = (MikaTextView) ViewFinder.find(id, rootView);
+      MikaTextView countdownText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (countdownText == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,37 +91,37 @@ public final class ListItemLeaderboardBinding implements ViewBinding {
     // view, in this order.
     missingId: {
       id = R.id.list_item_leaderboard_center;
-      LinearLayoutCompat listItemLeaderboardCenter = (LinearLayoutCompat) ViewFinder.findChildViewById(id, rootView);
+      LinearLayoutCompat listItemLeaderboardCenter = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardCenter == null) {
         break missingId;
       }
 
       id = R.id.list_item_leaderboard_name;
-      MikaTextView listItemLeaderboardName = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView listItemLeaderboardName = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardName == null) {
         break missingId;
       }
 
       id = R.id.list_item_leaderboard_split_diff;
-      MikaTextView listItemLeaderboardSplitDiff = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView listItemLeaderboardSplitDiff = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardSplitDiff == null) {
         break missingId;
       }
 
       id = R.id.list_item_leaderboard_split_time;
-      MikaTextView listItemLeaderboardSplitTime = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView listItemLeaderboardSplitTime = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardSplitTime == null) {
         break missingId;
       }
 
       id = R.id.list_item_leaderboardimg_left;
-      InitialsButton listItemLeaderboardimgLeft = (InitialsButton) ViewFinder.findChildViewById(id, rootView);
+      InitialsButton listItemLeaderboardimgLeft = (InitialsButton) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardimgLeft == null) {
         break missingId;
       }
 
       id = R.id.list_item_leaderboardimg_right;
-      ImageView listItemLeaderboardimgRight = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView listItemLeaderboardimgRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (listItemLeaderboardimgRight == null) {
         break missingId;
       }

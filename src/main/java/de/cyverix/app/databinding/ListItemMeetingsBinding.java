@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,37 +97,37 @@ public final class ListItemMeetingsBinding implements ViewBinding {
     // Lookups run in field order, and the first null decides which id the exception reports.
     missingId: {
       id = R.id.meetingsItemBottomSpace;
-      Space meetingsItemBottomSpace = (Space) ViewFinder.findChildViewById(id, rootView);
+      Space meetingsItemBottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemBottomSpace == null) {
         break missingId;
       }
 
       id = R.id.meetingsItemImage;
-      ImageView meetingsItemImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView meetingsItemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemImage == null) {
         break missingId;
       }
 
       id = R.id.meetingsItemOpenMeetingImage;
-      ImageView meetingsItemOpenMeetingImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView meetingsItemOpenMeetingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemOpenMeetingImage == null) {
         break missingId;
       }
 
       id = R.id.meetingsItemShortContent;
-      MikaTextView meetingsItemShortContent = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView meetingsItemShortContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemShortContent == null) {
         break missingId;
       }
 
       id = R.id.meetingsItemStatusBox;
-      LinearLayout meetingsItemStatusBox = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout meetingsItemStatusBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemStatusBox == null) {
         break missingId;
       }
 
       id = R.id.meetingsItemTitle;
-      MikaTextView meetingsItemTitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView meetingsItemTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (meetingsItemTitle == null) {
         break missingId;
       }
@@ -136,7 +137,7 @@ public final class ListItemMeetingsBinding implements ViewBinding {
       ConstraintLayout rowMainView = (ConstraintLayout) rootView;
 
       id = R.id.rowSubView;
-      ConstraintLayout rowSubView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout rowSubView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowSubView == null) {
         break missingId;
       }

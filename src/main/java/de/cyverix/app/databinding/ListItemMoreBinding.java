@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,19 +70,19 @@ public final class ListItemMoreBinding implements ViewBinding {
     // The order is arrow, icon, title. The first missing one is named in the exception.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      MikaTextView title = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView title = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

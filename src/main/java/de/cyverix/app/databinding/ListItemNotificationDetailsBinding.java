@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,19 +83,19 @@ public final class ListItemNotificationDetailsBinding implements ViewBinding {
       id = R.id.push_notification_item_checkbox;
       // A view under this id that is not a MaterialCheckBox throws ClassCastException rather than
       // the missing-view error.
-      MaterialCheckBox pushNotificationItemCheckbox = (MaterialCheckBox) ViewFinder.findChildViewById(id, rootView);
+      MaterialCheckBox pushNotificationItemCheckbox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (pushNotificationItemCheckbox == null) {
         break missingId;
       }
 
       id = R.id.push_notification_item_subtitle;
-      MikaTextView pushNotificationItemSubtitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView pushNotificationItemSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushNotificationItemSubtitle == null) {
         break missingId;
       }
 
       id = R.id.push_notification_item_title;
-      MikaTextView pushNotificationItemTitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView pushNotificationItemTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushNotificationItemTitle == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +72,19 @@ public final class ListItemPushMeetingsBinding implements ViewBinding {
     missingId: {
       id = R.id.push_meetings_arrow;
       // The arrow must be an ImageButton. Another type under this id throws ClassCastException.
-      ImageButton pushMeetingsArrow = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton pushMeetingsArrow = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pushMeetingsArrow == null) {
         break missingId;
       }
 
       id = R.id.push_meetings_counter;
-      MikaTextView pushMeetingsCounter = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView pushMeetingsCounter = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushMeetingsCounter == null) {
         break missingId;
       }
 
       id = R.id.push_meetings_event_title;
-      MikaTextView pushMeetingsEventTitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView pushMeetingsEventTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (pushMeetingsEventTitle == null) {
         break missingId;
       }

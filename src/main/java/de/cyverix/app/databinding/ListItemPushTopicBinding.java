@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class ListItemPushTopicBinding implements ViewBinding {
     // switch, title order.
     missingId: {
       id = R.id.listItemPushTopicSubtitle;
-      MikaTextView listItemPushTopicSubtitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView listItemPushTopicSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemPushTopicSubtitle == null) {
         break missingId;
       }
@@ -81,13 +82,13 @@ public final class ListItemPushTopicBinding implements ViewBinding {
       id = R.id.listItemPushTopicSwitch;
       // The switch must be a SwitchMaterial, otherwise the cast throws instead of reporting a
       // missing view.
-      SwitchMaterial listItemPushTopicSwitch = (SwitchMaterial) ViewFinder.findChildViewById(id, rootView);
+      SwitchMaterial listItemPushTopicSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (listItemPushTopicSwitch == null) {
         break missingId;
       }
 
       id = R.id.listItemPushTopicTitle;
-      MikaTextView listItemPushTopicTitle = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView listItemPushTopicTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (listItemPushTopicTitle == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,25 +70,25 @@ public final class MapDetailRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.mapDetailRowLeftText;
-      MikaTextView mapDetailRowLeftText = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView mapDetailRowLeftText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDetailRowLeftText == null) {
         break missingId;
       }
 
       id = R.id.mapDetailRowMiddleText;
-      MikaTextView mapDetailRowMiddleText = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView mapDetailRowMiddleText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDetailRowMiddleText == null) {
         break missingId;
       }
 
       id = R.id.mapDetailRowRightText;
-      MikaTextView mapDetailRowRightText = (MikaTextView) ViewFinder.findChildViewById(id, rootView);
+      MikaTextView mapDetailRowRightText = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDetailRowRightText == null) {
         break missingId;
       }
 
       id = R.id.mapDetailRowSeparator;
-      View mapDetailRowSeparator = ViewFinder.findChildViewById(id, rootView);
+      View mapDetailRowSeparator = ViewBindings.findChildViewById(rootView, id);
       if (mapDetailRowSeparator == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,55 +86,55 @@ public final class TrackingStatusLineBinding {
       id = R.id.linearLayout;
       // A view that has this ID but a different class throws ClassCastException here, not the
       // NullPointerException below.
-      ConstraintLayout linearLayout = (ConstraintLayout) ViewLookup.findChildViewById(R.id.linearLayout, rootView);
+      ConstraintLayout linearLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.trackingActiveLine;
-      ConstraintLayout trackingActiveLine = (ConstraintLayout) ViewLookup.findChildViewById(R.id.trackingActiveLine, rootView);
+      ConstraintLayout trackingActiveLine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.trackingActiveLine);
       if (trackingActiveLine == null) {
         break missingId;
       }
 
       id = R.id.trackingActiveText;
-      MikaTextView trackingActiveText = (MikaTextView) ViewLookup.findChildViewById(R.id.trackingActiveText, rootView);
+      MikaTextView trackingActiveText = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.trackingActiveText);
       if (trackingActiveText == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineLogoutButton;
-      ImageButton trackingStatusLineLogoutButton = (ImageButton) ViewLookup.findChildViewById(R.id.trackingStatusLineLogoutButton, rootView);
+      ImageButton trackingStatusLineLogoutButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineLogoutButton);
       if (trackingStatusLineLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineLogoutText;
-      MikaTextView trackingStatusLineLogoutText = (MikaTextView) ViewLookup.findChildViewById(R.id.trackingStatusLineLogoutText, rootView);
+      MikaTextView trackingStatusLineLogoutText = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineLogoutText);
       if (trackingStatusLineLogoutText == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineMapButton;
-      ImageButton trackingStatusLineMapButton = (ImageButton) ViewLookup.findChildViewById(R.id.trackingStatusLineMapButton, rootView);
+      ImageButton trackingStatusLineMapButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineMapButton);
       if (trackingStatusLineMapButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineMapText;
-      MikaTextView trackingStatusLineMapText = (MikaTextView) ViewLookup.findChildViewById(R.id.trackingStatusLineMapText, rootView);
+      MikaTextView trackingStatusLineMapText = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineMapText);
       if (trackingStatusLineMapText == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineTrackingTriggerButton;
-      ImageButton trackingStatusLineTrackingTriggerButton = (ImageButton) ViewLookup.findChildViewById(R.id.trackingStatusLineTrackingTriggerButton, rootView);
+      ImageButton trackingStatusLineTrackingTriggerButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineTrackingTriggerButton);
       if (trackingStatusLineTrackingTriggerButton == null) {
         break missingId;
       }
 
       id = R.id.trackingStatusLineTrackingTriggerText;
-      MikaTextView trackingStatusLineTrackingTriggerText = (MikaTextView) ViewLookup.findChildViewById(R.id.trackingStatusLineTrackingTriggerText, rootView);
+      MikaTextView trackingStatusLineTrackingTriggerText = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.trackingStatusLineTrackingTriggerText);
       if (trackingStatusLineTrackingTriggerText == null) {
         break missingId;
       }

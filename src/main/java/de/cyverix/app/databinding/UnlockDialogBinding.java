@@ -1,6 +1,7 @@
 package de.cyverix.app.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
+
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,13 +86,13 @@ public final class UnlockDialogBinding {
     int id;
     missingId: {
       id = R.id.unlockViewButtonBuy;
-      MikaButton unlockViewButtonBuy = (MikaButton) ViewLookup.findChildViewById(R.id.unlockViewButtonBuy, rootView);
+      MikaButton unlockViewButtonBuy = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.unlockViewButtonBuy);
       if (unlockViewButtonBuy == null) {
         break missingId;
       }
 
       id = R.id.unlockViewButtonFAQ;
-      MikaButton unlockViewButtonFAQ = (MikaButton) ViewLookup.findChildViewById(R.id.unlockViewButtonFAQ, rootView);
+      MikaButton unlockViewButtonFAQ = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.unlockViewButtonFAQ);
       if (unlockViewButtonFAQ == null) {
         break missingId;
       }
@@ -101,31 +102,31 @@ public final class UnlockDialogBinding {
       MaterialCardView unlockViewCard = (MaterialCardView) rootView;
 
       id = R.id.unlockViewContent;
-      MikaTextView unlockViewContent = (MikaTextView) ViewLookup.findChildViewById(R.id.unlockViewContent, rootView);
+      MikaTextView unlockViewContent = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unlockViewContent);
       if (unlockViewContent == null) {
         break missingId;
       }
 
       id = R.id.unlockViewInner;
-      ConstraintLayout unlockViewInner = (ConstraintLayout) ViewLookup.findChildViewById(R.id.unlockViewInner, rootView);
+      ConstraintLayout unlockViewInner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.unlockViewInner);
       if (unlockViewInner == null) {
         break missingId;
       }
 
       id = R.id.unlockViewPackageName;
-      MikaTextView unlockViewPackageName = (MikaTextView) ViewLookup.findChildViewById(R.id.unlockViewPackageName, rootView);
+      MikaTextView unlockViewPackageName = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unlockViewPackageName);
       if (unlockViewPackageName == null) {
         break missingId;
       }
 
       id = R.id.unlockViewPrice;
-      MikaTextView unlockViewPrice = (MikaTextView) ViewLookup.findChildViewById(R.id.unlockViewPrice, rootView);
+      MikaTextView unlockViewPrice = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unlockViewPrice);
       if (unlockViewPrice == null) {
         break missingId;
       }
 
       id = R.id.unlockViewTitle;
-      MikaTextView unlockViewTitle = (MikaTextView) ViewLookup.findChildViewById(R.id.unlockViewTitle, rootView);
+      MikaTextView unlockViewTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unlockViewTitle);
       if (unlockViewTitle == null) {
         break missingId;
       }

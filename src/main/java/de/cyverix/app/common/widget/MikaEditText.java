@@ -3,7 +3,7 @@ package de.cyverix.app.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import de.cyverix.app.common.AppUtils;
 
@@ -11,7 +11,7 @@ import de.cyverix.app.common.AppUtils;
  * Edit text that applies the app font from every constructor, whether it is created in code or
  * inflated from XML.
  */
-public class MikaEditText extends l_2 implements CustomFontAwareView {
+public class MikaEditText extends AppCompatEditText implements CustomFontAwareView {
 
     public MikaEditText(Context context) {
         super(context);

@@ -3,7 +3,7 @@ package de.cyverix.app.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import de.cyverix.app.common.AppUtils;
 
@@ -11,7 +11,7 @@ import de.cyverix.app.common.AppUtils;
  * Radio button that applies the app font from every constructor, whether it is created in code or
  * inflated from XML.
  */
-public class MikaRadioButton extends t_2 implements CustomFontAwareView {
+public class MikaRadioButton extends AppCompatRadioButton implements CustomFontAwareView {
 
     public MikaRadioButton(Context context) {
         super(context);
