@@ -35,6 +35,7 @@ import de.cyverix.app.common.task.api.GlobalConfigWorker;
 import de.cyverix.app.common.task.api.MeetingDataWorker;
 import de.cyverix.app.common.task.api.MeetingListWorker;
 import de.cyverix.app.common.task.api.SplitCallWorker;
+import de.cyverix.app.tracking.PositionsUploadWorker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -380,6 +381,12 @@ public class MikaApplication extends Application implements Configuration.Provid
     public void startMeetingDataWorker(String meetingId, boolean initMeeting) {
         enqueue("meetingConfigRequest" + meetingId, MeetingDataWorker.class, new Data.Builder()
                 .putString("meetingId", meetingId).putBoolean("initMeeting", initMeeting).build());
+    }
+
+    /** Uploads the stored GPS positions; unfinished upload work is kept. */
+    public void uploadPositions() {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(PositionsUploadWorker.class).build();
+        WorkManager.getInstance(this).enqueueUniqueWork("positionUpload", ExistingWorkPolicy.KEEP, request);
     }
 
     public void startAppInitWorker() {

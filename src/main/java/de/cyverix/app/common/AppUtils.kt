@@ -251,27 +251,24 @@ object AppUtils {
     @JvmStatic
     fun fetchAssetsforPicasso(context: Context, assets: Map<String, String>?) {
         assets?.let {
-            for (field in it.javaClass.declaredFields) {
-                // A failure on one field is logged and the loop continues with the next.
+            // The asset URLs are the map's values.
+            for (value in it.values) {
+                // A failure on one asset is logged and the loop continues with the next.
                 try {
-                    field.isAccessible = true
-                    val value = field[it]
-                    if (value != null && String::class.java == field.type) {
-                        val url = getImageUrl(value as String)
-                        if (url.isNotBlank()) {
-                            Picasso
-                                .with(context)
-                                .load(url)
-                                .fetch()
+                    val url = getImageUrl(value)
+                    if (url.isNotBlank()) {
+                        Picasso
+                            .with(context)
+                            .load(url)
+                            .fetch()
 
-                            val requestBuilder = ImageRequest.Builder(context)
-                            requestBuilder.data(url)
-                            val request = requestBuilder.build()
-                            context.applicationContext.imageLoader.enqueue(request)
-                        }
+                        val requestBuilder = ImageRequest.Builder(context)
+                        requestBuilder.data(url)
+                        val request = requestBuilder.build()
+                        context.applicationContext.imageLoader.enqueue(request)
                     }
                 } catch (e: Exception) {
-                    Log.w(tag, "Could not access asset field; ExceptionMsg: $e", e)
+                    Log.w(tag, "Could not fetch asset $value; ExceptionMsg: $e", e)
                 }
             }
         }
@@ -299,6 +296,14 @@ object AppUtils {
         }
         return raceTime
     }
+
+    /**
+     * Fills the string parameters only, for callers with no integer to fill in. A null input gives
+     * an empty string.
+     */
+    @JvmStatic
+    fun formatString(input: String?, vararg stringParameters: String?): String =
+        formatString(input ?: "", intParameter = null, stringParameters = *stringParameters)
 
     @JvmStatic
     @JvmOverloads

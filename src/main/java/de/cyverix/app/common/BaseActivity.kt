@@ -53,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
 
     val mikaApplication: MikaApplication get() = application as MikaApplication
 
-    private val contentView: View get() = findViewById(android.R.id.content)
+    private val contentView: View get() = findViewById<View>(android.R.id.content)!!
 
     val favoritesRepository: FavoritesRepository by lazy { InjectorUtils.getFavoritesRepository(this) }
     val splitResultRepository: SplitResultRepository by lazy { InjectorUtils.getSplitResultRepository(this) }
@@ -161,6 +161,13 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         }
         return mikaApplication.globalConfig?.global
     }
+
+    /**
+     * Property form of getGlobalConfig(), with the same side effect; both forms are used.
+     */
+    @get:JvmName("getGlobalConfigProp")
+    val globalConfig: GlobalConfigGlobal?
+        get() = getGlobalConfig()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -307,7 +314,7 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        onBackPressedDispatcher.b()
+        onBackPressedDispatcher.onBackPressed()
         return true
     }
 

@@ -49,7 +49,7 @@ abstract class MeetingBaseFragment : Fragment() {
     open fun initToolbarMenu(toolbar: MaterialToolbar){
         // Only when DEBUG_ENABLED is true is R.menu.debug_menu passed to the toolbar.
         if (SharedPrefsManager.get(requireContext(), SharedPrefsManager.Key.DEBUG_ENABLED, false) == true) {
-            toolbar.k(R.menu.debug_menu)
+            toolbar.inflateMenu(R.menu.debug_menu)
         }
 
         toolbar.setOnMenuItemClickListener { item ->

@@ -86,7 +86,7 @@ object SharedPrefsManager {
         // The environment is read before the deletion and written back afterwards, so it outlives
         // the clear.
         val appEnv = getAppEnvironment(context)
-        context.deleteSharedPreferences(AppConstants.SHARED_PREFERENCES_I18N_FILE_PREFIX + getAppEnvironment(context) + "settings")
+        context.deleteSharedPreferences(AppConstants.SHARED_PREFERENCES_I18N_FILE_PREFIX + "settings")
         setAppEnvironment(context, appEnv)
     }
 

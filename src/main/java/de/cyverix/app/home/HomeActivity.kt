@@ -203,7 +203,7 @@ class HomeActivity : MeetingBaseActivity() {
         // get no tile.
         for (moduleName in meetingConfig!!.global!!.modulesAvailable) {
             val module = meetingConfig!!.getModuleByName(moduleName)
-            if (module.onHomeScreen) {
+            if (module != null && module.onHomeScreen) {
                 // Only the "tracking" tile switches its image with login and tracking state.
                 val imageView = createTile(module, moduleName, "tracking" == moduleName)
                 binding.homeContainer.addView(imageView)

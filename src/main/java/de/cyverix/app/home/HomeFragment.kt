@@ -1,6 +1,5 @@
 package de.cyverix.app.home
 
-import a7.x_2
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -16,6 +15,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.updatePadding
+import coil.ImageLoader
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 import com.google.android.material.appbar.MaterialToolbar
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -29,7 +32,6 @@ import de.cyverix.app.databinding.FragmentHomeBinding
 import de.cyverix.app.tracking.TrackingGpsService
 import java.util.Date
 import kotlin.random.Random
-import n3.a_2
 
 class HomeFragment : MeetingBaseFragment() {
 	private var _binding: FragmentHomeBinding? = null
@@ -56,8 +58,8 @@ class HomeFragment : MeetingBaseFragment() {
 		)
 
 		var bgImageKey = "imgBgEventdetailTile"
-		if (module is TrackingModule && getViewModel().isLoggedIn()) {
-			if (TrackingGpsService.getTrackingMeetingId() == getViewModel().getMeetingId()) {
+		if (module is TrackingModule && viewModel.isLoggedIn()) {
+			if (TrackingGpsService.getTrackingMeetingId() == viewModel.meetingId) {
 				bgImageKey = "imgBgEventdetailTileActive"
 			} else {
 				bgImageKey = "imgBgEventdetailTileLoggedIn"
@@ -68,14 +70,14 @@ class HomeFragment : MeetingBaseFragment() {
 			url = AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
 		}
 
-		val imageLoader = x_2.z(tile.context)
-		val builder = l3.f_2.a_2(tile.context)
-		builder.c = url
-		builder.d(tile)
-		imageLoader.a(builder.a())
+		val imageLoader = tile.context.imageLoader
+		val builder = ImageRequest.Builder(tile.context)
+		builder.data(url)
+		builder.target(tile)
+		imageLoader.enqueue(builder.build())
 
 		tile.setOnClickListener {
-			getActivity().navigateTo(moduleName)
+			meetingActivity.navigateTo(moduleName)
 		}
 
 		return tile
@@ -97,8 +99,8 @@ class HomeFragment : MeetingBaseFragment() {
 
 		binding.toolbar.setOnMenuItemClickListener { item ->
 			when (item.getItemId()) {
-				R.id.actionDebug -> getActivity().navigateTo("_debug")
-				R.id.actionSettings -> getActivity().navigateTo("_settings")
+				R.id.actionDebug -> meetingActivity.navigateTo("_debug")
+				R.id.actionSettings -> meetingActivity.navigateTo("_settings")
 			}
 			// Returning true marks every menu item as handled.
 			true
@@ -111,11 +113,11 @@ class HomeFragment : MeetingBaseFragment() {
 		}
 
 		// Home screen
-		val screen: ScreenHome? = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()
+		val screen: ScreenHome? = meetingActivity.meetingConfig?.global?.screenHome
 		if (screen != null) {
 			binding.mainView.setBackgroundColor(screen.getColor(0, Color.WHITE))
 
-			getActivity().getBinding().statusBarSpace.visibility = View.GONE
+			meetingActivity.binding.statusBarSpace.visibility = View.GONE
 			initToolbar(binding.toolbar, 0, screen.getLightStatusBar())
 
 			// Toolbar title/image
@@ -130,16 +132,15 @@ class HomeFragment : MeetingBaseFragment() {
 			val headerImage = AppUtils.getImageUrl(headerUrl)
 			if (!headerImage.isBlank()) {
 				val context = requireContext()
-				val builder = l3.f_2.a_2(context)
-				builder.c = headerImage
-				builder.b()
+				val builder = ImageRequest.Builder(context)
+				builder.data(headerImage)
 				// Show the header image as toolbar background, fall back to the meeting title
-				builder.d = object : a_2 {
-					override fun onStart(placeholder: Drawable) {}
+				builder.target(object : Target {
+					override fun onStart(placeholder: Drawable?) {}
 
-					override fun onError(error: Drawable) {
-						val meeting = getViewModel().getMeeting()
-						binding.toolbar.setTitle(meeting?.getTitleText())
+					override fun onError(error: Drawable?) {
+						val meeting = viewModel.getMeeting()
+						binding.toolbar.setTitle(meeting?.titleText)
 					}
 
 					// A loaded header image replaces the toolbar background and hides the title.
@@ -148,13 +149,12 @@ class HomeFragment : MeetingBaseFragment() {
 						binding.toolbar.setBackground(result)
 						binding.toolbar.setTitle("")
 					}
-				}
-				builder.c()
-				val request = builder.a()
-				b3.f_2.a_2(context).a().a(request)
+				})
+				val request = builder.build()
+				ImageLoader.Builder(context).build().enqueue(request)
 			} else {
-				val meeting = getViewModel().getMeeting()
-				binding.toolbar.setTitle(meeting?.getTitleText())
+				val meeting = viewModel.getMeeting()
+				binding.toolbar.setTitle(meeting?.titleText)
 				binding.toolbar.setBackgroundColor(screen.getColor(9, Color.WHITE))
 			}
 
@@ -174,11 +174,11 @@ class HomeFragment : MeetingBaseFragment() {
 				}
 				bgImageUrl = AppUtils.getImageUrl(bgImages[currentBgImageIndex].getImageUrl())
 			}
-			val imageLoader = x_2.z(binding.homeContainerBottomImageView.context)
-			val builder = l3.f_2.a_2(binding.homeContainerBottomImageView.context)
-			builder.c = bgImageUrl
-			builder.d(binding.homeContainerBottomImageView)
-			imageLoader.a(builder.a())
+			val imageLoader = binding.homeContainerBottomImageView.context.imageLoader
+			val builder = ImageRequest.Builder(binding.homeContainerBottomImageView.context)
+			builder.data(bgImageUrl)
+			builder.target(binding.homeContainerBottomImageView)
+			imageLoader.enqueue(builder.build())
 
 
 			// Countdown
@@ -187,26 +187,26 @@ class HomeFragment : MeetingBaseFragment() {
 			if (countdown != null) {
 				Log.d(
 					logTag,
-					"Initializing countdown. Ending at: " + countdown.getTargetDate() + " (MeetingStart: " + getViewModel().getMeeting()?.getDateStart() + ')'
+					"Initializing countdown. Ending at: " + countdown.getTargetDate() + " (MeetingStart: " + viewModel.getMeeting()?.dateStart + ')'
 				)
 				AppUtils.getImageUrl(countdown.getImgLeft()).also {
-					val imageLoader = x_2.z(binding.imageViewLeft.context)
-					val builder = l3.f_2.a_2(binding.imageViewLeft.context)
-					builder.c = it
-					builder.d(binding.imageViewLeft)
-					imageLoader.a(builder.a())
+					val imageLoader = binding.imageViewLeft.context.imageLoader
+					val builder = ImageRequest.Builder(binding.imageViewLeft.context)
+					builder.data(it)
+					builder.target(binding.imageViewLeft)
+					imageLoader.enqueue(builder.build())
 				}
 				AppUtils.getImageUrl(countdown.getImgRight()).also {
-					val imageLoader = x_2.z(binding.imageViewRight.context)
-					val builder = l3.f_2.a_2(binding.imageViewRight.context)
-					builder.c = it
-					builder.d(binding.imageViewRight)
-					imageLoader.a(builder.a())
+					val imageLoader = binding.imageViewRight.context.imageLoader
+					val builder = ImageRequest.Builder(binding.imageViewRight.context)
+					builder.data(it)
+					builder.target(binding.imageViewRight)
+					imageLoader.enqueue(builder.build())
 				}
-				binding.unitHours.text = getViewModel().getI18nString(I18N.Key.GLOBAL_HOURS_SHORT)
-				binding.unitMinutes.text = getViewModel().getI18nString(I18N.Key.GLOBAL_MINUTES_SHORT)
+				binding.unitHours.text = viewModel.getI18nString(I18N.Key.GLOBAL_HOURS_SHORT)
+				binding.unitMinutes.text = viewModel.getI18nString(I18N.Key.GLOBAL_MINUTES_SHORT)
 				binding.unitSeconds.text =
-					getViewModel().getI18nString(I18N.Key.GLOBAL_SECONDS_SHORT)
+					viewModel.getI18nString(I18N.Key.GLOBAL_SECONDS_SHORT)
 
 				val color2 = countdown.getColor(2, Color.BLACK)
 				binding.unitDays.setTextColor(color2)
@@ -241,7 +241,7 @@ class HomeFragment : MeetingBaseFragment() {
 			}
 
 			// Optionally let the scroller start at the bottom
-			val screen2 = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()
+			val screen2 = meetingActivity.meetingConfig?.global?.screenHome
 			if (screen2 != null && screen2.getScrollBottomUp()) {
 				// Rotating both the scroller and its content by 180 degrees keeps tiles upright
 				// while the scroll starts at the bottom.
@@ -249,20 +249,20 @@ class HomeFragment : MeetingBaseFragment() {
 				binding.homeContainer.setRotation(180f)
 			}
 
-			val screen3 = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()
+			val screen3 = meetingActivity.meetingConfig?.global?.screenHome
 			if (screen3 != null && !screen3.getEnableVerticalBounce()) {
 				binding.homeContainerScroller.setOverScrollMode(View.OVER_SCROLL_NEVER)
 			}
 		}
 
 		// Modules
-		val modules = getActivity().getMeetingConfig()?.getGlobal()?.getModulesAvailable()
+		val modules = meetingActivity.meetingConfig?.global?.modulesAvailable
 		if (modules != null) {
 			var currentTileRow: LinearLayout? = null
 			var tileRowWeight = 0.0f
 
 			for (moduleName in modules) {
-				val module = getActivity().getMeetingConfig()?.getModuleByName(moduleName)
+				val module = meetingActivity.meetingConfig?.getModuleByName(moduleName)
 				if (module == null) {
 					continue
 				}
@@ -280,8 +280,8 @@ class HomeFragment : MeetingBaseFragment() {
 				var bgImageKey = "imgBgEventdetailTile"
 				// A logged-in tracking module shows the active variant while the GPS service
 				// tracks this meeting, else the logged-in variant.
-				if (module is TrackingModule && getViewModel().isLoggedIn()) {
-					if (TrackingGpsService.getTrackingMeetingId() == getViewModel().getMeetingId()) {
+				if (module is TrackingModule && viewModel.isLoggedIn()) {
+					if (TrackingGpsService.getTrackingMeetingId() == viewModel.meetingId) {
 						bgImageKey = "imgBgEventdetailTileActive"
 					} else {
 						bgImageKey = "imgBgEventdetailTileLoggedIn"
@@ -293,16 +293,16 @@ class HomeFragment : MeetingBaseFragment() {
 					url = AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
 				}
 
-				val imageLoader = x_2.z(tile.context)
-				val builder = l3.f_2.a_2(tile.context)
-				builder.c = url
-				builder.d(tile)
-				imageLoader.a(builder.a())
+				val imageLoader = tile.context.imageLoader
+				val builder = ImageRequest.Builder(tile.context)
+				builder.data(url)
+				builder.target(tile)
+				imageLoader.enqueue(builder.build())
 
 				// Image and text modules are display-only and get no click navigation.
 				if (module.getType() != "image" && module.getType() != "text") {
 					tile.setOnClickListener {
-						getActivity().navigateTo(moduleName)
+						meetingActivity.navigateTo(moduleName)
 					}
 				}
 
@@ -357,7 +357,7 @@ class HomeFragment : MeetingBaseFragment() {
 	 * more images.
 	 */
 	private fun determineNextIndex(max: Int) {
-		val screen: ScreenHome? = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()
+		val screen: ScreenHome? = meetingActivity.meetingConfig?.global?.screenHome
 		if (screen == null || screen.getBgImagesRandomOrder()) {
 			// Pick a random index other than the current one
 			while (true) {
@@ -380,7 +380,7 @@ class HomeFragment : MeetingBaseFragment() {
 	}
 
 	private fun startBgImageTimer() {
-		val screen = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()
+		val screen = meetingActivity.meetingConfig?.global?.screenHome
 		val images = screen?.getBgImages()
 		// Zero or one image means nothing to rotate, so no timer runs.
 		if (images == null || images.size <= 1) {
@@ -399,17 +399,17 @@ class HomeFragment : MeetingBaseFragment() {
 					val url = images[currentBgImageIndex].getImageUrl()
 
 					if (binding.homeContainerTopImageView.alpha > 0.0f) {
-						val imageLoader = x_2.z(binding.homeContainerBottomImageView.context)
-						val builder = l3.f_2.a_2(binding.homeContainerBottomImageView.context)
-						builder.c = url
-						builder.d(binding.homeContainerBottomImageView)
-						imageLoader.a(builder.a())
+						val imageLoader = binding.homeContainerBottomImageView.context.imageLoader
+						val builder = ImageRequest.Builder(binding.homeContainerBottomImageView.context)
+						builder.data(url)
+						builder.target(binding.homeContainerBottomImageView)
+						imageLoader.enqueue(builder.build())
 					} else {
-						val imageLoader = x_2.z(binding.homeContainerTopImageView.context)
-						val builder = l3.f_2.a_2(binding.homeContainerTopImageView.context)
-						builder.c = url
-						builder.d(binding.homeContainerTopImageView)
-						imageLoader.a(builder.a())
+						val imageLoader = binding.homeContainerTopImageView.context.imageLoader
+						val builder = ImageRequest.Builder(binding.homeContainerTopImageView.context)
+						builder.data(url)
+						builder.target(binding.homeContainerTopImageView)
+						imageLoader.enqueue(builder.build())
 					}
 				}
 			}
@@ -434,12 +434,12 @@ class HomeFragment : MeetingBaseFragment() {
 	}
 
 	private fun updateCountdown() {
-		val countdown: ScreenHome.HomeScreenCountDown? = getActivity().getMeetingConfig()?.getGlobal()?.getScreenHome()?.getContent()?.get("countdown")
+		val countdown: ScreenHome.HomeScreenCountDown? = meetingActivity.meetingConfig?.global?.screenHome?.getContent()?.get("countdown")
 		if (countdown != null) {
 			val run = Runnable {
 				// Falls back from the countdown target to the meeting start, then to now, which
 				// shows all zeros. Past dates are clamped to zero the same way.
-				val date = countdown.getTargetDate() ?: getViewModel().getMeeting()?.getDateStart() ?: Date()
+				val date = countdown.getTargetDate() ?: viewModel.getMeeting()?.dateStart ?: Date()
 				var diff = date.getTime() - Date().time
 				if (diff < 0) {
 					diff = 0;
@@ -451,9 +451,9 @@ class HomeFragment : MeetingBaseFragment() {
 				// Singular label only for exactly one day.
 				binding.unitDays.setText(
 					if (days == 1) {
-						getViewModel().getI18nString(I18N.Key.GLOBAL_DAY_SHORT)
+						viewModel.getI18nString(I18N.Key.GLOBAL_DAY_SHORT)
 					} else {
-						getViewModel().getI18nString(I18N.Key.GLOBAL_DAYS_SHORT)
+						viewModel.getI18nString(I18N.Key.GLOBAL_DAYS_SHORT)
 					}
 				)
 				binding.valueDays.setText(String.format("%01d", days))
@@ -478,7 +478,7 @@ class HomeFragment : MeetingBaseFragment() {
 		savedInstanceState: Bundle?,
 	): View {
 		_binding = FragmentHomeBinding.inflate(inflater, container, false)
-		setModuleName("_home")
+		moduleName = "_home"
 
 		initTheme()
 

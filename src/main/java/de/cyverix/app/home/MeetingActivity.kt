@@ -41,6 +41,7 @@ import de.cyverix.app.leaderboard.LeaderboardActivity
 import de.cyverix.app.news.NewsDetailsActivity
 import de.cyverix.app.selfie.SelfieActivity
 import de.cyverix.app.settings.DebugActivity
+import de.cyverix.app.webview.WebViewActivity
 
 class MeetingActivity : BaseActivity() {
 
@@ -345,7 +346,7 @@ class MeetingActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         when (intent?.extras?.getString(INTENT_KEY_MODULE_TYPE)) {
@@ -462,6 +463,13 @@ class MeetingActivity : BaseActivity() {
                     }
                 }
 
+            }
+
+            "webview" -> {
+                Intent(this, WebViewActivity::class.java).let {
+                    it.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, destination)
+                    startActivity(it)
+                }
             }
 
             "photosharing" -> {

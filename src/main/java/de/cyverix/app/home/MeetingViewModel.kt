@@ -21,6 +21,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.tracking.TrackingGpsService
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class MeetingViewModel(application: Application) : AndroidViewModel(application) {
     private val tag = "MeetingViewModel"
@@ -64,6 +65,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     val favoriteIdsLiveData: LiveData<List<String>> = favoritesRepository
         .getAllIds(meetingId!!)
+        .map { ids -> ids.filterNotNull() }
         .asLiveData()
 
     var nextResultIndex = 0
@@ -127,9 +129,9 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         return if (translated.startsWith("http")) translated else null // not a url
     }
 
-    fun getAllMeetingIds(): Set<String> = notificationsRepository?.allMeetingIds ?: setOf()
+    fun getAllMeetingIds(): Set<String> = notificationsRepository?.getAllMeetingIds() ?: setOf()
 
-    fun getAllMeetingIdsWithFavoritePush(): Set<String> = meetingPrefsRepository.allMeetingIdsWithFavoritePush
+    fun getAllMeetingIdsWithFavoritePush(): Set<String> = meetingPrefsRepository.getAllMeetingIdsWithFavoritePush()
 
     fun getDefaultI18nString(i18nKey: I18N.Key, defaultStr: String? = null) =
         getDefaultI18nString(i18nKey.key, defaultStr)
@@ -149,7 +151,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun getFavoriteIds() = favoritesRepository.getAllIdsStatic(meetingId!!)
+    val favoriteIds get() = favoritesRepository.getAllIdsStatic(meetingId!!)
 
     fun getI18nString(i18nKey: I18N.Key, defaultStr: String? = null) =
         getI18nString(i18nKey.key, defaultStr)
@@ -163,26 +165,26 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun getLatestSplitResults() = mikaApplication.latestSplitResults
+    val latestSplitResults get() = mikaApplication.latestSplitResults
 
-    fun getLoginId() = getMeetingPrefs()?.loginId
+    val loginId get() = meetingPrefs?.loginId
 
     fun getMeeting() = mikaApplication.getMeeting(mikaApplication.meetingId)
 
-    fun getMeetingPrefs() = mikaApplication.meetingPrefs
+    val meetingPrefs get() = mikaApplication.meetingPrefs
 
     fun getSplitResultLiveData(participantId: String): LiveData<SplitResultData> =
         splitResultRepository.getSplitResult(participantId)
 
     fun getSplitResultStatic(participantId: String?): SplitResultData? =
-        if (participantId.isNullOrBlank() || !getLatestSplitResults().containsKey(participantId)) {
+        if (participantId.isNullOrBlank() || !latestSplitResults.containsKey(participantId)) {
             null
         } else {
-            getLatestSplitResults()[participantId]
+            latestSplitResults[participantId]
         }
 
-    fun getSplitResultsFlow(): Flow<List<SplitResultData>> =
-        splitResultRepository.getSplitResultsFlow(meetingId!!)
+    val splitResultsFlow: Flow<List<SplitResultData>>
+        get() = splitResultRepository.getSplitResultsFlow(meetingId!!)
 
     fun isLoggedIn() = mikaApplication.isLoggedIn()
 
@@ -201,7 +203,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
     fun savePrefs(key: String, value: Any) {
         // Writes into the in-memory prefs map first, then persists it. With no current prefs,
         // nothing is put, but the save still runs.
-        getMeetingPrefs()?.mapPreferences?.put(key, value)
+        meetingPrefs?.mapPreferences?.put(key, value)
         meetingPrefsRepository.saveCurrentPrefs()
     }
 

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import de.cyverix.app.common.BaseActivity
-import de.cyverix.app.common.dom.GlobalConfigGlobal
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.databinding.ActivityMeetingListBinding
@@ -25,10 +24,6 @@ class MeetingListActivity : BaseActivity() {
     private lateinit var adapter: MeetingListAdapter
     private var allItems: List<MeetingItem> = emptyList()
     private var loading = false
-
-    @get:JvmName("getGlobalConfigProperty")
-    val globalConfig: GlobalConfigGlobal?
-        get() = getGlobalConfig()
 
     override fun getScreenName(): String = "Meeting List"
 

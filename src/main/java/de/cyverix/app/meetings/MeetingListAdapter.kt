@@ -63,7 +63,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
         while (true) {
             while (it.hasNext()) {
                 val meetingItem: MeetingItem = it.next()
-                if (!meetingItem.isCategoryNameItem && !meetingItem.meetingId.isNullOrBlank()) {
+                if (!meetingItem.isCategoryNameItem() && !meetingItem.meetingId.isNullOrBlank()) {
                     meetingIdSet.add(meetingItem.meetingId!!)
                 }
             }
@@ -76,7 +76,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
         // When config is missing, the holder is left as it was last bound.
         if (missingConfig) return
         val item = data[position]
-        if (item.isCategoryNameItem) {
+        if (item.isCategoryNameItem()) {
             holder.title.text = item.categoryName
             holder.title.textSize = 16f
             val layoutParams: ViewGroup.LayoutParams = holder.title.layoutParams
@@ -113,7 +113,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
                 holder.shortContent.text = shortContent
                 holder.shortContent.setTextColor(activity.globalConfig!!.getColor(3, Color.BLACK))
                 holder.shortContent.visibility = View.VISIBLE
-                if (item.isMyMeeting) {
+                if (item.isMyMeeting()) {
                     initStatusLabel(item, holder.statusBox)
                     holder.statusBox.visibility = View.VISIBLE
                 } else {
@@ -127,7 +127,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
                     if (!url.isBlank()) {
                         holder.itemImage.visibility = View.VISIBLE
                         val requestCreator = Picasso.with(activity).load(url)
-                        requestCreator.c = false
+                        requestCreator.noPlaceholder()
                         requestCreator.into(holder.itemImage)
                     }
                 } else {
@@ -139,7 +139,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
                 val imageUrl = AppUtils.getImageUrl(arrowUrl)
                 if (!imageUrl.isBlank()) {
                     val creator = Picasso.with(activity).load(imageUrl)
-                    creator.c = false
+                    creator.noPlaceholder()
                     creator.into(holder.arrow)
                 }
                 holder.bottomSpace.visibility = View.VISIBLE
@@ -248,7 +248,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
             if (!url.isBlank()) {
                 val iv = ImageView(activity)
                 val creator = Picasso.with(activity).load(url)
-                creator.c = false
+                creator.noPlaceholder()
                 creator.into(iv)
                 statusBox.addView(iv)
             }
@@ -282,12 +282,12 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val itemImage = view.findViewById<ImageView>(R.id.meetingsItemImage)
-        val title: TextView = view.findViewById(R.id.meetingsItemTitle)
-        val shortContent: TextView = view.findViewById(R.id.meetingsItemShortContent)
-        val statusBox: LinearLayout = view.findViewById(R.id.meetingsItemStatusBox)
-        val arrow: ImageView = view.findViewById(R.id.meetingsItemOpenMeetingImage)
-        val bottomSpace: Space = view.findViewById(R.id.meetingsItemBottomSpace)
+        val itemImage: ImageView = view.findViewById<ImageView>(R.id.meetingsItemImage)!!
+        val title: TextView = view.findViewById<TextView>(R.id.meetingsItemTitle)!!
+        val shortContent: TextView = view.findViewById<TextView>(R.id.meetingsItemShortContent)!!
+        val statusBox: LinearLayout = view.findViewById<LinearLayout>(R.id.meetingsItemStatusBox)!!
+        val arrow: ImageView = view.findViewById<ImageView>(R.id.meetingsItemOpenMeetingImage)!!
+        val bottomSpace: Space = view.findViewById<Space>(R.id.meetingsItemBottomSpace)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -306,7 +306,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
             mikaApplication.isMeetingInitialized.observe(activity, Observer<Boolean> {
                 if (it) {
                     Log.d(tag, "starting " + mikaApplication.meetingList?.getMeetingById(meetingId)
-                            ?.titleText + " - HomeActivity (" + meetingId + ")")
+                            ?.titleText + " - MeetingActivity (" + meetingId + ")")
                     activity.terminateLoadingProcess()
                     val intent = Intent(activity, MeetingActivity::class.java)
                     activity.startActivity(intent)

@@ -184,7 +184,7 @@ class MoreFragment : MeetingBaseFragment() {
         // The binding must exist before initTheme, which reads and fills binding right away.
         _binding = FragmentMoreBinding.inflate(inflater, container, false)
         // The module name is set before the theme is built, so it is in place during initTheme.
-        this.setModuleName("_more")
+        this.moduleName = "_more"
         initTheme()
         return binding.root
 

@@ -13,6 +13,11 @@ class OverlayCategoryRepository private constructor(private val overlayCategoryD
         overlayCategoryDao.insertAll(list)
     }
 
+    /** Deletes the categories of the given meeting in the background, or all of them for a null id. */
+    fun delete(idMeeting: String?): Job = CoroutineScope(Dispatchers.IO).launch {
+        if (idMeeting == null) overlayCategoryDao.deleteAll() else overlayCategoryDao.delete(idMeeting)
+    }
+
     fun getOverlayCategoryList(idMeeting: String): OverlayCategoryList =
         OverlayCategoryList(overlayCategoryDao.findByIdMeeting(idMeeting))
 

@@ -103,7 +103,7 @@ class GlobalConfigWorker(context: Context, workerParameters: WorkerParameters) :
                 val nextRequest = System.currentTimeMillis() + configInterval
 
                 // Persist response in DB
-                repository.insert(GlobalConfigData(mikaApplication.apiKey, System.currentTimeMillis(), rawJsonValueLangFixed))
+                repository.insert(GlobalConfigData(mikaApplication.apiKey, nextRequest, rawJsonValueLangFixed))
 
                 // Next next_request object for cache purpose
                 Log.d(tag, "Stored GlobalConfig in DB. Next request on ${Date(nextRequest)}")
