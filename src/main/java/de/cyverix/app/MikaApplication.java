@@ -423,4 +423,18 @@ public class MikaApplication extends Application implements Configuration.Provid
     public void sendFirebaseScreenViewEvent(String name) {
         sendFirebaseEvent("screen_view", new Pair<>("screen_name", name));
     }
+
+    // FAVORITES AND LEADERBOARD
+
+    private AppComponent component;
+
+    /**
+     * Injects the ApiClient and Gson fields of the AsyncTasks (splits, leaderboard, news).
+     */
+    public synchronized AppComponent getComponent() {
+        if (component == null) {
+            component = new AppComponent(this);
+        }
+        return component;
+    }
 }

@@ -15,7 +15,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
-import androidx.work.r_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.google.android.material.chip.Chip
 import de.cyverix.app.R
@@ -29,10 +31,8 @@ import de.cyverix.app.common.task.api.FavoriteSearchWorker
 import de.cyverix.app.databinding.ActivityFavoritesBinding
 import de.cyverix.app.databinding.ToolbarFavoritesBinding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o2.k_2
-import od.k0
-import pa.q_2
 
 class FavoritesActivity : MeetingBaseActivity() {
     lateinit var binding: ActivityFavoritesBinding
@@ -60,9 +60,9 @@ class FavoritesActivity : MeetingBaseActivity() {
         setContentView(view)
         setSupportActionBar(toolbarBinding.toolbar)
         val actionbar = supportActionBar
-        actionbar!!.p()
-        actionbar.n(true)
-        actionbar.o()
+        actionbar!!.setDisplayShowTitleEnabled(false)
+        actionbar.setDisplayHomeAsUpEnabled(true)
+        actionbar.show()
 
         // A null lookup result or a module of another type makes this cast throw.
         module = meetingConfig?.getModuleByName(
@@ -87,7 +87,7 @@ class FavoritesActivity : MeetingBaseActivity() {
         mikaApplication.sendFirebaseScreenViewEvent("$moduleName.main")
 
         viewModel.searchModeActive = false
-        toolbarBinding.toolbarSearchView.l(true)
+        toolbarBinding.toolbarSearchView.isIconified = true
         // Focus is cleared so the focus listener does not switch straight back into search mode.
         toolbarBinding.toolbarSearchView.clearFocus()
         toolbarBinding.toolbarSearchView.background.setTint(
@@ -96,9 +96,9 @@ class FavoritesActivity : MeetingBaseActivity() {
                 Color.LTGRAY
             )
         )
-        toolbarBinding.toolbarSearchView.findViewById<EditText>(R.id.search_src_text)
+        toolbarBinding.toolbarSearchView.findViewById<EditText>(R.id.search_src_text)!!
             .setHintTextColor(module.getColor(23, Color.DKGRAY))
-        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon).apply {
+        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon)!!.apply {
             setColorFilter(module.getColor(23, Color.DKGRAY))
             setImageDrawable(
                 ResourcesCompat.getDrawable(
@@ -143,9 +143,9 @@ class FavoritesActivity : MeetingBaseActivity() {
                 Color.WHITE
             )
         )
-        toolbarBinding.toolbarSearchView.findViewById<EditText>(R.id.search_src_text)
+        toolbarBinding.toolbarSearchView.findViewById<EditText>(R.id.search_src_text)!!
             .setHintTextColor(module.getColor(23, Color.GRAY))
-        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon)
+        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon)!!
             .apply {
                 setColorFilter(module.getColor(23, Color.BLACK))
                 setImageDrawable(
@@ -208,7 +208,7 @@ class FavoritesActivity : MeetingBaseActivity() {
                 null
             )
         val textView = this.toolbarBinding.toolbarSearchView
-            .findViewById<EditText>(R.id.search_src_text)
+            .findViewById<EditText>(R.id.search_src_text)!!
         AppUtils.initEditTextFont(this, textView)
         textView.setTextColor(
             module.getColor(
@@ -216,7 +216,7 @@ class FavoritesActivity : MeetingBaseActivity() {
                 Color.BLACK
             )
         )
-        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_close_btn)
+        toolbarBinding.toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_close_btn)!!
             .apply {
                 setColorFilter(
                     module.getColor(
@@ -259,9 +259,9 @@ class FavoritesActivity : MeetingBaseActivity() {
                 layoutParams.setMargins(margin, margin, margin, 0)
                 searchableModeChip.layoutParams = layoutParams
                 searchableModeChip.textSize = 16f
-                // The chip whose item matches q_2.T0(items) starts activated and supplies the
+                // The chip whose item matches items.first() starts activated and supplies the
                 // initial filter key. All other chips start inactive.
-                if (searchFilterItem == q_2.T0(items)) {
+                if (searchFilterItem == items.first()) {
                     searchableModeChip.isActivated = true
                     viewModel.currentSearchFilter = searchFilterItem.key
                 } else {
@@ -369,7 +369,7 @@ class FavoritesActivity : MeetingBaseActivity() {
     private fun showFavorites() {
         // Only a list known to be empty shows the "none selected" texts. A null value falls
         // through to showing the list.
-        if (viewModel.favorites.d()?.isEmpty() == true) {
+        if (viewModel.favorites.value?.isEmpty() == true) {
             binding.favoritesNoSelectedHeadlineTextView.visibility = View.VISIBLE
             binding.favoritesNoSelectedContentTextView.visibility = View.VISIBLE
             binding.favListRecyclerView.visibility = View.GONE
@@ -413,7 +413,7 @@ class FavoritesActivity : MeetingBaseActivity() {
             }
         }
         toolbarBinding.toolbarSearchView.setOnQueryTextListener(object :
-            SearchView.m_2 {
+            SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // Submitting searches at once and cancels the pending timer, so the query is not
                 // searched twice.
@@ -441,16 +441,15 @@ class FavoritesActivity : MeetingBaseActivity() {
         // The lookup runs in a new coroutine scope that is not tied to the activity lifecycle. An
         // entry for the current user is built only when a login id is set. Without a split result
         // its name, club and event fields are null, and a missing meetingId becomes "".
-        viewModel.favorites.e(this) { favorites ->
-            CoroutineScope(k0.b).launch {
+        viewModel.favorites.observe(this) { favorites ->
+            CoroutineScope(Dispatchers.IO).launch {
                 // read loginId of current user
                 val loginId = this@FavoritesActivity.loginId
 
                 if (!loginId.isNullOrBlank()) {
                     val splitResult =
                         splitResultRepository.getSplitResultStatic(this@FavoritesActivity.loginId!!)
-                    q_2.i1(
-                        favorites,
+                    favorites.plus(
                         listOf(
                             FavoriteData(
                                 this@FavoritesActivity.loginId!!,
@@ -466,7 +465,7 @@ class FavoritesActivity : MeetingBaseActivity() {
             }
         }
 
-        viewModel.searchResult.e(this) {
+        viewModel.searchResult.observe(this) {
             binding.favoritesAmountResults.text = AppUtils.formatString(
                 getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT),
                 viewModel.countParticipations,
@@ -502,17 +501,19 @@ class FavoritesActivity : MeetingBaseActivity() {
             "FILTER" to viewModel.currentSearchFilter,
             "PAGE_START" to offset
         )
-        val searchWorkRequest = r_2.a_2(FavoriteSearchWorker::class.java)
-            .c(myData)
-            .a()
-        // Every search is enqueued under the same work name, "favoriteSearch".
-        k_2.d(this).b("favoriteSearch", 1, searchWorkRequest)
+        val searchWorkRequest = OneTimeWorkRequest.Builder(FavoriteSearchWorker::class.java)
+            .setInputData(myData)
+            .build()
+        // Every search is enqueued under the same work name, "favoriteSearch". KEEP drops a
+        // request while an earlier one under that name is still pending.
+        WorkManager.getInstance(this).enqueueUniqueWork("favoriteSearch", ExistingWorkPolicy.KEEP, searchWorkRequest)
     }
 
     fun removeFavoriteAndShowOverlay(favorite: FavoriteData) {
         removeFavorite(favorite.participantId)
         binding.favoritesInfoTextView.text = AppUtils.formatString(
             getI18nString(I18N.Key.FAVORITES_MESSAGE_DELETED),
+            intParameter = null,
             favorite.displayName
         )
         // The undo listener is replaced on every removal, so undo restores only the most recently

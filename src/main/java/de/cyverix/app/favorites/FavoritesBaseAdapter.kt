@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import de.cyverix.app.R
@@ -27,19 +28,19 @@ import kotlinx.coroutines.launch
 abstract class FavoritesBaseAdapter(val fragment: FavoritesFragment, var participants: List<FavoriteData>) : RecyclerView.Adapter<FavoritesBaseAdapter.ItemViewHolder>() {
 
     val activity: MeetingActivity
-        get() = fragment.activity
+        get() = fragment.meetingActivity
 
     var donateActive: Boolean = false
         private set
 
-    fun addFavorite(position: Int) {
+    fun addFavorite(adapterPosition: Int) {
         // Falls back to a limit of 25 favorites when the meeting config gives none.
         val maxFavorites = activity.meetingConfig?.global?.maxFavorites ?: 25
         // The login's own entry is never added. An unknown favorites count becomes maxFavorites +
         // 1, so it fails the check and shows the limit hint instead of adding.
-        if (participants[position].participantId != fragment.viewModel.loginId
+        if (participants[adapterPosition].participantId != fragment.viewModel.loginId
                 && (fragment.viewModel.favoriteIdsLiveData.value?.size ?: maxFavorites + 1) <= maxFavorites) {
-            activity.addFavorite(participants[position])
+            activity.addFavorite(participants[adapterPosition])
         } else {
             // the limit hint is shown from the main scope
             MainScope().launch {
@@ -51,16 +52,16 @@ abstract class FavoritesBaseAdapter(val fragment: FavoritesFragment, var partici
         }
     }
 
-    fun removeFavorite(position: Int) {
-        fragment.removeFavoriteAndShowOverlay(participants[position])
+    fun removeFavorite(adapterPosition: Int) {
+        fragment.removeFavoriteAndShowOverlay(participants[adapterPosition])
     }
 
     override fun getItemCount(): Int {
         return participants.size
     }
 
-    fun initMap(position: Int) {
-        initMap(participants[position].participantId)
+    fun initMap(adapterPosition: Int) {
+        initMap(participants[adapterPosition].participantId)
     }
 
     fun initMap(participantId: String) {
@@ -83,15 +84,15 @@ abstract class FavoritesBaseAdapter(val fragment: FavoritesFragment, var partici
     }
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cardView: CardView = view.findViewById(R.id.listItemFavListCard)
-        val imgLeft: InitialsButton = view.findViewById(R.id.listItemFavListImgLeft)
-        val name: MikaTextView = view.findViewById(R.id.listItemFavListName)
-        val club: MikaTextView = view.findViewById(R.id.listItemFavListClub)
-        val time: MikaTextView = view.findViewById(R.id.listItemFavListTime)
-        val gps: ImageView = view.findViewById(R.id.listItemFavListGps)
-        val donate: MikaTextView = view.findViewById(R.id.listItemFavListDonate)
-        val split: MikaTextView = view.findViewById(R.id.listItemFavListSplit)
-        val event: MikaTextView = view.findViewById(R.id.listItemFavListEvent)
+        val cardView: CardView = ViewCompat.requireViewById(view, R.id.listItemFavListCard)
+        val imgLeft: InitialsButton = ViewCompat.requireViewById(view, R.id.listItemFavListImgLeft)
+        val name: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListName)
+        val club: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListClub)
+        val time: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListTime)
+        val gps: ImageView = ViewCompat.requireViewById(view, R.id.listItemFavListGps)
+        val donate: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListDonate)
+        val split: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListSplit)
+        val event: MikaTextView = ViewCompat.requireViewById(view, R.id.listItemFavListEvent)
         /**
          * Stays empty until onBindViewHolder sets it for the bound participant.
          */

@@ -92,7 +92,7 @@ class FavoritesFragment: MeetingBaseFragment() {
     }
 
     private fun subscribeUi() {
-        if (this.mainActivity.missingConfig) return
+        if (this.meetingActivity.missingConfig) return
 
         binding.toolbarSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // A debounce: every keystroke cancels and restarts this one-second timer, so a search
@@ -158,11 +158,11 @@ class FavoritesFragment: MeetingBaseFragment() {
 
             toolbarSearchView.background.setTint(module.getColor(21, Color.LTGRAY))
 
-            toolbarSearchView.findViewById<EditText>(R.id.search_src_text).also { et ->
+            toolbarSearchView.findViewById<EditText>(R.id.search_src_text)!!.also { et ->
                 et.setHintTextColor(module.getColor(23, Color.DKGRAY))
             }
 
-            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon).also { iv ->
+            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon)!!.also { iv ->
                 iv.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.search_inverted, null))
                 iv.setColorFilter(module.getColor(23, Color.DKGRAY))
                 iv.isClickable = false
@@ -193,11 +193,11 @@ class FavoritesFragment: MeetingBaseFragment() {
 
             toolbarSearchView.background.setTint(module.getColor(22, Color.WHITE))
 
-            toolbarSearchView.findViewById<EditText>(R.id.search_src_text).also { et ->
+            toolbarSearchView.findViewById<EditText>(R.id.search_src_text)!!.also { et ->
                 et.setHintTextColor(module.getColor(23, Color.GRAY))
             }
 
-            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon).also { iv ->
+            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_mag_icon)!!.also { iv ->
                 iv.setColorFilter(module.getColor(23, Color.BLACK))
                 iv.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_arrow_back_24, null))
                 // The back arrow goes through the back dispatcher, so it is handled by the same
@@ -231,7 +231,7 @@ class FavoritesFragment: MeetingBaseFragment() {
 
     private fun initTheme() {
         // Without a favorites module in the config, theming and the adapters are skipped.
-        val module = mainActivity.meetingConfig?.getModuleByName("favorites") as FavoritesModule? ?: return
+        val module = meetingActivity.meetingConfig?.getModuleByName("favorites") as FavoritesModule? ?: return
         this.module = module
         val bgColor = module.getColor(18, Color.LTGRAY)
 
@@ -249,11 +249,11 @@ class FavoritesFragment: MeetingBaseFragment() {
 
             toolbarSearchView.background = ResourcesCompat.getDrawable(resources, R.drawable.background_rounded, null)
 
-            toolbarSearchView.findViewById<EditText>(R.id.search_src_text).also { et ->
+            toolbarSearchView.findViewById<EditText>(R.id.search_src_text)!!.also { et ->
                 AppUtils.initEditTextFont(requireContext(), et)
                 et.setTextColor(module.getColor(16, Color.BLACK))
             }
-            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_close_btn).also { iv ->
+            toolbarSearchView.findViewById<AppCompatImageView>(R.id.search_close_btn)!!.also { iv ->
                 iv.setColorFilter(module.getColor(23, Color.BLACK))
             }
 
@@ -351,24 +351,24 @@ class FavoritesFragment: MeetingBaseFragment() {
             val favObserver = Observer<List<String>> { this@FavoritesFragment.onFavoriteIdsChanged(module, it) }
             // Observed once so each list gets a single ItemTouchHelper; a later change of the ids
             // would attach another one.
-            AppUtils.observeOnce(viewModel.favoriteIdsLiveData, this@FavoritesFragment, favObserver)
+            with(AppUtils) { viewModel.favoriteIdsLiveData.observeOnce(this@FavoritesFragment, favObserver) }
 
             favoritesNoneSelectedHeadline.setTextColor(module.getColor(5, Color.BLACK))
             favoritesNoneSelectedHeadline.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_HEADLINE_NOSELECTED))
             favoritesNoneSelectedContent.setTextColor(module.getColor(6, Color.DKGRAY))
             // Falls back to 25 when the global config gives no maximum.
-            favoritesNoneSelectedContent.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_CONTENT_NOSELECTED_SEARCHBAR), mainActivity.meetingConfig?.global?.maxFavorites ?: 25)
+            favoritesNoneSelectedContent.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_CONTENT_NOSELECTED_SEARCHBAR), meetingActivity.meetingConfig?.global?.maxFavorites ?: 25)
 
             favoriteRemovedButton.text = viewModel.getI18nString(I18N.Key.FAVORITES_BUTTON_UNDO)
         }
 
         // Bound to viewLifecycleOwner so the callback is removed together with the view.
-        mainActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+        meetingActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 binding.toolbarSearchView.clearFocus()
                 // In search mode, back returns to the favorites instead of leaving the screen.
                 if (viewModel.searchModeActive) enterFavoritesMode()
-                else mainActivity.onSupportNavigateUp()
+                else meetingActivity.onSupportNavigateUp()
             }
         })
     }
@@ -414,8 +414,8 @@ class FavoritesFragment: MeetingBaseFragment() {
     }
 
     fun removeFavoriteAndShowOverlay(favorite: FavoriteData) {
-        mainActivity.removeFavorite(favorite.participantId)
-        binding.favoriteRemovedTextView.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_DELETED), favorite.displayName)
+        meetingActivity.removeFavorite(favorite.participantId)
+        binding.favoriteRemovedTextView.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_DELETED), intParameter = null, favorite.displayName)
         binding.favoriteRemovedButton.setOnClickListener { onUndoRemoveClicked(this, favorite, it) }
         binding.favoriteRemovedOverlay.visibility = View.VISIBLE
 
@@ -492,7 +492,7 @@ class FavoritesFragment: MeetingBaseFragment() {
     }
 
     private fun onUndoRemoveClicked(fragment: FavoritesFragment, favData: FavoriteData, it: View) {
-        fragment.mainActivity.addFavorite(favData)
+        fragment.meetingActivity.addFavorite(favData)
         fragment.binding.favoriteRemovedOverlay.visibility = View.GONE
     }
 
@@ -513,7 +513,7 @@ class FavoritesFragment: MeetingBaseFragment() {
     private fun onSearchRequested(): Unit = initParticipantSearch()
 
     private fun onSearchBackPressed(fragment: FavoritesFragment, it: View) {
-        fragment.mainActivity.onBackPressedDispatcher.onBackPressed()
+        fragment.meetingActivity.onBackPressedDispatcher.onBackPressed()
     }
 
 }

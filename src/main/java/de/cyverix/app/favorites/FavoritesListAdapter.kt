@@ -38,7 +38,7 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
         val imgLeftTextColor = event.getColor(15, Color.WHITE)
         holder.imgLeft.participantId = data.participantId
         holder.imgLeft.eventKey = data.eventKey
-        holder.imgLeft.initials = data.displayNameShort
+        holder.imgLeft.setInitials(data.displayNameShort)
         holder.imgLeft.setTextColor(imgLeftTextColor)
         holder.imgLeft.setProgressColor(imgLeftTextColor)
         val runnerImgUrl: String = AppUtils.getImageUrl(event.getAssetUrl("imgCircleList"))
@@ -52,7 +52,7 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
             // bitmap arrives.
             holder.imgLeft.tag = target
             val request = Picasso.with(activity).load(runnerImgUrl)
-            request.c = false
+            request.noPlaceholder()
             request.into(target)
         }
         // Club is always hidden in this list, but it still keeps its space in the layout.
@@ -69,8 +69,8 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
             if (holder.name.text.isNullOrBlank()) holder.name.text = splitResult?.displayName ?: holder.name.text
             if (holder.event.text.isNullOrBlank()) holder.event.text = splitResult?.eventTitle
             holder.event.visibility = if (holder.event.text.isNullOrBlank()) View.GONE else View.VISIBLE
-            holder.time.text = splitResult?.lastTimedSplit?.timeStr ?: ""
-            holder.split.text = splitResult?.lastTimedSplit?.name ?: ""
+            holder.time.text = splitResult?.getLastTimedSplit()?.timeStr ?: ""
+            holder.split.text = splitResult?.getLastTimedSplit()?.name ?: ""
             holder.imgLeft.setProgress(splitResult?.calculateCurrentEstimatedKm() ?: 0.0, AppUtils.calculateTrackLengthKM(splitResult?.toSplitResult()))
             // The donate badge shows only while donateActive is set and the first additional field
             // is non-blank. Each of its colors resolves from the event, then from the "_default"

@@ -64,8 +64,8 @@ class FavoritesSearchAdapter(
 
     holder.imgLeft.participantId = participant.participantId
     holder.imgLeft.eventKey = participant.eventKey
-    holder.imgLeft.initials = ""
-    holder.imgLeft.progress = 0f
+    holder.imgLeft.setInitials("")
+    holder.imgLeft.setProgress(0f)
     // INVISIBLE keeps the icon's space, so the own row stays aligned with the others.
     holder.imgLeft.visibility =
       if (participant.participantId == fragment.viewModel.loginId) View.INVISIBLE else View.VISIBLE
@@ -77,7 +77,7 @@ class FavoritesSearchAdapter(
      * and register the observer for later removal
      */
     val favoritesObserver = Observer<List<String>> { update ->
-      var assetUrl: String
+      var assetUrl: String?
       if (update.contains(participant.participantId)) {
         // The click handlers capture the position from this bind.
         holder.imgLeft.setOnClickListener { removeFavorite(adapterPosition = position) }

@@ -12,6 +12,7 @@ import de.cyverix.app.common.data.FavoritesRepository
 import de.cyverix.app.common.data.SplitResultRepository
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.util.InjectorUtils
+import kotlinx.coroutines.flow.map
 
 class FavoritesViewModel(application: Application) :
   AndroidViewModel(application) {
@@ -37,7 +38,7 @@ class FavoritesViewModel(application: Application) :
   val favorites: LiveData<List<FavoriteData>> =
     favoritesRepository.getAll(mikaApplication.meetingId!!).asLiveData()
   private val favoriteIds: LiveData<List<String>> =
-    favoritesRepository.getAllIds(mikaApplication.meetingId!!).asLiveData()
+    favoritesRepository.getAllIds(mikaApplication.meetingId!!).map { it.filterNotNull() }.asLiveData()
   var currentSearchFilter = ""
   var searchQuery = ""
   var nextResultIndex = 0

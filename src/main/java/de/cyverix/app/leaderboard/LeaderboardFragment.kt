@@ -28,7 +28,7 @@ class LeaderboardFragment : MeetingBaseFragment() {
         // attachToParent is false because the returned root is attached by the fragment framework,
         // not here.
         _binding = FragmentLeaderboardBinding.inflate(inflater, container, false)
-        setModuleName("tracking")
+        moduleName = "tracking"
 
         // hier die einzelnen Bestandteile (Theme, Elemente) der View laden
         initTheme()

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -127,7 +127,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 
 				final String imgListUrl = AppUtils.getImageUrl(event.getAssetUrl("imgCircleList"));
 
-				if (ie.a_2.f(imgListUrl)) {
+				if (!TextUtils.isEmpty(imgListUrl)) {
 					// create target, reference it as tag of the button
 					SimpleTarget circleTarget = new SimpleTarget(imgListUrl, imgLeft) {
 						@Override
@@ -140,9 +140,9 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 					// bitmap is set.
 					imgLeft.setTag(circleTarget);
 
-					RequestCreator requestCreator = Picasso.f(this.activity).d(imgListUrl);
-					requestCreator.c = false;
-					requestCreator.d(circleTarget);
+					RequestCreator requestCreator = Picasso.with(this.activity).load(imgListUrl);
+					requestCreator.noPlaceholder();
+					requestCreator.into(circleTarget);
 				}
 				imgLeft.setOnClickListener(contentClickLister);
 
@@ -152,15 +152,15 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 				final String arrowRightUrl = AppUtils.getImageUrl(activity.
 						getMeetingConfig().getModuleByName(activity.getModuleName()).getAssetUrl("imgArrowRight"));
 
-				RequestCreator arrowRightRequestCreator = Picasso.f(this.activity).d(arrowRightUrl);
-				arrowRightRequestCreator.c = false;
-				arrowRightRequestCreator.c(holder.getArrow());
+				RequestCreator arrowRightRequestCreator = Picasso.with(this.activity).load(arrowRightUrl);
+				arrowRightRequestCreator.noPlaceholder();
+				arrowRightRequestCreator.into(holder.getArrow());
 
 			} else {
 				Log.w(TAG, "Could not find Event for EventKey: " + leader.getEventKey());
 			}
 		} else {
-			b1_2.g("No Leader object at position: ", i, TAG);
+			Log.w(TAG, "No Leader object at position: " + i);
 		}
 	}
 

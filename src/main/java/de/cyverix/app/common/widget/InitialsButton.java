@@ -10,14 +10,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import de.cyverix.app.common.AppUtils;
 
 /**
  * Round button showing initials, with an optional circular progress arc drawn over it.
  */
-public class InitialsButton extends f_2 implements CustomFontAwareView {
+public class InitialsButton extends AppCompatButton implements CustomFontAwareView {
 
     private String participantId = "";
     private String eventKey = "";

@@ -2,10 +2,11 @@ package de.cyverix.app.common.task.api
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.Participants
+import de.cyverix.app.favorites.FavoritesActivity
 import de.cyverix.app.home.MeetingActivity
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters) :
@@ -124,42 +125,40 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
 
         val participants = gson.fromJson(call.body()!!.string(), Participants::class.java)
 
-        // Results reach the screen only when the current activity is a MeetingActivity. Otherwise
-        // they are dropped and the work still succeeds.
-        if (context is MikaApplication &&
-            (context as MikaApplication).currentActivity is MeetingActivity
-        ) {
-            val favoriteList = arrayListOf<FavoriteData>()
-            participants.participants?.forEach {
-                // participantId and meetingId must be present. A null one throws and ends the
-                // work.
-                favoriteList.add(
-                    FavoriteData(
-                        it.participantId!!, it.meetingId!!, it.displayName,
-                        it.displayNameShort, it.club, it.eventKey
-                    )
+        // Results reach the screen through the view model of the current activity: the
+        // MeetingActivity's (its favorites tab) or the FavoritesActivity's FavoritesViewModel. With
+        // any other activity in front they are dropped and the work still succeeds.
+        val favoriteList = arrayListOf<FavoriteData>()
+        participants.participants?.forEach {
+            // participantId and meetingId must be present. A null one throws and ends the
+            // work.
+            favoriteList.add(
+                FavoriteData(
+                    it.participantId!!, it.meetingId!!, it.displayName,
+                    it.displayNameShort, it.club, it.eventKey
                 )
-            }
+            )
+        }
 
-            // The worker returns without waiting for this coroutine.
-            q8.b_2.f().launch {
-                (context as MikaApplication).let {
-                    val viewModel = it.currentActivity as MeetingActivity
-                    viewModel.viewModel.countParticipants = participants.count ?: 0
+        // Page 0 replaces the list. Later pages are added behind the rows already shown, so
+        // [A, B] plus page [C] gives [A, B, C]. A null current list becomes just the page.
+        fun merge(current: List<FavoriteData>?): List<FavoriteData> =
+            if (pageStart != 0) current?.plus(favoriteList) ?: favoriteList else favoriteList
+
+        // The worker returns without waiting for this coroutine, which runs on the main thread.
+        MainScope().launch {
+            when (val activity = mikaApplication.currentActivity) {
+                is MeetingActivity -> activity.viewModel.apply {
+                    countParticipants = participants.count ?: 0
                     // Advances by the rows received, e.g. from 25 to 50 after a second full page
                     // of 25.
-                    viewModel.viewModel.nextResultIndex += favoriteList.size
-                    // Page 0 replaces the list. Later pages put new rows ahead of existing ones,
-                    // so [A, B] plus page [C] gives [C, A, B]. A null current list becomes just
-                    // the page.
-                    viewModel.viewModel.searchResult.l(
-                        if (pageStart != 0) viewModel.viewModel.searchResult.value
-                            ?.let { participantsList ->
-                                favoriteList.plus(
-                                    participantsList
-                                )
-                            } ?: favoriteList else favoriteList
-                    )
+                    nextResultIndex += favoriteList.size
+                    searchResult.value = merge(searchResult.value)
+                }
+                is FavoritesActivity -> activity.viewModel.apply {
+                    countParticipations = participants.count ?: 0
+                    nextResultIndex += favoriteList.size
+                    searchResult.value = merge(searchResult.value)
                 }
             }
         }

@@ -14,15 +14,12 @@ import de.cyverix.app.common.data.SplitResultRepository
 import de.cyverix.app.common.dom.SplitResult
 import de.cyverix.app.common.dom.SplitResultList
 
-import ie.a_2
-
 import java.util.Arrays
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-
-import q8.b_2
 
 /**
  * Async Task to do a GetSplits request
@@ -146,7 +143,7 @@ class SplitsAsyncTask : AsyncTask<String, Any, List<SplitResult>?> {
         val participantId = params[0]
         val meetingId = mikaApplication.meetingId
 
-        if (a_2.d(participantId) || a_2.d(meetingId)) {
+        if (participantId.isNullOrEmpty() || meetingId.isNullOrEmpty()) {
             return emptyList()
         }
 
@@ -157,11 +154,11 @@ class SplitsAsyncTask : AsyncTask<String, Any, List<SplitResult>?> {
             // caught below and ends in a null result.
             val splitsCall = apiClient!!.getSplits(meetingId, participantId, AppConstants.PARAM_USER_LANG)
 
-            val response = splitsCall?.d()
-            val errorResponse = response?.b
-            if (response != null && errorResponse != null && response.a()) {
+            val response = splitsCall?.execute()
+            val errorResponse = response?.body()
+            if (response != null && errorResponse != null && response.isSuccessful) {
                 val responseEntity = errorResponse
-                val splitsString = responseEntity.f()
+                val splitsString = responseEntity.string()
                 // If the body yields no object, this falls through to the null return.
                 val splitResultList = gson!!.fromJson(splitsString, SplitResultList::class.java)
                 if (splitResultList != null) {
@@ -170,7 +167,7 @@ class SplitsAsyncTask : AsyncTask<String, Any, List<SplitResult>?> {
                     Log.i(tag, "Splits Response contains no split data")
                 }
             } else {
-                val status = if (response != null) "" + response.a.u else "null"
+                val status = if (response != null) "" + response.code() else "null"
                 Log.w(
                     tag,
                     String.format(
@@ -199,7 +196,7 @@ class SplitsAsyncTask : AsyncTask<String, Any, List<SplitResult>?> {
             )
             // The insert runs on its own, so the loaders below are called without waiting for it
             // to finish.
-            b_2.f().launch {
+            MainScope().launch {
                 resultsRepos.createSplitResultsData(splitResults)
             }
 

@@ -4,26 +4,26 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import injection.Injector;
+import dagger.MembersInjector;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Assigns the ApiClient and Gson fields of a SplitsAsyncTask.
  */
-public final class SplitsAsyncTask_MembersInjector implements Injector<SplitsAsyncTask> {
-  private final ValueProvider<ApiClient> apiClientProvider;
+public final class SplitsAsyncTask_MembersInjector implements MembersInjector<SplitsAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
 
-  private final ValueProvider<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public SplitsAsyncTask_MembersInjector(ValueProvider<ApiClient> apiClientProvider,
-      ValueProvider<Gson> gsonProvider) {
+  public SplitsAsyncTask_MembersInjector(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static Injector<SplitsAsyncTask> create(ValueProvider<ApiClient> apiClientProvider,
-      ValueProvider<Gson> gsonProvider) {
+  public static MembersInjector<SplitsAsyncTask> create(Provider<ApiClient> apiClientProvider,
+      Provider<Gson> gsonProvider) {
     return new SplitsAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
   }
 

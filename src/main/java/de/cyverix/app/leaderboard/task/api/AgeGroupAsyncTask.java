@@ -12,13 +12,13 @@ import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.common.dom.AgeGroup;
 import de.cyverix.app.leaderboard.dom.AgeGroups;
 
-import ff.d0_2;
-
 import java.util.List;
 
 import javax.inject.Inject;
 
-import sd.f0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Loads age groups for each event key in turn. Each key's list goes to the partial loader as it
@@ -68,16 +68,16 @@ extends AsyncTask<Void, AgeGroup, Boolean>
 			// published stay published. An empty key list returns true with no progress, and a
 			// null one lands in the catch and returns false.
 			for (String currentEventKey : eventKeyList) {
-				d0_2 response = this.apiClient
-						.getEventAgeGroups(meetingId, currentEventKey, AppConstants.PARAM_USER_LANG).d();
+				Response<ResponseBody> response = this.apiClient
+						.getEventAgeGroups(meetingId, currentEventKey, AppConstants.PARAM_USER_LANG).execute();
 
 				// check for errors
-				if (response == null || response.b == null || response.a.u != 200) {
+				if (response == null || response.body() == null || response.code() != 200) {
 					String statusCode;
 					if (response == null) {
 						statusCode = "null";
 					} else {
-						statusCode = "" + response.a.u;
+						statusCode = "" + response.code();
 					}
 					Log.w(TAG, String.format(
 							"Could not process Get-AgeGroups for meetingId: %s and eventKey: %s; Response code: %s",
@@ -85,7 +85,7 @@ extends AsyncTask<Void, AgeGroup, Boolean>
 				}
 				// we got api response
 				else {
-					String agResponse = ((f0_2) response.b).f();
+					String agResponse = response.body().string();
 					if (agResponse != null) {
 						AgeGroups ageGroups = this.gson.fromJson(agResponse, AgeGroups.class);
 						// If the response has no event definition or no age groups, nothing is

@@ -4,20 +4,22 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import ka.a_2;
+import dagger.MembersInjector;
 
-public final class AgeGroupAsyncTask_MembersInjector implements a_2<AgeGroupAsyncTask> {
-  private final na.a_2<ApiClient> apiClientProvider;
-  private final na.a_2<Gson> gsonProvider;
+import javax.inject.Provider;
+
+public final class AgeGroupAsyncTask_MembersInjector implements MembersInjector<AgeGroupAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
+  private final Provider<Gson> gsonProvider;
 
   public AgeGroupAsyncTask_MembersInjector(
-      na.a_2<ApiClient> apiClientProvider, na.a_2<Gson> gsonProvider) {
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static a_2<AgeGroupAsyncTask> create(
-      na.a_2<ApiClient> apiClientProvider, na.a_2<Gson> gsonProvider) {
+  public static MembersInjector<AgeGroupAsyncTask> create(
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
     return new AgeGroupAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
   }
 

@@ -12,14 +12,14 @@ import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.leaderboard.dom.EventSplitConfig;
 import de.cyverix.app.leaderboard.dom.EventSplits;
 
-import ff.d0_2;
-
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import sd.f0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Fetches the split configs for one event, filtered by sex and age group. It hands them to the
@@ -68,12 +68,12 @@ extends AsyncTask<String, Void, EventSplits>
 
 		try {
 			// consume api endpoint
-			d0_2 response;
+			Response<ResponseBody> response;
 			response = this.apiClient.getEventSplits(meetingId, eventKey, sex, ageGroupKey, AppConstants.PARAM_USER_LANG)
-					.d();
+					.execute();
 			// if no errors and response available, handle result
-			if (response != null && response.b != null && response.a.u == 200) {
-				String responseStr = ((f0_2) response.b).f();
+			if (response != null && response.body() != null && response.code() == 200) {
+				String responseStr = response.body().string();
 				// Gson returns null for an empty body, which ends up as an empty list in
 				// onPostExecute.
 				return this.gson.fromJson(responseStr, EventSplits.class);
@@ -83,7 +83,7 @@ extends AsyncTask<String, Void, EventSplits>
 				if (response == null) {
 					statusCode = "null";
 				} else {
-					statusCode = "" + response.a.u;
+					statusCode = "" + response.code();
 				}
 				Log.w(TAG,
 						String.format("Could not process Get-EventSplits for meetingId: %s and eventKey: %s; Response code: %s",

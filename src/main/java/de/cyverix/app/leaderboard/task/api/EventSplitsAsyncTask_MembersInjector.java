@@ -4,24 +4,26 @@ import com.google.gson.Gson;
 
 import de.cyverix.app.common.ApiClient;
 
-import ka.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Sets apiClient and gson on the task. Both fields are package-private, which lets these static
  * setters in the same package assign them.
  */
-public final class EventSplitsAsyncTask_MembersInjector implements a_2<EventSplitsAsyncTask> {
-  private final na.a_2<ApiClient> apiClientProvider;
-  private final na.a_2<Gson> gsonProvider;
+public final class EventSplitsAsyncTask_MembersInjector implements MembersInjector<EventSplitsAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
+  private final Provider<Gson> gsonProvider;
 
   public EventSplitsAsyncTask_MembersInjector(
-      na.a_2<ApiClient> apiClientProvider, na.a_2<Gson> gsonProvider) {
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static a_2<EventSplitsAsyncTask> create(
-      na.a_2<ApiClient> apiClientProvider, na.a_2<Gson> gsonProvider) {
+  public static MembersInjector<EventSplitsAsyncTask> create(
+      Provider<ApiClient> apiClientProvider, Provider<Gson> gsonProvider) {
     return new EventSplitsAsyncTask_MembersInjector(apiClientProvider, gsonProvider);
   }
 

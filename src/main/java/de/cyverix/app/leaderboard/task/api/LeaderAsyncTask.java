@@ -11,11 +11,11 @@ import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.leaderboard.dom.Leaders;
 
-import ff.d0_2;
-
 import javax.inject.Inject;
 
-import sd.f0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Fetches one page of leaders. The result, or null on any failure, goes to the callback on the UI
@@ -96,12 +96,12 @@ extends AsyncTask<String, Void, Leaders>
 
 		try {
 			// consume api endpoint
-			d0_2 response;
+			Response<ResponseBody> response;
 			response = this.apiClient.getLeader(meetingId, eventKey, splitKey, sex, ageGroupKey,
-					ageGroupOffset, ageGroupLimit, AppConstants.PARAM_USER_LANG).d();
+					ageGroupOffset, ageGroupLimit, AppConstants.PARAM_USER_LANG).execute();
 			// if no errors and response available, handle result
-			if (response != null && response.b != null && response.a.u == 200) {
-				String responseStr = ((f0_2) response.b).f();
+			if (response != null && response.body() != null && response.code() == 200) {
+				String responseStr = response.body().string();
 				// Gson returns null for an empty body, so the loader can get null even after a
 				// successful response.
 				return this.gson.fromJson(responseStr, Leaders.class);
@@ -111,7 +111,7 @@ extends AsyncTask<String, Void, Leaders>
 				if (response == null) {
 					statusCode = "null";
 				} else {
-					statusCode = "" + response.a.u;
+					statusCode = "" + response.code();
 				}
 				Log.w(TAG,
                         String.format("Could not process Get-Leaders for meetingId: %s and eventKey: %s and splitKey='%s' and sex='%s'; Response code: %s",

@@ -2,20 +2,22 @@ package de.cyverix.app.news.task.api;
 
 import de.cyverix.app.common.ApiClient;
 
-import ka.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * This class assigns the apiClient field directly, so that field must stay non-private and in this
  * package.
  */
-public final class NewsRssFeedAsyncTask_MembersInjector implements a_2<NewsRssFeedAsyncTask> {
-  private final na.a_2<ApiClient> apiClientProvider;
+public final class NewsRssFeedAsyncTask_MembersInjector implements MembersInjector<NewsRssFeedAsyncTask> {
+  private final Provider<ApiClient> apiClientProvider;
 
-  public NewsRssFeedAsyncTask_MembersInjector(na.a_2<ApiClient> apiClientProvider) {
+  public NewsRssFeedAsyncTask_MembersInjector(Provider<ApiClient> apiClientProvider) {
     this.apiClientProvider = apiClientProvider;
   }
 
-  public static a_2<NewsRssFeedAsyncTask> create(na.a_2<ApiClient> apiClientProvider) {
+  public static MembersInjector<NewsRssFeedAsyncTask> create(Provider<ApiClient> apiClientProvider) {
       return new NewsRssFeedAsyncTask_MembersInjector(apiClientProvider);
   }
 
