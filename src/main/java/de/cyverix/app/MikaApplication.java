@@ -48,6 +48,18 @@ import java.util.Set;
 
 import kotlin.Pair;
 
+import de.cyverix.app.common.dom.MeetingModule;
+import de.cyverix.app.common.dom.NewsModule;
+import de.cyverix.app.common.task.RssFeedWorker;
+import de.cyverix.app.news.dom.NewsItem;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * The app's state shared by all screens: configs, the current meeting and its prefs, i18n strings,
  * and the background work that loads them. It provides WorkManager's configuration, so WorkManager
@@ -436,5 +448,84 @@ public class MikaApplication extends Application implements Configuration.Provid
             component = new AppComponent(this);
         }
         return component;
+    }
+
+    // NEWS AND PUSH
+
+    /** The items of each news category, keyed "meetingId.moduleName.categoryIndex". */
+    private final Map<String, MutableStateFlow<List<NewsItem>>> rssFeeds = new ConcurrentHashMap<>();
+    /** The modules whose feed worker was started, so that stopRssFeedCalls can cancel them. */
+    private final Set<String> rssFeedModules = java.util.Collections.newSetFromMap(new ConcurrentHashMap<>());
+
+    private static String rssFeedKey(String meetingId, String moduleName, int index) {
+        return meetingId + "." + moduleName + "." + index;
+    }
+
+    private MutableStateFlow<List<NewsItem>> rssFeed(String meetingId, String moduleName, int index) {
+        return rssFeeds.computeIfAbsent(rssFeedKey(meetingId, moduleName, index),
+                key -> StateFlowKt.MutableStateFlow(Collections.<NewsItem>emptyList()));
+    }
+
+    /** Stores the items RssFeedWorker read for one category; collectors of its feed get them. */
+    public void setRssFeeds(String meetingId, String moduleName, int index, List<NewsItem> items) {
+        rssFeed(meetingId, moduleName, index).setValue(Collections.unmodifiableList(new ArrayList<>(items)));
+    }
+
+    /**
+     * The items of one category, empty until the first read of the feed arrives; null for a
+     * negative index.
+     */
+    public Flow<List<NewsItem>> getRssFeedByCategory(String meetingId, String moduleName, int index) {
+        if (index < 0) return null;
+        return rssFeed(meetingId, moduleName, index);
+    }
+
+    /** The feeds of a module's categories known so far, by their key. */
+    public Map<String, StateFlow<List<NewsItem>>> getRssFeedsByModule(String meetingId, String moduleName) {
+        String prefix = meetingId + "." + moduleName + ".";
+        Map<String, StateFlow<List<NewsItem>>> result = new LinkedHashMap<>();
+        for (Map.Entry<String, MutableStateFlow<List<NewsItem>>> entry : rssFeeds.entrySet()) {
+            if (entry.getKey().startsWith(prefix)) result.put(entry.getKey(), entry.getValue());
+        }
+        return result;
+    }
+
+    /**
+     * Reads the module's feeds now for the current meeting; RssFeedWorker then polls them every
+     * updateNews seconds until stopRssFeedCalls.
+     */
+    public void startRssFeedWorker(String moduleName) {
+        if (meetingId == null || moduleName == null || moduleName.isEmpty()) return;
+        rssFeedModules.add(moduleName);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(RssFeedWorker.class)
+                .setInputData(new Data.Builder()
+                        .putString(RssFeedWorker.INPUT_KEY_MEETING_ID, meetingId)
+                        .putString(RssFeedWorker.INPUT_KEY_MODULE_NAME, moduleName)
+                        .build())
+                .addTag("rss" + moduleName)
+                .build();
+        WorkManager.getInstance(this).enqueueUniqueWork(RssFeedWorker.uniqueWorkName(moduleName), ExistingWorkPolicy.REPLACE, request);
+    }
+
+    /** Starts the feed workers of the current meeting's news modules and of the about screen. */
+    public void requestRssFeeds() {
+        MeetingConfig config = getMeetingConfig();
+        if (config != null && config.getGlobal() != null) {
+            for (String name : config.getGlobal().getModulesAvailable()) {
+                MeetingModule module = config.getModuleByName(name);
+                if (module instanceof NewsModule) startRssFeedWorker(name);
+            }
+        }
+        if (globalConfig != null && globalConfig.getGlobal() != null && globalConfig.getGlobal().getScreenAbout() != null) {
+            startRssFeedWorker("_about");
+        }
+    }
+
+    /** Cancels the feed polling of every module started so far. */
+    public void stopRssFeedCalls() {
+        for (String moduleName : rssFeedModules) {
+            WorkManager.getInstance(this).cancelUniqueWork(RssFeedWorker.uniqueWorkName(moduleName));
+        }
+        rssFeedModules.clear();
     }
 }

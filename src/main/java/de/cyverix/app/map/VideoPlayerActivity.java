@@ -1,34 +1,29 @@
 package de.cyverix.app.map;
 
-import a7.y_2;
-
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
-import android.view.Surface;
 import android.view.View;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import de.cyverix.app.common.AppConstants;
 import de.cyverix.app.common.BaseActivity;
 import de.cyverix.app.databinding.ActivityVideoPlayerBinding;
-
-import e5.f_2;
-import e5.j_2;
-
-import java.util.ArrayList;
-
-import n4.i_2;
-import n4.k_2;
-import n4.l_2;
-import n4.r_2;
-import n4.z_2;
-
-import r5.h_2;
-
-import s5.m_2;
 
 /**
  * Displays the configured stream to the screen
@@ -44,7 +39,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private static final String KEY_PLAY_WHEN_READY = VideoPlayerActivity.class.getPackage().getName() + ".PLAY_WHEN_READY";
     private final String tag = super.getTag();
     private String streamUrl;
-    private z_2 player;
+    private ExoPlayer player;
     private ActivityVideoPlayerBinding binding;
     private long playbackPosition;
     private int currentWindow;
@@ -86,13 +81,10 @@ public class VideoPlayerActivity extends BaseActivity {
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.hideSystemUi();
             this.binding.playerView.setControllerShowTimeoutMs(1000);
-            com.google.android.exoplayer2.ui.a_2 playerControlView = this.binding.playerView.y;
-            if (playerControlView != null) {
-                playerControlView.c();
-            }
+            this.binding.playerView.hideController();
         } else {
             this.binding.playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
-            binding.playerView.f(binding.playerView.e());
+            binding.playerView.showController();
             this.binding.playerView.setControllerHideOnTouch(false);
         }
 
@@ -129,9 +121,9 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
 
-        // A saved URL replaces the intent one only when ie.a_2.f accepts it.
+        // A saved URL replaces the intent one only when it is not empty.
         String streamUrl = savedInstanceState.getString(AppConstants.INTENT_KEY_VIDEO_STREAM_URL);
-        if (ie.a_2.f(streamUrl)) {
+        if (!TextUtils.isEmpty(streamUrl)) {
             this.streamUrl = streamUrl;
         }
 
@@ -151,7 +143,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (ie.a_2.f(this.streamUrl)) {
+        if (!TextUtils.isEmpty(this.streamUrl)) {
             outState.putString(AppConstants.INTENT_KEY_VIDEO_STREAM_URL, this.streamUrl);
         }
         outState.putLong(KEY_PLAYBACK_POSITION, this.playbackPosition);
@@ -168,55 +160,31 @@ public class VideoPlayerActivity extends BaseActivity {
      * and queues preparation. Exceptions are only logged.
      */
     private void initializePlayer() {
-        if (ie.a_2.f(this.streamUrl)) {
+        if (!TextUtils.isEmpty(this.streamUrl)) {
             Log.d(this.tag, String.format("InitializePlayer for streamUrl: '%s'", this.streamUrl));
 
             try {
                 // 1. Create a default LoadControl
-                n4.d loadControl = new n4.d();
+                DefaultLoadControl loadControl = new DefaultLoadControl();
 
                 // 2. Create the player
-                this.player = new z_2(new n4.f_2(this), new p5.b_2(), loadControl);
+                this.player = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+                        .setTrackSelector(new DefaultTrackSelector(this))
+                        .setLoadControl(loadControl)
+                        .build();
                 this.binding.playerView.setPlayer(this.player);
 
                 // Set player settings
-                this.player.l(this.playWhenReady != null ? this.playWhenReady.booleanValue() : true);
+                this.player.setPlayWhenReady(this.playWhenReady != null ? this.playWhenReady.booleanValue() : true);
                 // Seeking happens before preparation, so playback starts at the restored position,
                 // or 0 on first launch.
-                this.player.g(this.currentWindow, this.playbackPosition);
+                this.player.seekTo(this.currentWindow, this.playbackPosition);
 
                 // 3. Prepare the player with the source, keeping the current position and state.
-                j_2 hlsMediaSource = this.buildHlsMediaSource(Uri.parse(this.streamUrl));
-                z_2 exoPlayer = this.player;
-                b5.d previousSource = exoPlayer.o;
-                // The source is swapped only when it differs. The old one is detached, and each
-                // period entry still held by the collector is handed to C.
-                if (previousSource != hlsMediaSource) {
-                    o4.a_2 analyticsCollector = exoPlayer.j;
-                    if (previousSource != null) {
-                        previousSource.d(analyticsCollector);
-                        // A copy is iterated, so changes to v.a inside the loop cannot disturb the
-                        // iteration.
-                        for (o4.a_2.b_2 periodInfo : new ArrayList<>(analyticsCollector.v.a)) {
-                            analyticsCollector.C(periodInfo.a, periodInfo.b);
-                        }
-                    }
-                    hlsMediaSource.g(exoPlayer.c, analyticsCollector);
-                    exoPlayer.o = hlsMediaSource;
-                }
-                i_2 playerImpl = exoPlayer.b;
-                playerImpl.p = null;
-                playerImpl.r = playerImpl.k();
-                playerImpl.s = playerImpl.b() ? playerImpl.s : playerImpl.q.c.a;
-                playerImpl.t = playerImpl.A();
-                r_2 playbackInfo = playerImpl.q;
-                r_2 preparingInfo = new r_2(playbackInfo.a, playbackInfo.b, playbackInfo.c, playbackInfo.d, playbackInfo.e, 2, false, playbackInfo.h, playbackInfo.i);
-                playerImpl.m = true;
-                playerImpl.l++;
-                // Preparation runs asynchronously: the source is posted as message 0 to the
-                // internal handler.
-                playerImpl.d.w.a.obtainMessage(0, 0, 0, hlsMediaSource).sendToTarget();
-                playerImpl.c(preparingInfo, false, 4, 1, false);
+                // Preparation runs asynchronously on the player's playback thread.
+                HlsMediaSource hlsMediaSource = this.buildHlsMediaSource(Uri.parse(this.streamUrl));
+                this.player.setMediaSource(hlsMediaSource, false);
+                this.player.prepare();
             } catch (Exception e) {
                 Log.w(this.tag, "Could not prepare Player: " + e.getMessage(), e);
             }
@@ -228,73 +196,34 @@ public class VideoPlayerActivity extends BaseActivity {
     /**
      * Every call creates fresh factories, so no loader state is shared between successive players.
      */
-    private j_2 buildHlsMediaSource(Uri uri) {
-        h_2 manifestDataSourceFactory = new h_2();
-        e5.b_2 mediaDataSourceFactory = new e5.b_2(manifestDataSourceFactory);
+    private HlsMediaSource buildHlsMediaSource(Uri uri) {
+        DefaultHttpDataSource.Factory manifestDataSourceFactory = new DefaultHttpDataSource.Factory();
+        DefaultHlsDataSourceFactory mediaDataSourceFactory = new DefaultHlsDataSourceFactory(manifestDataSourceFactory);
 
-        y_2 loadErrorHandlingPolicy = new y_2();
-        com.google.android.exoplayer2.source.hls.playlist.c_2 playListParserFactory = new com.google.android.exoplayer2.source.hls.playlist.c_2();
+        // A failed load is retried at least 3 times before it counts as an error.
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy(3);
+        DefaultHlsPlaylistParserFactory playListParserFactory = new DefaultHlsPlaylistParserFactory();
 
-        f_2 hlsDataSourceFactory = f_2.a;
+        HlsExtractorFactory hlsDataSourceFactory = HlsExtractorFactory.DEFAULT;
 
-        return new j_2(uri, mediaDataSourceFactory, hlsDataSourceFactory, loadErrorHandlingPolicy, 3, playListParserFactory);
+        return new HlsMediaSource.Factory(mediaDataSourceFactory)
+                .setExtractorFactory(hlsDataSourceFactory)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setPlaylistParserFactory(playListParserFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
     }
 
     private void releasePlayer() {
         if (this.player != null) {
             // Position, window and playWhenReady are captured before release so that onResume and
             // onSaveInstanceState can restore them.
-            this.playbackPosition = this.player.A();
-            this.currentWindow = this.player.k();
-            this.playWhenReady = this.player.b.i;
+            this.playbackPosition = this.player.getCurrentPosition();
+            this.currentWindow = this.player.getCurrentMediaItemIndex();
+            this.playWhenReady = this.player.getPlayWhenReady();
 
-            // Release the player and wait until its internal playback thread has stopped
-            z_2 exoPlayer = this.player;
-            i_2 playerImpl = exoPlayer.b;
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [ExoPlayerLib/2.8.0] [")
-                    .append(m_2.e).append("] [");
-            String registeredModules;
-            // The module list is read under the l_2 class lock.
-            synchronized (l_2.class) {
-                registeredModules = l_2.b;
-            }
-            Log.i("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
-            k_2 internalPlayer = playerImpl.d;
-            // wait() needs the monitor held. The loop keeps waiting until L is set even when
-            // interrupted, then re-asserts the interrupt flag so the caller still sees it.
-            synchronized (internalPlayer) {
-                if (!internalPlayer.L) {
-                    internalPlayer.w.b(7);
-                    boolean wasInterrupted = false;
-                    while (!internalPlayer.L) {
-                        try {
-                            internalPlayer.wait();
-                        } catch (InterruptedException e) {
-                            wasInterrupted = true;
-                        }
-                    }
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // Pending messages and callbacks are dropped so none reach the released player.
-            playerImpl.c.removeCallbacksAndMessages(null);
-            exoPlayer.a();
-            Surface surface = exoPlayer.k;
-            if (surface != null) {
-                // The surface is released only when flag l is set; otherwise only the reference is
-                // cleared.
-                if (exoPlayer.l) {
-                    surface.release();
-                }
-                exoPlayer.k = null;
-            }
-            b5.d mediaSource = exoPlayer.o;
-            if (mediaSource != null) {
-                mediaSource.d(exoPlayer.j);
-            }
+            // Release the player; this waits until its internal playback thread has stopped and
+            // drops the media source.
+            this.player.release();
 
             this.player = null;
             // The view is detached so it holds no reference to the released player.

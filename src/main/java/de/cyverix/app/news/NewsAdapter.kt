@@ -1,7 +1,5 @@
 package de.cyverix.app.news
 
-import a7.x_2
-
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -26,7 +24,8 @@ import de.cyverix.app.common.dom.NewsModule
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.news.dom.NewsItem
 
-import df.b_2
+import org.jsoup.Jsoup
+import org.jsoup.safety.Safelist
 
 class NewsAdapter(
     private val fragment: NewsFragment,
@@ -122,14 +121,14 @@ class NewsAdapter(
             )
 
             holder.itemImage.setVisibility(
-                if (item.imageUrl != null && !item.imageUrl.isBlank()) View.VISIBLE else View.GONE
+                if (!item.imageUrl.isNullOrBlank()) View.VISIBLE else View.GONE
             )
             if (holder.itemImage.getVisibility() == View.VISIBLE) {
                 holder.itemImage.setBackgroundColor(newsModule.getColor(7, Color.WHITE))
                 holder.itemImage.load(item.imageUrl)
             }
 
-            if (item.title != null && !item.title.isBlank()) {
+            if (!item.title.isNullOrBlank()) {
                 holder.title.setTextColor(newsModule.getColor(4, Color.BLACK))
                 holder.title.setBackgroundColor(newsModule.getColor(5, Color.WHITE))
             }
@@ -138,17 +137,16 @@ class NewsAdapter(
             val showDetailScreen = (if (category.showDetailScreen != null) category.showDetailScreen else newsModule.showDetailScreen) ?: true
 
             holder.shortContent.visibility =
-                if (item.description == null || item.description.isBlank()) View.GONE else View.VISIBLE
+                if (item.description.isNullOrBlank()) View.GONE else View.VISIBLE
             if (holder.shortContent.getVisibility() == View.VISIBLE) {
                 val allowedTags = arrayOf("a", "br", "li")
-                val filter = b_2()
+                val filter = Safelist()
                 for (tag in allowedTags) {
-                    x_2.G(tag)
-                    filter.a.add(b_2.d(tag))
+                    filter.addTags(tag)
                 }
-                filter.a("href")
+                filter.addAttributes("a", "href")
                 // Flag 0 asks for the legacy HTML parsing mode.
-                val htmlText = Html.fromHtml(ye.a_2.a(item.description, filter), 0)
+                val htmlText = Html.fromHtml(Jsoup.clean(item.description.orEmpty(), filter), 0)
                 // With a detail screen the preview is cut to three lines. Without one, the full
                 // text is shown and its links are made tappable.
                 if (showDetailScreen) {
@@ -173,7 +171,7 @@ class NewsAdapter(
                 )
                 // With no title above it, the top padding is set to the bottom padding so the text
                 // is spaced evenly.
-                if (item.title == null || item.title.isBlank()) {
+                if (item.title.isNullOrBlank()) {
                     val paddingBottom = holder.shortContent.getPaddingBottom()
                     holder.shortContent.setPadding(
                         holder.shortContent.getPaddingLeft(), paddingBottom,
@@ -200,7 +198,7 @@ class NewsAdapter(
                 val followLink = if (category.followLink != null) category.followLink else newsModule.followLink
                 // Null counts as allowed, so a row with a non-blank link opens it unless
                 // followLink is explicitly false.
-                if (followLink != false && item.link != null && !item.link.isBlank()) {
+                if (followLink != false && !item.link.isNullOrBlank()) {
                     // open the news link in an external browser
                     onClickListener = View.OnClickListener {
                         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(item.link))
@@ -245,13 +243,13 @@ class NewsAdapter(
         val divider: View
 
         init {
-            pubDate = view.findViewById(R.id.newsItemPubDate)
-            itemImage = view.findViewById(R.id.newsItemImage)
-            rowSubView = view.findViewById(R.id.rowSubView)
-            title = view.findViewById(R.id.newsItemTitle)
-            shortContent = view.findViewById(R.id.newsItemShortContent)
-            openDetailsImage = view.findViewById(R.id.newsItemOpenDetailsImage)
-            divider = view.findViewById(R.id.newsItemDivider)
+            pubDate = view.findViewById(R.id.newsItemPubDate)!!
+            itemImage = view.findViewById(R.id.newsItemImage)!!
+            rowSubView = view.findViewById(R.id.rowSubView)!!
+            title = view.findViewById(R.id.newsItemTitle)!!
+            shortContent = view.findViewById(R.id.newsItemShortContent)!!
+            openDetailsImage = view.findViewById(R.id.newsItemOpenDetailsImage)!!
+            divider = view.findViewById(R.id.newsItemDivider)!!
         }
     }
 }

@@ -26,6 +26,7 @@ import de.cyverix.app.R
 import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.NewsModule
+import de.cyverix.app.common.task.RssFeedWorker
 import de.cyverix.app.databinding.ActivityNewsDetailsBinding
 import de.cyverix.app.home.MeetingViewModel
 import de.cyverix.app.news.dom.NewsItem
@@ -85,7 +86,7 @@ background-color: %s;
 
     private fun getModule() = when (moduleName) {
         "_about" -> getGlobalConfig()?.screenAbout
-        else -> getMeetingConfig()?.getModuleByName(moduleName) as NewsModule?
+        else -> meetingConfig?.getModuleByName(moduleName) as NewsModule?
     }
 
     override fun getScreenName(): String {
@@ -108,7 +109,7 @@ background-color: %s;
             whenStarted {
                 val flow = viewModel.getRssFeedByCategory(
                     moduleName = name,
-                    categoryIndex = intent.extras?.getInt(INTENT_KEY_CATEGORY_INDEX) ?: -1
+                    index = intent.extras?.getInt(INTENT_KEY_CATEGORY_INDEX) ?: -1
                 )
                 flow?.collectLatest {
                     newsItem = it.getOrNull(intent.extras!!.getInt(INTENT_KEY_ITEM_INDEX, -1))
@@ -118,19 +119,21 @@ background-color: %s;
                         // if newsItem cannot be retrieved by intent params,
                         // restart the RssFeedWorker and init the theme once it has succeeded
                         lifecycleScope.launch {
-                            val tag = getTag()
+                            val tag = tag
                             Log.w(
                                 tag,
                                 "-- MISSING CONTENT -- newsItem == null -- restarting RssFeedWorker"
                             )
                             val moduleName = moduleName!!
                             initRssFeedWorker(moduleName)
+                            // The worker runs under RssFeedWorker's unique work name for the module.
                             val workInfoLiveData =
                                 WorkManager.getInstance(this@NewsDetailsActivity)
-                                    .getWorkInfosForUniqueWorkLiveData("rss${moduleName}")
+                                    .getWorkInfosForUniqueWorkLiveData(RssFeedWorker.uniqueWorkName(moduleName))
                             workInfoLiveData.observe(this@NewsDetailsActivity) { workInfos ->
-                                // use the given workInfo
-                                if (workInfos[0].state == WorkInfo.State.SUCCEEDED) {
+                                // use the given workInfo; initTheme needs the item, which the
+                                // feed collected above sets once the new items are stored
+                                if (workInfos.firstOrNull()?.state == WorkInfo.State.SUCCEEDED && newsItem != null) {
                                     initTheme()
                                 }
                             }
@@ -141,7 +144,7 @@ background-color: %s;
                 }
                 if (flow == null) {
                     Log.e(
-                        getTag(),
+                        tag,
                         "-- MISSING CONTENT -- all newsItems missing -- restarting RssFeedWorker, but skipping initTheme()"
                     )
                     initRssFeedWorker(name)
@@ -185,7 +188,7 @@ background-color: %s;
 
     private val chooserResultListener = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
-            mikaApplication.sendFirebaseEvent("news_share", arrayOf(
+            mikaApplication.sendFirebaseEvent("news_share", *arrayOf(
                 Pair("news_uid", newsItem?.guId),
                 Pair("news_title", newsItem?.title)
             ))
@@ -194,7 +197,7 @@ background-color: %s;
 
     override fun onResume() {
         super.onResume()
-        mikaApplication.sendFirebaseEvent("screen_view", arrayOf(
+        mikaApplication.sendFirebaseEvent("screen_view", *arrayOf(
             Pair("screen_id", "${moduleName}.detail"),
             Pair("news_uid", newsItem?.guId ?: "N/A")
         ))
@@ -262,7 +265,7 @@ background-color: %s;
                         fontColor,
                         backgroundColor,
                     ) +
-                            description.replace("#", "%23") + HTML_FOOTER
+                            description.orEmpty().replace("#", "%23") + HTML_FOOTER
                     binding.newsDetailWebView.loadData(html, "text/html", "utf-8")
                 } else {
                     binding.newsDetailWebView.visibility = View.GONE
@@ -270,8 +273,8 @@ background-color: %s;
             }
         }
         setAppBarColors(
-            colorPrimary = getModule()!!.getColor(11, Color.LTGRAY),
-            LightTheme = getModule()!!.lightStatusBar,
+            statusBarColor = getModule()!!.getColor(11, Color.LTGRAY),
+            isStatusBarColorDark = getModule()!!.lightStatusBar,
         )
     }
 
@@ -291,7 +294,6 @@ background-color: %s;
                         null
                     }
                 } catch (e: IOException) {
-                    val tag = getTag()
                     Log.w(tag, "Could not receive pdf")
                     null
                 }

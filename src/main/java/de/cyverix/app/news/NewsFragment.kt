@@ -100,7 +100,7 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
         binding.newsCategoryList.adapter = newsCategoryListAdapter
 
         // Filling the headlines parallel to each other as soon as their lists arrive
-        val newsItemLists = mutableMapOf<Int, List<NewsItem?>>()
+        val newsItemLists = mutableMapOf<Int, List<NewsItem>>()
 
         module.newsCategories?.forEachIndexed { index, category ->
             viewLifecycleOwner.lifecycleScope.launch {
@@ -109,8 +109,8 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
                 whenCreated {
                     // A null showHeader counts as true, so the headline row is added unless the
                     // flag is explicitly false.
-                    val newsItemList: ArrayList<NewsItem?> = if (category.showHeader != false)
-                        arrayListOf(NewsItem(headline = category.title, categoryIndex = index, isCategoryHeadline = true))
+                    val newsItemList: ArrayList<NewsItem> = if (category.showHeader != false)
+                        arrayListOf(NewsItem(title = category.title, categoryIndex = index, isCategoryHeaderItem = true))
                     else arrayListOf()
 
                     viewModel.getRssFeedByCategory(moduleName!!, index)?.collect {
@@ -121,7 +121,7 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
                         newsItemList.addAll(it)
 
                         newsItemLists[index] = newsItemList
-                        val updatedNews = ArrayList<NewsItem?>()
+                        val updatedNews = ArrayList<NewsItem>()
 
                         newsItemLists.forEach { list -> updatedNews.addAll(list.value) }
                         newsCategoryListAdapter.updateCategory(updatedNews)
@@ -225,7 +225,7 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
     private fun getModule(): NewsModule? {
         // "_about" is served from the global config, not from the meeting's module list.
         return if (moduleName == "_about")
-            meetingActivity.globalConfig?.screenAbout
+            meetingActivity.getGlobalConfig()?.screenAbout
         else meetingActivity.meetingConfig?.getModuleByName(moduleName) as NewsModule?
     }
 
@@ -247,11 +247,11 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
             if (module?.pushEnabled == true) {
 
                 // only continue if the current news push notification status is not yet set
-                if (viewModel.meetingPrefs?.newsPushes?.containsKey(moduleName) != true || viewModel.meetingPrefs?.newsPushes?.get(moduleName) == null) {
+                if (viewModel.getMeetingPrefs()?.newsPushes?.containsKey(moduleName) != true || viewModel.getMeetingPrefs()?.newsPushes?.get(moduleName) == null) {
 
                     val builder = androidx.appcompat.app.AlertDialog.Builder(meetingActivity, R.style.AlertDialogTheme)
                     builder.setTitle(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_HEADLINE_USE_PUSH_NEWS))
-                    builder.setMessage(AppUtils.formatString(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONTENT_USE_PUSH_NEWS), viewModel.getI18nString(module?.captionTile, "*** ${module?.captionTile} ***")))
+                    builder.setMessage(AppUtils.formatString(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONTENT_USE_PUSH_NEWS), null, viewModel.getI18nString(module?.captionTile, "*** ${module?.captionTile} ***")))
 
                     builder.setPositiveButton(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONFIRM_USE_PUSH_NEWS)) { _: DialogInterface, _: Int ->
                         subscribeNews(moduleName)

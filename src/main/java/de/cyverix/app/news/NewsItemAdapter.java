@@ -1,7 +1,5 @@
 package de.cyverix.app.news;
 
-import a7.x_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,14 +28,13 @@ import de.cyverix.app.common.dom.NewsCategory;
 import de.cyverix.app.common.dom.NewsModule;
 import de.cyverix.app.news.dom.NewsItem;
 
-import df.b_2;
-
-import ie.a_2;
-
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
 
 public class NewsItemAdapter extends BaseAdapter {
 
@@ -45,7 +42,7 @@ public class NewsItemAdapter extends BaseAdapter {
      * Computed once when the class loads and shared by every adapter instance.
      */
     private static final int CATEGORY_TITLE_SIZE = AppUtils.convertDpToPixel(46);
-    private static final b_2 WHITELIST = new b_2();
+    private static final Safelist WHITELIST = new Safelist();
     private Context context;
     private ArrayList<Pair<NewsItem, NewsCategory>> newsItems;
     private NewsModule newsModule;
@@ -58,10 +55,9 @@ public class NewsItemAdapter extends BaseAdapter {
         String[] strArr = {"a", "br"};
         for (int i = 0; i < 2; i++) {
             String str = strArr[i];
-            x_2.G(str);
-            WHITELIST.a.add(new b_2.d(str));
+            WHITELIST.addTags(str);
         }
-        WHITELIST.a("href");
+        WHITELIST.addAttributes("a", "href");
     }
 
     public NewsItemAdapter(Context context, NewsModule newsModule, ArrayList<Pair<NewsItem, NewsCategory>> items, String moduleName) {
@@ -81,10 +77,10 @@ public class NewsItemAdapter extends BaseAdapter {
 
         Pair<NewsItem, NewsCategory> curItem = (Pair<NewsItem, NewsCategory>) getItem(position);
         Pair<NewsItem, NewsCategory> nextItem = (Pair<NewsItem, NewsCategory>) getItem(position + 1);
-        // The divider is shown only between two non-header rows, and only when a_2.d holds for the
-        // next row's image URL.
+        // The divider is shown only between two non-header rows, and only when the next row has no
+        // image URL.
         if (!curItem.first.isCategoryHeaderItem() && !nextItem.first.isCategoryHeaderItem()) {
-            if (a_2.d(nextItem.first.getImageUrl())) {
+            if (TextUtils.isEmpty(nextItem.first.getImageUrl())) {
                 newsDetailsDivider.setBackgroundColor(newsModule.getColor(3, Color.LTGRAY));
                 newsDetailsDivider.setVisibility(View.VISIBLE);
             }
@@ -97,7 +93,7 @@ public class NewsItemAdapter extends BaseAdapter {
     public int getCategoryItemPosition(String categoryTitle) {
         for (int i = 0; i < newsItems.size(); i++) {
             NewsItem item = newsItems.get(i).first;
-            if (item.isCategoryHeaderItem() && a_2.a(item.getCategoryTitle(), categoryTitle)) {
+            if (item.isCategoryHeaderItem() && TextUtils.equals(item.getCategoryTitle(), categoryTitle)) {
                 return i;
             }
         }
@@ -136,16 +132,16 @@ public class NewsItemAdapter extends BaseAdapter {
 
         Pair<NewsItem, NewsCategory> newsItem = (Pair<NewsItem, NewsCategory>) getItem(position);
 
-        // Module flags default to true when unset.
-        boolean showDate = newsModule.getShowDateTime() != null ? newsModule.getShowDateTime() : true;
-        boolean showNewsDetailsScreen = newsModule.getShowDetailScreen() != null ? newsModule.getShowDetailScreen() : true;
-        boolean followLink = newsModule.getFollowLink() != null ? newsModule.getFollowLink() : true;
+        // Module flags: NewsModule gives them its defaults when the config leaves them out.
+        boolean showDate = newsModule.getShowDateTime();
+        boolean showNewsDetailsScreen = newsModule.getShowDetailScreen();
+        boolean followLink = newsModule.getFollowLink();
 
         // A category value overrides the module value.
         if (newsItem.second.getShowDateTime() != null) {
             showDate = newsItem.second.getShowDateTime();
         }
-        if (newsItem.second.getShowDetailScreen()) {
+        if (newsItem.second.getShowDetailScreen() != null) {
             showNewsDetailsScreen = newsItem.second.getShowDetailScreen();
         }
         if (newsItem.second.getFollowLink() != null) {
@@ -192,7 +188,7 @@ public class NewsItemAdapter extends BaseAdapter {
             } else {
                 newsDate.setVisibility(View.GONE);
             }
-            if (a_2.f(newsItem.first.getTitle())) {
+            if (!TextUtils.isEmpty(newsItem.first.getTitle())) {
                 newsText.setText(newsItem.first.getTitle());
                 newsText.setTypeface(newsText.getTypeface(), Typeface.BOLD);
                 newsText.setTextSize(16);
@@ -212,7 +208,7 @@ public class NewsItemAdapter extends BaseAdapter {
                 newsContent.setLines(3);
                 newsContent.setEllipsize(TextUtils.TruncateAt.END);
             } else {
-                description = ye.a_2.a(newsItem.first.getFullDescription(), WHITELIST);
+                description = Jsoup.clean(newsItem.first.getFullDescription(), WHITELIST);
 
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) newsContent.getLayoutParams();
                 // Setting a new params object through setLayoutParams makes the view request a new
@@ -222,7 +218,7 @@ public class NewsItemAdapter extends BaseAdapter {
                 newsContent.setLayoutParams(lp);
             }
 
-            if (a_2.f(description)) {
+            if (!TextUtils.isEmpty(description)) {
                 if (showNewsDetailsScreen) {
                     newsContent.setText(description);
                 } else {
@@ -237,33 +233,32 @@ public class NewsItemAdapter extends BaseAdapter {
                 newsContent.setTextColor(newsModule.getColor(4, Color.BLACK));
                 newsContent.setBackgroundColor(newsModule.getColor(5, Color.WHITE));
 
-                // When a_2.d holds for the title, the top padding is set to the bottom padding
-                // value.
-                if(a_2.d(newsItem.first.getTitle())) {
+                // Without a title, the top padding is set to the bottom padding value.
+                if(TextUtils.isEmpty(newsItem.first.getTitle())) {
                     int bottomPadding = newsContent.getPaddingBottom();
                     newsContent.setPadding(newsContent.getPaddingLeft(), bottomPadding, newsContent.getPaddingRight(), bottomPadding);
                 }
             } else { // Description is empty -> hide content
                 newsContent.setVisibility(View.GONE);
             }
-            if (a_2.f(newsItem.first.getImageUrl())) {
+            if (!TextUtils.isEmpty(newsItem.first.getImageUrl())) {
                 newsImage.setBackgroundColor(newsModule.getColor(7, Color.WHITE));
 
                 RequestCreator requestCreator = Picasso.with(context).load(newsItem.first.getImageUrl());
-                requestCreator.c = false;
+                requestCreator.noPlaceholder();
                 requestCreator.into(newsImage);
             } else {
                 newsImage.setVisibility(View.GONE);
             }
-            // The arrow area is hidden when a_2.d holds for both title and short description.
+            // The arrow area is hidden when both title and short description are empty.
             // Otherwise the module's imgArrowRight asset is loaded into the button.
-            if (a_2.d(newsItem.first.getTitle()) && a_2.d(newsItem.first.getShortDescription())) {
+            if (TextUtils.isEmpty(newsItem.first.getTitle()) && TextUtils.isEmpty(newsItem.first.getShortDescription())) {
                 detailsSub.setVisibility(View.GONE);
             } else {
                 String imgUrl = AppUtils.getImageUrl(newsModule.getAssetUrl("imgArrowRight"));
 
                 RequestCreator requestCreator = Picasso.with(context).load(imgUrl);
-                requestCreator.c = false;
+                requestCreator.noPlaceholder();
                 requestCreator.into(newsDetailsButton);
                 newsDetailsButton.setBackgroundColor(newsModule.getColor(5, Color.WHITE));
             }
@@ -303,7 +298,7 @@ public class NewsItemAdapter extends BaseAdapter {
         public void onClick(View view) {
             // Only the module's follow-link flag is read here, not the category override used in
             // getView.
-            if (newsModule.getFollowLink() == Boolean.TRUE && a_2.f(item.getLink())) {
+            if (newsModule.getFollowLink() == Boolean.TRUE && !TextUtils.isEmpty(item.getLink())) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
                 context.startActivity(browserIntent);
             } else {

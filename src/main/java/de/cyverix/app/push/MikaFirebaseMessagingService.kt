@@ -27,7 +27,7 @@ import de.cyverix.app.home.SplashActivity
 
 import java.util.Date
 
-import re.MessageTimestamp
+import org.joda.time.DateTime
 
 class MikaFirebaseMessagingService: FirebaseMessagingService() {
 
@@ -217,7 +217,7 @@ class MikaFirebaseMessagingService: FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         try {
-            Log.v(tag, "Message received (${MessageTimestamp()}): \n${toMsgString(remoteMessage)}")
+            Log.v(tag, "Message received (${DateTime()}): \n${toMsgString(remoteMessage)}")
 
             val pushEnabled = getMikaApplication().globalConfig?.global?.pushEnabled ?: false
             // Push can be switched off globally; then even valid messages show nothing.

@@ -14,6 +14,8 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.tabs.TabLayout
+import com.squareup.picasso.Cache
+import com.squareup.picasso.Picasso
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppConstants
@@ -30,19 +32,20 @@ import kotlin.system.exitProcess
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import od.b1_2
+import okhttp3.Cache as HttpCache
 
 class DebugActivity : MeetingBaseActivity() {
 
-    private var httpCache: sd.c_2? = null
+    private var httpCache: HttpCache? = null
     private var toolbarBinding: ToolbarBinding? = null
     var envDialog: AlertDialog? = null
     private lateinit var binding: ActivityDebugBinding
 
     // Jobs that are cancelled in onDestroy if still active
-    private val listOfJobsToCancel = mutableListOf<b1_2>()
+    private val listOfJobsToCancel = mutableListOf<Job>()
 
     override fun getScreenName(): String {
         return "Debug"
@@ -78,9 +81,9 @@ class DebugActivity : MeetingBaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding!!.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.show()
 
         initTheme()
         initEnvSwitchDialog()
@@ -88,8 +91,8 @@ class DebugActivity : MeetingBaseActivity() {
 
     override fun onDestroy() {
         listOfJobsToCancel.map { job ->
-            if (job.a()) {
-                job.d(null)
+            if (job.isActive) {
+                job.cancel(null)
             }
         }
         super.onDestroy()
@@ -123,7 +126,7 @@ class DebugActivity : MeetingBaseActivity() {
         val environmentFragment = DebugGeneralFragment()
         val iapFragment = DebugIAPFragment()
 
-        supportActionBar!!.l(ColorDrawable(Color.WHITE))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         toolbarBinding!!.toolbarTitle.setText(R.string.debug_title)
         toolbarBinding!!.toolbarTitle.setTextColor(Color.DKGRAY)
         binding.mainScreen.setBackgroundColor(Color.WHITE)
@@ -136,16 +139,16 @@ class DebugActivity : MeetingBaseActivity() {
             add(binding.debugFragmentFrame.id, environmentFragment)
         }
 
-        binding.debugFragmentTabs.a(object : TabLayout.d {
+        binding.debugFragmentTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
 
                 when {
-                    tab == binding.debugFragmentTabs.h(0) -> {
+                    tab == binding.debugFragmentTabs.getTabAt(0) -> {
                         fragManager.commit {
                             replace(binding.debugFragmentFrame.id, environmentFragment)
                         }
                     }
-                    tab == binding.debugFragmentTabs.h(1) -> {
+                    tab == binding.debugFragmentTabs.getTabAt(1) -> {
                         fragManager.commit {
                             replace(binding.debugFragmentFrame.id, iapFragment)
                         }
@@ -169,9 +172,12 @@ class DebugActivity : MeetingBaseActivity() {
     }
 
     fun clearCaches() {
-        val cache: ja.c_2 = com.squareup.picasso.m_2.f(this).e as ja.c_2
+        // Picasso keeps its memory cache in a package-private field and offers no call to
+        // empty it, so the field is read reflectively.
+        val cacheField = Picasso::class.java.getDeclaredField("cache").apply { isAccessible = true }
+        val cache: Cache = cacheField.get(Picasso.with(this)) as Cache
         synchronized(cache) {
-            cache.b(-1)
+            cache.clear()
         }
 
         this.clearHttpCache()
@@ -181,7 +187,7 @@ class DebugActivity : MeetingBaseActivity() {
 
     private fun clearHttpCache() {
         try {
-            this.httpCache?.a()
+            this.httpCache?.evictAll()
         } catch (e: IOException) {
             Log.w(this.tag, "Could not evict httpCache: $e", e)
         }
@@ -271,7 +277,7 @@ class DebugActivity : MeetingBaseActivity() {
             CoroutineScope(Dispatchers.Default).launch {
                 notificationsRepository?.unsubscribeAll(null)
                 SharedPrefsManager.setAppEnvironment(this@DebugActivity, newEnvironment)
-                SharedPrefsManager.set<String>(
+                SharedPrefsManager.set(
                     this@DebugActivity,
                     SharedPrefsManager.Key.SELECTED_MEETING, null
                 )

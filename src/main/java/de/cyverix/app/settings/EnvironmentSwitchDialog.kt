@@ -29,18 +29,18 @@ class EnvironmentSwitchDialog : LinearLayoutCompat {
      * The radio buttons exist only after inflation, so this runs from onFinishInflate.
      */
     private fun initEnvSelectionText() {
-        findViewById<RadioButton>(R.id.radio_btn_test).text =
+        findViewById<RadioButton>(R.id.radio_btn_test)!!.text =
             "${AppEnvironmentEnum.TEST.name} 'TEST_API_KEY'".format()
-        findViewById<RadioButton>(R.id.radio_btn_stage).text =
+        findViewById<RadioButton>(R.id.radio_btn_stage)!!.text =
             "${AppEnvironmentEnum.STAGE.name} 'STAGE_API_KEY'".format()
-        findViewById<RadioButton>(R.id.radio_btn_prod).text =
+        findViewById<RadioButton>(R.id.radio_btn_prod)!!.text =
             "${AppEnvironmentEnum.PROD.name} 'PROD_API_KEY'".format()
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         initEnvSelectionText()
-        val radioGroup = findViewById<RadioGroup>(R.id.radio_btn_grp)
+        val radioGroup = findViewById<RadioGroup>(R.id.radio_btn_grp)!!
         // The saved environment is checked before the listener is attached, so this initial check
         // does not call switchEnvironmentIfNeeded.
         when (SharedPrefsManager.getAppEnvironment(context)) {

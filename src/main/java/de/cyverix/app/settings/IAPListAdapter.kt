@@ -19,9 +19,9 @@ class IAPListAdapter(
 
     // view holder class, to reference the views we need to modify
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cardView: CardView = view.findViewById(R.id.list_item_iap_card)
-        val textView: MikaTextView = view.findViewById(R.id.list_item_iap_text)
-        val button: MikaButton = view.findViewById(R.id.list_item_iap_button)
+        val cardView: CardView = view.findViewById(R.id.list_item_iap_card)!!
+        val textView: MikaTextView = view.findViewById(R.id.list_item_iap_text)!!
+        val button: MikaButton = view.findViewById(R.id.list_item_iap_button)!!
     }
 
     // how many items are in data set

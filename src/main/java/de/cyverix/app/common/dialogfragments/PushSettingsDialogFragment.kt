@@ -124,7 +124,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 			}
 
 			val timingName = meetingConfig.getFirstModuleNameByType("favorites")
-			if (meetingConfig.global?.favoritePushEnabled == true && timingName.isNotBlank()) {
+			if (meetingConfig.global?.favoritePushEnabled == true && !timingName.isNullOrBlank()) {
 				val name = mikaApplication.getDefaultI18nString(I18N.Key.GLOBAL_LABEL_PUSH_CONFIG_TIMING)
 				val selected = meetingPrefs.favoritesPush ?: false
 				items += SelectionItem(name, MessageTypeEnum.FAVORITE, selected, "tracking")
@@ -133,7 +133,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 			meetingConfig.global?.modulesAvailable?.also { modules ->
 				for (caption in modules) {
 					val module = meetingConfig.getModuleByName(caption)
-					if ("news" == module.type) {
+					if ("news" == module?.type) {
 						val news = module as NewsModule
 						val pushEnabled = news.pushEnabled
 						if (pushEnabled == true) {
@@ -203,12 +203,12 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 	private fun initTheme() {
 		meetingConfig.global?.screenHome?.let {
 			binding.root.setBackgroundColor(it.getColor(3, Color.LTGRAY))
-			dialog?.window?.navigationBarColor = baseActivity.globalConfig!!.getColor(19, Color.BLACK)
+			dialog?.window?.navigationBarColor = baseActivity.getGlobalConfig()!!.getColor(19, Color.BLACK)
 			// Without a dialog window, this leaves the block early. The title, the button and the
 			// item list are then never set up.
 			val window = dialog?.window ?: return@let
 			dialog?.window?.decorView?.also { decor ->
-				WindowInsetsControllerCompat(window, decor).isAppearanceLightStatusBars = !baseActivity.globalConfig!!.lightStatusBar
+				WindowInsetsControllerCompat(window, decor).isAppearanceLightStatusBars = !baseActivity.getGlobalConfig()!!.lightStatusBar
 
 				binding.pushSettingsTitle.setTextColor(it.getColor(6, Color.LTGRAY))
 				binding.pushSettingsTitle.setTypeface(binding.pushSettingsTitle.typeface, BOLD)
@@ -247,7 +247,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 		items.forEach { item ->
 			when (item.type) {
 				MessageTypeEnum.FAVORITE -> {
-					baseActivity.getMeetingPrefsRepository().setTimingPush(meetingId, item.selected)
+					baseActivity.meetingPrefsRepository.setTimingPush(meetingId, item.selected)
 				}
 				MessageTypeEnum.NEWS -> {
 					val moduleName = item.moduleName
@@ -272,7 +272,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 		// A blank meeting id leaves every setting unchanged.
 		if (meetingId.isBlank()) return
 
-		baseActivity.getMeetingPrefsRepository().setTimingPush(meetingId, false)
+		baseActivity.meetingPrefsRepository.setTimingPush(meetingId, false)
 		baseActivity.notificationsRepository?.unsubscribeAll(meetingId)
 	}
 }

@@ -86,16 +86,17 @@ class RssFeedWorker(appContext: Context,
 
                             when (parser.name) {
                                 "title" -> newsCategory.title = readContents(parser, "title")
-                                "pubdate" -> newsCategory.pubDate = readContents(parser, "pubdate")
+                                // RSS 2.0 writes pubDate; the lower-case form is read as well.
+                                "pubdate", "pubDate" -> newsCategory.pubDate = readContents(parser, parser.name)
                                 "item" -> {
-                                    val newsItem = NewsItem(categoryItemIndex = index)
+                                    val newsItem = NewsItem(categoryIndex = index)
                                     while (parser.next() != XmlPullParser.END_TAG) {
                                         if (parser.eventType != XmlPullParser.START_TAG) continue
                                         when (parser.name) {
                                             "title" -> newsItem.title = readContents(parser, "title")
                                             "description" -> newsItem.description = readContents(parser, "description")
                                             "link" -> newsItem.link = readContents(parser, "link")
-                                            "pubdate" -> newsItem.pubdate = readContents(parser, "pubdate")
+                                            "pubdate", "pubDate" -> newsItem.pubdate = readContents(parser, parser.name)
                                             "guid" -> newsItem.guId = readContents(parser, "guid")
                                             "image" -> newsItem.imageUrl = readContents(parser, "image")
                                             "media" -> {
@@ -129,11 +130,11 @@ class RssFeedWorker(appContext: Context,
         val request = OneTimeWorkRequest.Builder(RssFeedWorker::class.java)
                 .setInputData(inputData)
                 .addTag("rss$moduleName")
-                .setInitialDelay(meetingModule.intervals.updateNews, TimeUnit.SECONDS)
+                .setInitialDelay(meetingModule.intervals.updateNews.toLong(), TimeUnit.SECONDS)
                 .build()
         // Runs are chained under one name per module, and APPEND queues behind any run already
-        // there.
-        WorkManager.getInstance(context).enqueueUniqueWork("rss#$moduleName", ExistingWorkPolicy.APPEND, request)
+        // there. NewsDetailsActivity observes the same name (uniqueWorkName).
+        WorkManager.getInstance(context).enqueueUniqueWork(uniqueWorkName(moduleName), ExistingWorkPolicy.APPEND, request)
 
         return Result.Success()
     }
@@ -141,5 +142,9 @@ class RssFeedWorker(appContext: Context,
     companion object {
         const val INPUT_KEY_MEETING_ID = "meetingId"
         const val INPUT_KEY_MODULE_NAME = "moduleName"
+
+        /** The unique work name of a module's feed runs. */
+        @JvmStatic
+        fun uniqueWorkName(moduleName: String) = "rss#$moduleName"
     }
 }

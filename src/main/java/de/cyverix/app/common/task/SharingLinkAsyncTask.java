@@ -2,12 +2,11 @@ package de.cyverix.app.common.task;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import de.cyverix.app.MikaApplication;
 import de.cyverix.app.common.AppUtils;
 import de.cyverix.app.common.Observer;
-
-import support.LocaleSupport;
 
 public class SharingLinkAsyncTask extends AsyncTask<String, Void, String> {
     private Observer<String> observer;
@@ -36,7 +35,8 @@ public class SharingLinkAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     public void onPostExecute(String link) {
-        if (LocaleSupport.ifNullOrEmpty(link)) {
+        // Only a link that was built is delivered.
+        if (!TextUtils.isEmpty(link)) {
             observer.update(link);
         }
     }

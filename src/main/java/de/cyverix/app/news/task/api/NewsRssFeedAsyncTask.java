@@ -14,9 +14,6 @@ import de.cyverix.app.common.dom.NewsModule;
 import de.cyverix.app.news.NewsActivity;
 import de.cyverix.app.news.dom.NewsItem;
 
-import ff.b_2;
-import ff.d0_2;
-
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +28,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import sd.f0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Feeds are delivered one category at a time through publishProgress, so the activity gets each
@@ -78,23 +78,23 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                 continue;
             }
 
-            b_2<f0_2> apiResponse = apiClient.getResponse(newsCategory.getUrl());
+            Call<ResponseBody> apiResponse = apiClient.getResponse(newsCategory.getUrl());
 
             // Errors are caught per category, so one failing feed is logged and the loop goes on
             // with the remaining categories.
             try {
-                d0_2<f0_2> rawResponse = apiResponse.d();
+                Response<ResponseBody> rawResponse = apiResponse.execute();
 
                 // A category that fails any of these checks is skipped. Nothing is published for
                 // it and counter is not advanced, so the flag goes to the next category that
                 // succeeds.
-                if (rawResponse == null || rawResponse.b == null || rawResponse.a.u != 200) {
+                if (rawResponse == null || rawResponse.body() == null || rawResponse.code() != 200) {
                     Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s",
-                        rawResponse != null ? "Response Code: " + rawResponse.a.u : "null", newsCategory));
+                        rawResponse != null ? "Response Code: " + rawResponse.code() : "null", newsCategory));
                     continue;
                 }
 
-                List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(rawResponse.b.f(), newsCategory);
+                List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(rawResponse.body().string(), newsCategory);
                 // counter counts only categories that reach this line, including ones whose
                 // parsing gave an empty list. Example: A is skipped, then B and C succeed; B gets
                 // true and C gets false.
@@ -163,7 +163,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                     // name() compares the prefixed name literally, so only the content prefix
                     // matches.
                     String description = xPath.evaluate("*[name()='content:encoded']", itemElement); // prefer 'content:encoded' over 'description'
-                    if (StringUtils.a(description)) {
+                    if (StringUtils.isBlank(description)) {
                         description = xPath.evaluate("description", itemElement);
                     }
                     newsItem.setDescription(description);
@@ -175,7 +175,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                     // pubDate is read only when the check below passes.
                     newsItem.setPubdate(xPath.evaluate("pubdate", itemElement));
                     newsItem.setGuId(xPath.evaluate("guid", itemElement));
-                    if (StringUtils.a(newsItem.getPubdate())) {
+                    if (StringUtils.isBlank(newsItem.getPubdate())) {
                         newsItem.setPubdate(xPath.evaluate("pubDate", itemElement));
                     }
 

@@ -1,0 +1,8 @@
+package com.github.barteksc.pdfviewer.scroll;
+
+/**
+ * Stand-in for the scroll handle type of the Android PdfViewer library (not served by any registry
+ * here). The app passes null ("no handle"), so the stand-in's PDFView draws none.
+ */
+public interface ScrollHandle {
+}
