@@ -247,11 +247,11 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
             if (module?.pushEnabled == true) {
 
                 // only continue if the current news push notification status is not yet set
-                if (viewModel.getMeetingPrefs()?.newsPushes?.containsKey(moduleName) != true || viewModel.getMeetingPrefs()?.newsPushes?.get(moduleName) == null) {
+                if (viewModel.meetingPrefs?.newsPushes?.containsKey(moduleName) != true || viewModel.meetingPrefs?.newsPushes?.get(moduleName) == null) {
 
                     val builder = androidx.appcompat.app.AlertDialog.Builder(meetingActivity, R.style.AlertDialogTheme)
                     builder.setTitle(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_HEADLINE_USE_PUSH_NEWS))
-                    builder.setMessage(AppUtils.formatString(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONTENT_USE_PUSH_NEWS), null, viewModel.getI18nString(module?.captionTile, "*** ${module?.captionTile} ***")))
+                    builder.setMessage(AppUtils.formatString(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONTENT_USE_PUSH_NEWS), intParameter = null, viewModel.getI18nString(module?.captionTile, "*** ${module?.captionTile} ***")))
 
                     builder.setPositiveButton(viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONFIRM_USE_PUSH_NEWS)) { _: DialogInterface, _: Int ->
                         subscribeNews(moduleName)
