@@ -5,18 +5,18 @@ import android.graphics.Canvas
 
 import java.io.ByteArrayOutputStream
 
-import x6.q_2
+import com.google.android.gms.maps.model.Tile
 
 class BackgroundOverlayProvider constructor(val color:Int) {
 
-    var tile:q_2? = null
+    var tile:Tile? = null
 
-    fun getTile(x: Int, y: Int, zoom: Int): q_2 {
+    fun getTile(x: Int, y: Int, zoom: Int): Tile {
 
         // The tile is built once and then reused for every x, y and zoom, because every tile is
         // the same solid colour.
         if(tile == null) {
-            // A 2x2 bitmap is enough for one colour; the 2, 2 passed below must match its size.
+            // A 2x2 bitmap is enough for one colour; the width and height 2, 2 passed below must match its size.
             val bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.drawColor(color)
@@ -26,7 +26,7 @@ class BackgroundOverlayProvider constructor(val color:Int) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
             val bitmapData = bos.toByteArray()
 
-            tile = q_2(bitmapData, 2, 2)
+            tile = Tile(2, 2, bitmapData)
         }
 
         return tile!!

@@ -16,7 +16,9 @@ import de.cyverix.app.common.dom.AthleteDetailInfoSection
 import de.cyverix.app.common.widget.MikaButton
 import de.cyverix.app.map.widget.AthleteDetailFragment
 
-import l3.f_2
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.target.Target
 
 class MapDetailsButtonItem : ConstraintLayout {
 
@@ -56,22 +58,21 @@ class MapDetailsButtonItem : ConstraintLayout {
         // The icon is set only after a successful load; on error the button stays without an icon.
         if (!url.isNullOrBlank()) {
 
-            val builder = f_2.a_2(fragment.requireContext())
-            builder.c = AppUtils.getImageUrl(url)
-            builder.d = object : n3.a_2 {
+            val builder = ImageRequest.Builder(fragment.requireContext())
+            builder.data(AppUtils.getImageUrl(url))
+            builder.target(object : Target {
                 override fun onStart(placeholder: Drawable?) {}
 
-                override fun onSuccess(result: Drawable?) {
+                override fun onSuccess(result: Drawable) {
                     button.setIcon(result)
                 }
 
                 override fun onError(error: Drawable?) {}
 
-            }
-            builder.c()
-            val request = builder.a()
+            })
+            val request = builder.build()
 
-            b3.f_2.a_2(fragment.requireContext()).a().a(request)
+            ImageLoader.Builder(fragment.requireContext()).build().enqueue(request)
         }
 
         button.setOnClickListener { view -> onDetailsButtonClick(infoSection, fragment, view) }

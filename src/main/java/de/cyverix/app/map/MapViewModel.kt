@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.data.GeoPositionDataTuple
 import de.cyverix.app.common.data.PolylineRepository
@@ -15,16 +16,19 @@ import de.cyverix.app.common.data.SplitResultRepository
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.TrackGroup
 import de.cyverix.app.common.util.InjectorUtils
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class MapViewModel(application: Application) : AndroidViewModel(application) {
 
-    var isUserLocationModeActive: Boolean = false
+    var userLocationModeActive: Boolean = false
 
     /**
      * Wir benutzen hier global app context
@@ -67,7 +71,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     val poiDefaultActive = mutableSetOf<String>()
     val poiFixedActive = mutableSetOf<String>()
     val listOfIapDisabledEvents = mutableSetOf<String>()
-    val poiIconUrlMap: MutableMap<String, ke.b_2<String, String, String>> = mutableMapOf()
+    val poiIconUrlMap: MutableMap<String, Triple<String, String, String>> = mutableMapOf()
 
     /**
      * Flag welches Info gibt ob wir aktuelle Position folgen oder nicht.
@@ -75,6 +79,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     var followParticipant: Boolean = true
 
     val participantIds = mutableSetOf<String>()
+
+    /**
+     * Participants shown on the map for whom split calls were requested by the map itself (neither
+     * favorites nor the logged-in athlete).
+     */
+    val splitCallParticipantIds: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
     /**
      * Flag welches Info gibt, ob aktuell ein Teilnehmer ausgewählt ist
      */
@@ -92,6 +102,20 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
             initialValue = emptyList()
         )
     }
+
+    /**
+     * The newest stored position of each participant on the map when collection starts: the first
+     * point of the newest polyline (PolylineCallWorker puts new points first). It emits again
+     * whenever a participant's stored polylines change.
+     */
+    val lastParticipantLocationFlow: Flow<ParticipantLocation>
+        get() = participantIds.toList().map { idParticipant ->
+            getGeoPosition(meetingId, idParticipant).mapNotNull { geoList ->
+                geoList.lastOrNull()?.let { PolyUtil.decode(it.encodedPolyline).firstOrNull() }?.let {
+                    ParticipantLocation(idParticipant, it.latitude, it.longitude)
+                }
+            }
+        }.merge()
 
     /**
      * Only overlays of the current meeting and the given category are returned.
@@ -113,7 +137,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun updateTrack(track: String, activationStatusMapKey: String) {
-        q8.b_2.f().launch {
+        MainScope().launch {
             polylineMap[track]?.second?.apply {
                 // Tracks with no entry in activationStatusMap are shown. A track without a drawn
                 // polyline is skipped.
@@ -123,7 +147,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun updateTracksForGroup(trackGroup: MutableMap.MutableEntry<String, TrackGroup>) {
+    fun updateTracksForGroup(trackGroup: Map.Entry<String, TrackGroup>) {
         // The key has no separator, e.g. group "elite" becomes "_trackgroupselite".
         trackGroup.value.tracks?.forEach { track ->
             updateTrack(track, "$TRACK_GROUP_PREFIX${trackGroup.key}")
@@ -141,6 +165,11 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
         // UNPURCHASED, or a null value, requires a lock. DISABLED and PURCHASED do not.
         return premiumStatus.value != PremiumStatus.DISABLED && premiumStatus.value != PremiumStatus.PURCHASED
     }
+
+    /**
+     * A participant's position in degrees.
+     */
+    data class ParticipantLocation(val idParticipant: String?, val lat: Double, val lng: Double)
 
     companion object {
         const val TRACK_GROUP_PREFIX = "_trackgroups"

@@ -20,7 +20,9 @@ data class ScreenAthleteDetail(
     @Expose @SerializedName("mapOptions") val mapOptions: List<MapOptionsSection> = emptyList(),
     @Expose @SerializedName("infoSection") val infoSection: List<AthleteDetailInfoSection> = emptyList(),
     @Expose @SerializedName("assets") val assets: Map<String, String> = emptyMap(),
-    @Expose @SerializedName("colors") val colors: List<Any> = emptyList()
+    @Expose @SerializedName("colors") val colors: List<Any> = emptyList(),
+    // MAP (issue 6): the fields at the top of the athlete sheet (displayName, club, eventTitle)
+    @Expose @SerializedName("infoSectionTop") val infoSectionTop: List<AthleteDetailInfoSection> = emptyList()
 ) : Serializable, ColorGetter {
 
     enum class MapVisibilityState { PUBLIC, LOGGED_IN, HIDDEN }
@@ -33,7 +35,7 @@ data class ScreenAthleteDetail(
 
 data class MapOptionsSection(
     @Expose @SerializedName("caption") val caption: String? = null,
-    @Expose @SerializedName("type") val type: String? = null,
+    @Expose @SerializedName("type") val type: String = "",
     @Expose @SerializedName("items") val items: List<MapOptionsItem> = emptyList(),
     @Expose @SerializedName("colors") val colors: List<String>? = null,
     @Expose @SerializedName("cornerRadius") val cornerRadius: Float = 0f,
@@ -46,7 +48,7 @@ data class MapOptionsSection(
 }
 
 data class MapOptionsItem(
-    @Expose @SerializedName("key") val key: String? = null,
+    @Expose @SerializedName("key") val key: String = "",
     @Expose @SerializedName("caption") val caption: String? = null,
     @Expose @SerializedName("assets") val assets: Map<String, Any?> = emptyMap()
 ) : Serializable

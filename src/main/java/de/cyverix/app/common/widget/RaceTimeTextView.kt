@@ -16,18 +16,18 @@ import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.tracking.TrackingGpsService
 
-import m8.a_2
+import com.google.android.material.textview.MaterialTextView
 
-import re.b_2
-import re.k_2
+import org.joda.time.DateTime
+import org.joda.time.Interval
 
 import java.util.Timer
 import java.util.TimerTask
 
-class RaceTimeTextView : a_2, CustomFontAwareView {
+class RaceTimeTextView : MaterialTextView, CustomFontAwareView {
 
     private var timer: Timer? = null
-    private var baseTime: b_2? = null
+    private var baseTime: DateTime? = null
     private var isCountingUp = true
     private var raceTimeData: LiveData<SplitResultData>? = null
 
@@ -50,16 +50,16 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
         // A tick queued on the UI thread can still run after stopTimer cleared baseTime; it then
         // does nothing.
         if (baseTime == null) return@Runnable
-        val now = b_2()
+        val now = DateTime()
         try {
             // the base time is clamped to now, so the interval never runs backwards
             val interval = if (isCountingUp) {
-                k_2(baseTime?.let { if (it > now) now else it }, now)
+                Interval(baseTime?.let { if (it > now) now else it }, now)
             } else {
-                k_2(now, baseTime?.let { if (it < now) now else it })
+                Interval(now, baseTime?.let { if (it < now) now else it })
             }
-            val end = interval.t
-            val start = interval.s
+            val end = interval.endMillis
+            val start = interval.startMillis
             val durationMillis = end - start
             // Subtraction overflows only when start and end differ in sign and the result's sign
             // differs from end.
@@ -75,7 +75,7 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
         }
     }
 
-    private fun startTimer(baseTimeVal: b_2, countDown: Boolean = false) {
+    private fun startTimer(baseTimeVal: DateTime, countDown: Boolean = false) {
         // Only one Timer may run. stopTimer also clears baseTime, so baseTime must be assigned
         // after this call.
         stopTimer()
@@ -105,7 +105,7 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
         // unknown.
         val status = data.getStatusConsideringTracking(activity.meetingId)
         if (status == "A") {
-            data.getStartDateTime()?.let { startDateTime ->
+            data.startDateTime?.let { startDateTime ->
                 var dateTime: Any = startDateTime
                 // The overwritten start time applies only while tracking runs for this same
                 // meeting.
@@ -114,7 +114,7 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
                         dateTime = it
                     }
                 }
-                b_2(dateTime).let {
+                DateTime(dateTime).let {
                     // Repeated emissions with the same start time keep the running timer instead
                     // of restarting it.
                     if (it != baseTime) {
@@ -125,7 +125,7 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
                 // Without a start time the display falls back to zero.
                 Log.w(
                     tag,
-                    "No startDateTime given (${data.getIdParticipant()})!"
+                    "No startDateTime given (${data.idParticipant})!"
                 )
                 setToZero()
             }
@@ -134,14 +134,14 @@ class RaceTimeTextView : a_2, CustomFontAwareView {
             text = when (status) {
                 "s" -> activity.viewModel.getI18nString(I18N.Key.GLOBAL_RACETIME_FORCE_DNS)
                 "a" -> activity.viewModel.getI18nString(I18N.Key.GLOBAL_RACETIME_FORCE_DNF)
-                "F" -> data.getFinishTimeNet()
+                "F" -> data.finishTimeNet
                 "S" -> context.getString(R.string.hhmmss_zero)
                 else -> "-"
             }
         }
     }
 
-    fun startCountdown(targetTime: b_2) {
+    fun startCountdown(targetTime: DateTime) {
         startTimer(targetTime, true)
     }
 

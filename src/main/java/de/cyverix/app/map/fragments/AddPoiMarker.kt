@@ -17,7 +17,7 @@ internal inline fun GoogleMapsFragment.addPoiMarker(
     location: LatLng,
     overlay: OverlayData,
     isActive: Boolean,
-    markerSet: MutableSet<Marker?>,
+    markerSet: MutableSet<Marker>,
     category: OverlayCategoryData
 ) {
     // addMarker may return null; then the icon callback does nothing and markerSet is unchanged.

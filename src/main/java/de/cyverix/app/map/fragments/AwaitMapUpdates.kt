@@ -7,6 +7,6 @@ internal suspend inline fun GoogleMapsFragment.awaitMapUpdates(googleMap: Google
     // Collection pauses while the fragment is below STARTED and is cancelled when its lifecycle is
     // destroyed.
     whenStarted {
-        collectMapUpdates(googleMap)
+        collectMapType(googleMap)
     }
 }

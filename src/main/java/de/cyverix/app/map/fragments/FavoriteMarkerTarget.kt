@@ -1,14 +1,13 @@
 package de.cyverix.app.map.fragments
 
-import a7.y_2
-
 import android.graphics.drawable.Drawable
 
+import coil.target.Target
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+
 import de.cyverix.app.common.dom.SplitResultData
-
-import n3.a_2
-
-import x6.g_2
 
 /**
  * Image load callbacks for a favorite's marker; start and error leave the marker unchanged.
@@ -16,19 +15,19 @@ import x6.g_2
 class FavoriteMarkerTarget(
     private val fragment: GoogleMapsFragment,
     private val splitResultData: SplitResultData,
-    private val marker: g_2
-) : a_2 {
+    private val marker: Marker
+) : Target {
     override fun onStart(placeholder: Drawable?) {
     }
 
-    override fun onError(placeholder: Drawable?) {
+    override fun onError(error: Drawable?) {
     }
 
     /**
      * The loaded image is combined with displayNameShort and eventKey into the marker icon, then
-     * 0.5f is passed.
+     * anchored at its centre (0.5f, 0.5f).
      */
-    override fun onSuccess(newImage: Drawable?) {
+    override fun onSuccess(newImage: Drawable) {
         val bitmap =
             fragment.createBitmapWithInitials(
                 newImage,
@@ -36,11 +35,11 @@ class FavoriteMarkerTarget(
                 splitResultData.eventKey
             )
         val iconDescriptor =
-            y_2.t(bitmap) //Use marker normal look (initials)
-        marker.d(iconDescriptor)
+            BitmapDescriptorFactory.fromBitmap(bitmap) //Use marker normal look (initials)
+        marker.setIcon(iconDescriptor)
 
-        marker.c(
-            0.5f,
+        marker.setAnchor(
+            0.5f, 0.5f
         )
     }
 

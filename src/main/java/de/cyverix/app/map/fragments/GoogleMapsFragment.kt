@@ -80,20 +80,20 @@ import kotlinx.coroutines.launch
 class GoogleMapsFragment : Fragment() {
 
     private var _binding: FragmentGoogleMapsBinding? = null
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
     private lateinit var locationProviderClient: FusedLocationProviderClient
-    private var initialZoomPerformed = false
+    internal var initialZoomPerformed = false
     private var inCameraAnimation = false
-    private val tag = "MIKA-VCM-1823-GoogleMapsFragment"
+    internal val tag = "MIKA-VCM-1823-GoogleMapsFragment"
     /**
      * Both lazies assume the host is a MeetingActivity and the parent an AthleteDetailFragment.
      * Otherwise first access throws ClassCastException.
      */
-    private val mikaApplication: MikaApplication by lazy { activity.mikaApplication }
-    private val activity: MeetingActivity by lazy { context as MeetingActivity }
+    internal val mikaApplication: MikaApplication by lazy { activity.mikaApplication }
+    internal val activity: MeetingActivity by lazy { context as MeetingActivity }
     private val athleteDetailFragment: AthleteDetailFragment by lazy { parentFragment as AthleteDetailFragment }
-    private val viewModel: MeetingViewModel by activityViewModels()
-    private val mapViewModel: MapViewModel by activityViewModels()
+    internal val viewModel: MeetingViewModel by activityViewModels()
+    internal val mapViewModel: MapViewModel by activityViewModels()
     private val jobList: MutableList<Job> = mutableListOf()
     private var overlays: MutableList<GroundOverlay?> = mutableListOf()
     private val eventAssetsMap: MutableMap<String, Map<String, String>> = mutableMapOf()
@@ -246,7 +246,7 @@ class GoogleMapsFragment : Fragment() {
      * The drawable is copied to a mutable ARGB_8888 bitmap because Canvas cannot draw on an
      * immutable one. Null initials draw an empty string.
      */
-    private fun createBitmapWithInitials(result: Drawable, displayNameShort: String?, eventKey: String?): Bitmap {
+    internal fun createBitmapWithInitials(result: Drawable, displayNameShort: String?, eventKey: String?): Bitmap {
         var participantMarkerColor = eventKey?.let {
             activity.meetingConfig?.global?.events?.get(
                 it
@@ -467,7 +467,7 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun drawSelectedFavoriteMarker(eventMarker: Marker, splitResultData: SplitResultData) {
+    internal fun drawSelectedFavoriteMarker(eventMarker: Marker, splitResultData: SplitResultData) {
         if (mapViewModel.selectedParticipantId == splitResultData.idParticipant) {
             var estimatedKm = splitResultData.estimatedKm
             // The label shows the live estimate for "A" and "a", and for "F" only when
@@ -523,7 +523,7 @@ class GoogleMapsFragment : Fragment() {
      * Uses the first icon keyed "marker", cut at its first '.', before resolving the URL. Returns
      * "" when there is none.
      */
-    private fun extractPoiMarkerIconUrl(overlayData: OverlayData): String {
+    internal fun extractPoiMarkerIconUrl(overlayData: OverlayData): String {
         overlayData.icons.forEach {
             val indexOfPoint = it.url?.indexOf('.')
             if (it.key == "marker") {
@@ -534,7 +534,7 @@ class GoogleMapsFragment : Fragment() {
         return ""
     }
 
-    private fun generateAndCachePolyline(tuple: GeoPositionDataTuple, lastOverallProgress: Int, polyline: Polyline? = null) {
+    internal fun generateAndCachePolyline(tuple: GeoPositionDataTuple, polyHash: Int, polyline: Polyline? = null) {
         Log.d(tag, "generateAndCachePolyline")
         val decodedPositions = PolyUtil.decode(tuple.encodedPolyline)
         // An empty decoded polyline stores nothing.
@@ -550,17 +550,8 @@ class GoogleMapsFragment : Fragment() {
             }
             googleMap?.run {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    mapViewModel.saveGeoPositionToDB(
-                        tuple.idParticipantGroup,
-                        GeoPositionDataTuple(
-                            idRun = tuple.idRun, eventKey = tuple.eventKey, encodedPolyline = tuple.encodedPolyline, idGeoPolyline = tuple.idGeoPolyline,
-                            idParticipantGroup = tuple.idParticipantGroup, participantGroupType = tuple.participantGroupType, zoomOverall = tuple.zoomOverall,
-                            visible = tuple.visible, participantGroupKey = tuple.participantGroupKey, tExpire = tuple.tEval, progressOverall = tuple.progressOverall,
-                            tEval = tuple.tEval, tGenerated = tuple.tGenerated
-                        ),
-                        polylineOptions,
-                        lastOverallProgress
-                    )
+                    // The drawn line replaces the cached one and is cached under polyHash.
+                    cachePolyline(polyline, decodedPositions, tuple, polyHash, polylineOptions)
                 }
             }
         }
@@ -571,7 +562,7 @@ class GoogleMapsFragment : Fragment() {
      * indexed like the points. Example: hops of 100 m and 150 m give [0.0, 100.0, 250.0]. The
      * position lookups read this list and depend on that indexing.
      */
-    private fun generateTrackDistance(data: TrackData, polylineOptions: PolylineOptions) {
+    internal fun generateTrackDistance(data: TrackData, polylineOptions: PolylineOptions) {
         var distance = 0.0
         val distanceList: MutableList<Double> = mutableListOf()
         polylineOptions.points.forEachIndexed { index, latLng ->
@@ -590,7 +581,7 @@ class GoogleMapsFragment : Fragment() {
     /**
      * Returns "" for an unknown key or a category not yet initialised.
      */
-    private fun getPoiIconUrl(id: String, keyMarker: String = "marker"): String {
+    internal fun getPoiIconUrl(id: String, keyMarker: String = "marker"): String {
         var iconUrl = ""
         mapViewModel.poiIconUrlMap[id]?.run {
             iconUrl = when (keyMarker) {
@@ -609,7 +600,7 @@ class GoogleMapsFragment : Fragment() {
         return iconUrl
     }
 
-    private fun getTrackBounds(): LatLngBounds {
+    internal fun getTrackBounds(): LatLngBounds {
         val polylineOptions: List<PolylineOptions> = mapViewModel.polylineOptionsMap.values.toList()
 
         val boundsBuilder = LatLngBounds.Builder()
@@ -635,7 +626,7 @@ class GoogleMapsFragment : Fragment() {
     }
 
 
-    private fun initOrUpdatePoiIconUrlMap(data: OverlayCategoryData) {
+    internal fun initOrUpdatePoiIconUrlMap(data: OverlayCategoryData) {
         var defaultIcon = ""
         var activeIcon = ""
         var markerIcon = ""
@@ -807,6 +798,7 @@ class GoogleMapsFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             mapViewModel.participantIds.filter { isTemporaryParticipant(it) }.forEach { viewModel.stopSplitCalls(it) }
             mapViewModel.participantIds.removeIf { isTemporaryParticipant(it) }
+            mapViewModel.splitCallParticipantIds.clear()
         }
     }
 
@@ -885,12 +877,13 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun showPolylines(participantId: String) {
+    internal fun showPolylines(participantId: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             mapViewModel.getGeoPosition(
                 viewModel.meetingId!!,
                 participantId
             ).distinctUntilChanged().collectLatest {
+                showPolylines(it)
             }
         }
 
@@ -937,9 +930,9 @@ class GoogleMapsFragment : Fragment() {
     private fun startWorker() {
         val workerIntervals = activity.meetingConfig?.global?.screenAthleteDetail ?: return
         if (workerIntervals.userLocation.enabled) {
-            jobList.add(startRealPolylineWorker(workerIntervals.intervals.updateUserLocationMs))
+            jobList.add(startRealPolylineWorker(workerIntervals.intervals.updateUserLocationMs.toLong()))
         }
-        jobList.add(mapUpdateTimer(workerIntervals.intervals.updateRaceMapAndroid))
+        jobList.add(mapUpdateTimer(workerIntervals.intervals.updateRaceMapAndroid.toLong()))
     }
 
     private fun stopWorker() {
@@ -992,7 +985,7 @@ class GoogleMapsFragment : Fragment() {
                 }
 
                 this@GoogleMapsFragment.lifecycleScope.launch(Dispatchers.Default) {
-                    viewModel.lastParticipantLocationFlow.collect {
+                    mapViewModel.lastParticipantLocationFlow.collect {
                         // Out-of-range coordinates are logged and dropped instead of creating a
                         // marker.
                         if (it.lng in -180.0..+180.0 && it.lat in -90.0..+90.0) {
@@ -1009,6 +1002,18 @@ class GoogleMapsFragment : Fragment() {
                 mikaApplication.overlayCategories.forEach {
                     initOrUpdatePoiIconUrlMap(it)
                 }
+
+                // Tracks, POI markers and the participants' polylines are put on the map.
+                loadSubscribedData(this, googleMap)
+            }
+
+            // The event markers follow the split results, and the map type follows the choice in
+            // the map options menu, as long as this view lives.
+            viewLifecycleOwner.lifecycleScope.launch {
+                observeSplitResults()
+            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                awaitMapUpdates(googleMap)
             }
 
             mapViewModel.myLocationEnabled.observe(viewLifecycleOwner) {
@@ -1183,7 +1188,7 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun updateOrGenerateUserLocationMarker(idParticipant: String, latlng: LatLng) {
+    internal fun updateOrGenerateUserLocationMarker(idParticipant: String, latlng: LatLng) {
         Log.d(tag, "updateOrGenerateUserLocationMarker with $idParticipant, $latlng")
         // An existing entry is only moved when the position actually changed. The camera follows
         // only in user-location mode with following on.
@@ -1250,7 +1255,7 @@ class GoogleMapsFragment : Fragment() {
      * The viewport height is reduced by MAP_ZOOM_PADDING_TOP_BOTTOM_PX, and MAP_ZOOM_PADDING_PX is
      * kept around the bounds.
      */
-    private fun zoomToBounds(bounds: LatLngBounds) {
+    internal fun zoomToBounds(bounds: LatLngBounds) {
         Log.v(tag, "ZOOM TO BOUNDS")
         inCameraAnimation = true
         mapViewModel.followParticipant = false

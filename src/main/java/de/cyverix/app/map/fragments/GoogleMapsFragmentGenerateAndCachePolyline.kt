@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.cyverix.app.common.data.GeoPositionDataTuple
 
 internal fun GoogleMapsFragment.cachePolyline(
@@ -15,7 +16,7 @@ internal fun GoogleMapsFragment.cachePolyline(
 ) {
     // The old line is removed before the replacement is added, so both never show at once.
     polyline?.remove()
-    y8.e_2.a().b("Adding # points for fileStartTime: ${line.size} for ${tuple.fileStartTime}")
+    FirebaseCrashlytics.getInstance().log("Adding # points for fileStartTime: ${line.size} for ${tuple.fileStartTime}")
     Log.d(tag, "Adding # points for fileStartTime: ${line.size} for ${tuple.fileStartTime}")
     // This throws if googleMap is still null, so it must only run once the map is ready.
     val newPolyline = googleMap!!.addPolyline(lineOptions)

@@ -1,41 +1,38 @@
 package de.cyverix.app.map.fragments
 
-import a7.v_2
-
 import android.graphics.Color
 import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.dom.ScreenAthleteDetail
 
 import kotlinx.coroutines.launch
 
-import v6.a_2
-
-import x6.g_2
-import x6.k_2
-
 internal fun GoogleMapsFragment.loadSubscribedData(
     screenAthleteDetail: ScreenAthleteDetail,
-    googleMap: a_2,
+    googleMap: GoogleMap,
 ) {
-    mikaApplication.getTracks().forEach { trackData ->
+    mikaApplication.tracks.forEach { trackData ->
         Log.d(this.tag, "Creating polyline for $trackData")
-        val polylineOptions = k_2()
+        val polylineOptions = PolylineOptions()
             .apply {
-                v_2.y(trackData.encodedPolyline).forEach { r.add(it) }
-                t = AppUtils.convertToAndroidColor(trackData.colorCss.replace("#", ""), Color.GRAY)
+                addAll(PolyUtil.decode(trackData.encodedPolyline))
+                color(AppUtils.convertToAndroidColor(trackData.colorCss.replace("#", ""), Color.GRAY))
             }
         this.mapViewModel.polylineOptionsMap[trackData.trackId] = polylineOptions
-        // Each animation runs in the fragment's lifecycleScope, so it is cancelled when that
-        // lifecycle is destroyed.
+        // Each track is drawn in the fragment's lifecycleScope, so it is cancelled when that
+        // lifecycle is destroyed. A track drawn by an earlier load is replaced.
         lifecycleScope.launch {
-            animatePolyline(
-                polyLineOptions = polylineOptions,
+            replacePolyline(
+                polylineOptions = polylineOptions,
                 trackData = trackData,
                 googleMap = googleMap,
             )
@@ -43,7 +40,7 @@ internal fun GoogleMapsFragment.loadSubscribedData(
         this.generateTrackDistance(trackData, polylineOptions)
     }
 
-    this.hostActivity.getMeetingConfig()?.global?.trackGroups?.forEach {
+    this.activity.meetingConfig?.global?.trackGroups?.forEach {
         mapViewModel.updateTracksForGroup(it)
     }
 
@@ -65,7 +62,7 @@ internal fun GoogleMapsFragment.loadSubscribedData(
         Log.d(this.tag, "Overlay change")
 
         // collects the markers created for this category, replaces the previous set afterwards
-        val markers = LinkedHashSet<g_2>()
+        val markers = LinkedHashSet<Marker>()
         mapViewModel.getOverlays(overlayCategory.id)
             .forEach {
                 val position = LatLng(it.location.lat, it.location.lng)
@@ -81,24 +78,23 @@ internal fun GoogleMapsFragment.loadSubscribedData(
                 // Markers are added from separate coroutines, so the set stored below may still
                 // receive markers after this loop ends.
                 lifecycleScope.launch {
-                    addOverlayMarker(
+                    addPoiMarker(
                         googleMap,
                         position,
                         it,
                         isActiveInitially,
-                        this@loadSubscribedData,
                         markers,
                         overlayCategory
                     )
                 }
             }
 
-        // Markers from the previous load are updated before this category's entry is replaced with
-        // the new set.
-        val markerMap: Set<g_2>? = mapViewModel.poiMarkerMap[overlayCategory.id]
+        // Markers from the previous load are taken off the map before this category's entry is
+        // replaced with the new set.
+        val markerMap: Set<Marker>? = mapViewModel.poiMarkerMap[overlayCategory.id]
         markerMap?.map { marker ->
             try {
-                lifecycleScope.launch { updateOverlayMarker(marker) }
+                lifecycleScope.launch { clearMarker(marker) }
             } catch (e: IllegalArgumentException) {
                 Log.d(this.tag, e.stackTraceToString())
             }
@@ -130,7 +126,7 @@ internal fun GoogleMapsFragment.loadSubscribedData(
                     !screenAthleteDetail.eventLocation.enabled
             )
     if (unlockedOrUserDataPresent) {
-        zoomToBounds(trackBounds)
+        zoomToBounds(getTrackBounds())
         // Stops the one-time branch from zooming again on later loads.
         initialZoomPerformed = true
     }

@@ -1,7 +1,5 @@
 package de.cyverix.app.map.fragments
 
-import a7.x_2
-
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
@@ -30,6 +28,12 @@ import androidx.fragment.app.activityViewModels
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.shape.CornerFamily
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+
+import coil.Coil
+import coil.request.ImageRequest
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -42,15 +46,12 @@ import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.FragmentMapOptionsMenuBinding
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.home.MeetingViewModel
+import de.cyverix.app.map.globalConfig
 import de.cyverix.app.map.MapViewModel
 import de.cyverix.app.map.widget.MapPoiButton
 import de.cyverix.app.map.widget.TrackVisibilityButton
 
-import g8.f_2
-
 import java.util.NoSuchElementException
-
-import nd.n_2
 
 class PoiMenuFragment : BottomSheetDialogFragment() {
     private val logTag = "MIKA-VCM-1823-" + this::class.java.simpleName
@@ -94,9 +95,9 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
             }
             else -> {
                 when (key) {
-                    "settings" -> poiMap.s
-                    "settings_active" -> poiMap.r
-                    "marker" -> poiMap.t
+                    "settings" -> poiMap.second
+                    "settings_active" -> poiMap.first
+                    "marker" -> poiMap.third
                     else -> {
                         Log.w(logTag, "POI icon key '${key}' not defined")
                         ""
@@ -131,7 +132,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
             binding.poiMenuScrollView.isVerticalScrollBarEnabled = false
             binding.poiMenuScrollView.setOnScrollChangeListener { _: View?, _: Int, _: Int, _: Int, _: Int ->
                 // the sheet may only be dragged while the content is scrolled to the top
-                (dialog as BottomSheetDialog).behavior.K = !binding.poiMenuScrollView.canScrollVertically(-1);
+                (dialog as BottomSheetDialog).behavior.isDraggable = !binding.poiMenuScrollView.canScrollVertically(-1);
             }
 
             dialog?.window?.setNavigationBarColor(activity.globalConfig!!.getColor(19, Color.BLACK))
@@ -151,17 +152,17 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
             // Without configured sections, a single row of overlay categories is built instead. It
             // uses a local style with fixed 10 dp values and app colour resources.
             if (screenAthleteDetail.mapOptions.isEmpty()) {
-                val sectionBtnStyle: MutableMap<String, f_2> = mutableMapOf(
-                    "activeBg" to f_2(),
-                    "inactiveBg" to f_2(),
+                val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable> = mutableMapOf(
+                    "activeBg" to MaterialShapeDrawable(),
+                    "inactiveBg" to MaterialShapeDrawable(),
                 )
-                sectionBtnStyle["activeBg"]!!.l(AppUtils.convertDpToPixel(10f))
-                sectionBtnStyle["inactiveBg"]!!.l(AppUtils.convertDpToPixel(10f))
+                sectionBtnStyle["activeBg"]!!.setCornerSize(AppUtils.convertDpToPixel(10f))
+                sectionBtnStyle["inactiveBg"]!!.setCornerSize(AppUtils.convertDpToPixel(10f))
 
                 context?.run {
-                    sectionBtnStyle["activeBg"]!!.n(ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBgActive)))  // MAGIC COLOR
-                    sectionBtnStyle["activeBg"]!!.q(AppUtils.convertDpToPixel(3f), ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBorder)))  // MAGIC BORDER SIZE
-                    sectionBtnStyle["inactiveBg"]!!.n(ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBgInactive)))  // MAGIC COLOR
+                    sectionBtnStyle["activeBg"]!!.setFillColor(ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBgActive)))  // MAGIC COLOR
+                    sectionBtnStyle["activeBg"]!!.setStroke(AppUtils.convertDpToPixel(3f), ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBorder)))  // MAGIC BORDER SIZE
+                    sectionBtnStyle["inactiveBg"]!!.setFillColor(ColorStateList.valueOf(getColor(R.color.colorMapOptionsItemBgInactive)))  // MAGIC COLOR
                 }
 
                 val heading = MikaTextView(activity)
@@ -184,9 +185,9 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                         return@outer_it
 
                     val poiCategoryImageUrl = getPoiIconUrl(overlayCategory.id, "settings")
-                    // A url for which n_2.B1 holds skips the category, so no button is added
+                    // A blank url skips the category, so no button is added
                     // without an icon.
-                    if (n_2.B1(poiCategoryImageUrl)) {
+                    if (poiCategoryImageUrl.isBlank()) {
                         Log.d(logTag, "[mapOptions empty] POI icon url for overlayCategory ${overlayCategory.id} is empty")
                         return@outer_it
                     }
@@ -199,11 +200,11 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
 
                     val poiButton = MapPoiButton(activity)
                     val poiButtonImage = poiButton.poiButtonImage
-                    val imageLoader = x_2.z(poiButtonImage.context)
-                    val imageRequest = l3.f_2.a_2(poiButtonImage.context)
-                    imageRequest.c = poiCategoryImageUrl
-                    imageRequest.d(poiButtonImage)
-                    imageLoader.a(imageRequest.a())
+                    val imageLoader = Coil.imageLoader(poiButtonImage.context)
+                    val imageRequest = ImageRequest.Builder(poiButtonImage.context)
+                    imageRequest.data(poiCategoryImageUrl)
+                    imageRequest.target(poiButtonImage)
+                    imageLoader.enqueue(imageRequest.build())
                     poiButton.poiButtonText.text = overlayCategory.title
                     poiButton.setButtonStyle(sectionBtnStyle, mapViewModel.activationStatusMap[overlayCategory.id]!!, null)
 
@@ -253,26 +254,26 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                 // Index mapping into section.colors: 0 is the inactive background, 1 the active
                 // background, 4 the inactive border and 5 the active border. Each falls back to
                 // the given colour when missing.
-                val sectionBtnStyle: MutableMap<String, f_2> = mutableMapOf(
-                    "activeBg" to f_2(),
-                    "inactiveBg" to f_2(),
-                    "activeFg" to f_2(),
-                    "inactiveFg" to f_2(),
+                val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable> = mutableMapOf(
+                    "activeBg" to MaterialShapeDrawable(),
+                    "inactiveBg" to MaterialShapeDrawable(),
+                    "activeFg" to MaterialShapeDrawable(),
+                    "inactiveFg" to MaterialShapeDrawable(),
                 )
 
-                sectionBtnStyle["activeBg"]!!.l(AppUtils.convertDpToPixel(section.cornerRadius))
-                sectionBtnStyle["activeBg"]!!.n(ColorStateList.valueOf(AppUtils.extractColor(section.colors, 1, Color.MAGENTA)))
+                sectionBtnStyle["activeBg"]!!.setCornerSize(AppUtils.convertDpToPixel(section.cornerRadius))
+                sectionBtnStyle["activeBg"]!!.setFillColor(ColorStateList.valueOf(AppUtils.extractColor(section.colors, 1, Color.MAGENTA)))
 
-                sectionBtnStyle["inactiveBg"]!!.l(AppUtils.convertDpToPixel(section.cornerRadius))
-                sectionBtnStyle["inactiveBg"]!!.n(ColorStateList.valueOf(AppUtils.extractColor(section.colors, 0, Color.DKGRAY)))
+                sectionBtnStyle["inactiveBg"]!!.setCornerSize(AppUtils.convertDpToPixel(section.cornerRadius))
+                sectionBtnStyle["inactiveBg"]!!.setFillColor(ColorStateList.valueOf(AppUtils.extractColor(section.colors, 0, Color.DKGRAY)))
 
-                sectionBtnStyle["activeFg"]!!.l(AppUtils.convertDpToPixel(section.cornerRadius))
-                sectionBtnStyle["activeFg"]!!.n(ColorStateList.valueOf(Color.TRANSPARENT))
-                sectionBtnStyle["activeFg"]!!.q(AppUtils.convertDpToPixel(section.borderWidth), ColorStateList.valueOf(AppUtils.extractColor(section.colors, 5, Color.WHITE)))
+                sectionBtnStyle["activeFg"]!!.setCornerSize(AppUtils.convertDpToPixel(section.cornerRadius))
+                sectionBtnStyle["activeFg"]!!.setFillColor(ColorStateList.valueOf(Color.TRANSPARENT))
+                sectionBtnStyle["activeFg"]!!.setStroke(AppUtils.convertDpToPixel(section.borderWidth), ColorStateList.valueOf(AppUtils.extractColor(section.colors, 5, Color.WHITE)))
 
-                sectionBtnStyle["inactiveFg"]!!.l(AppUtils.convertDpToPixel(section.cornerRadius))
-                sectionBtnStyle["inactiveFg"]!!.n(ColorStateList.valueOf(Color.TRANSPARENT))
-                sectionBtnStyle["inactiveFg"]!!.q(AppUtils.convertDpToPixel(section.borderWidth),ColorStateList.valueOf(AppUtils.extractColor(section.colors, 4, Color.BLACK)))
+                sectionBtnStyle["inactiveFg"]!!.setCornerSize(AppUtils.convertDpToPixel(section.cornerRadius))
+                sectionBtnStyle["inactiveFg"]!!.setFillColor(ColorStateList.valueOf(Color.TRANSPARENT))
+                sectionBtnStyle["inactiveFg"]!!.setStroke(AppUtils.convertDpToPixel(section.borderWidth),ColorStateList.valueOf(AppUtils.extractColor(section.colors, 4, Color.BLACK)))
 
                 when (section.type) {
                     "_overlays" -> {
@@ -297,18 +298,18 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                             else
                                 getPoiIconUrl(overlayCategory.id, "settings")
 
-                            if (n_2.B1(poiCategoryImageUrl)) {
+                            if (poiCategoryImageUrl.isBlank()) {
                                 Log.d(logTag, "[${section.type}] POI icon url for overlayCategory ${overlayCategory.id} is empty")
                                 return@forEach
                             }
 
                             val poiButton = MapPoiButton(activity)
                             val poiButtonImage = poiButton.poiButtonImage
-                            val imageLoader = x_2.z(poiButtonImage.context)
-                            val imageRequest = l3.f_2.a_2(poiButtonImage.context)
-                            imageRequest.c = poiCategoryImageUrl
-                            imageRequest.d(poiButtonImage)
-                            imageLoader.a(imageRequest.a())
+                            val imageLoader = Coil.imageLoader(poiButtonImage.context)
+                            val imageRequest = ImageRequest.Builder(poiButtonImage.context)
+                            imageRequest.data(poiCategoryImageUrl)
+                            imageRequest.target(poiButtonImage)
+                            imageLoader.enqueue(imageRequest.build())
 
                             poiButton.poiButtonText.setTextColor(section.getColor(3, Color.YELLOW))
                             poiButton.poiButtonText.text = overlayCategory.title
@@ -366,7 +367,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
 
                             val poiCategoryImageUrl = trackGroupEntry.value.getAssetUrl(statusAssetKey)
 
-                            if (poiCategoryImageUrl == null || n_2.B1(poiCategoryImageUrl)) {
+                            if (poiCategoryImageUrl == null || poiCategoryImageUrl.isBlank()) {
                                 Log.d(logTag, "POI icon url for trackGroup ${trackGroupEntry.value.title} is empty")
                                 return@forEach
                             }
@@ -374,12 +375,12 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                             val poiButton = TrackVisibilityButton(activity)
                             val poiButtonImage = poiButton.poiButtonImage
                             val imageUrl = AppUtils.getImageUrl(poiCategoryImageUrl)
-                            val imageLoader = x_2.z(poiButtonImage.context)
-                            val imageRequest = l3.f_2.a_2(poiButtonImage.context)
-                            imageRequest.c = imageUrl
-                            imageRequest.d(poiButtonImage)
-                            imageLoader.a(imageRequest.a())
-                            poiButton.poiButtonBar.setBackgroundColor(AppUtils.convertToAndroidColor(n_2.F1(trackGroupTrack.colorCss, "#", ""), Color.GRAY))
+                            val imageLoader = Coil.imageLoader(poiButtonImage.context)
+                            val imageRequest = ImageRequest.Builder(poiButtonImage.context)
+                            imageRequest.data(imageUrl)
+                            imageRequest.target(poiButtonImage)
+                            imageLoader.enqueue(imageRequest.build())
+                            poiButton.poiButtonBar.setBackgroundColor(AppUtils.convertToAndroidColor(trackGroupTrack.colorCss.replace("#", ""), Color.GRAY))
                             poiButton.poiButtonTitle.text = trackGroupEntry.value.title
                             poiButton.poiButtonSubtitle.text = trackGroupEntry.value.subtitle
                             poiButton.setPadding(0, 0, 0, poiButton.paddingBottom)
@@ -388,28 +389,12 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                             // corners and the darkening overlay.
                             val rounding = AppUtils.convertDpToPixel(section.cornerRadius)
                             // rounded top corners, flat bottom corners
-                            val shapeBuilder = g8.i_2.a_2(g8.i_2())
-                            shapeBuilder.a = j6.a_2.w0(0)
-                            var cornerSize = g8.i_2.a_2.b(shapeBuilder.a)
-                            if (cornerSize != -1f)
-                                shapeBuilder.e(cornerSize)
-                            shapeBuilder.e(rounding)
-                            shapeBuilder.b = j6.a_2.w0(0)
-                            cornerSize = g8.i_2.a_2.b(shapeBuilder.b)
-                            if (cornerSize != -1f)
-                                shapeBuilder.f(cornerSize)
-                            shapeBuilder.f(rounding)
-                            shapeBuilder.d = j6.a_2.w0(1)
-                            cornerSize = g8.i_2.a_2.b(shapeBuilder.d)
-                            if (cornerSize != -1f)
-                                shapeBuilder.c(cornerSize)
-                            shapeBuilder.c(0f)
-                            shapeBuilder.c = j6.a_2.w0(1)
-                            cornerSize = g8.i_2.a_2.b(shapeBuilder.c)
-                            if (cornerSize != -1f)
-                                shapeBuilder.d(cornerSize)
-                            shapeBuilder.d(0f)
-                            poiButton.poiButtonImage.shapeAppearanceModel = g8.i_2(shapeBuilder)
+                            poiButton.poiButtonImage.shapeAppearanceModel = ShapeAppearanceModel.builder()
+                                .setTopLeftCorner(CornerFamily.ROUNDED, rounding)
+                                .setTopRightCorner(CornerFamily.ROUNDED, rounding)
+                                .setBottomRightCorner(CornerFamily.CUT, 0f)
+                                .setBottomLeftCorner(CornerFamily.CUT, 0f)
+                                .build()
                             poiButton.setButtonStyle(sectionBtnStyle, mapViewModel.activationStatusMap[poiButtonKey]!!, section.colors)
 
                             // A group with favourites gets a count circle, and its click only
@@ -455,7 +440,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                             else
                                 item.assets["iconInactive"] as String?
 
-                            if (poiCategoryImageUrl == null || n_2.B1(poiCategoryImageUrl)) {
+                            if (poiCategoryImageUrl == null || poiCategoryImageUrl.isBlank()) {
                                 Log.d(logTag, "POI icon url for item ${item.key} is empty")
                                 return@forEach
                             }
@@ -469,28 +454,12 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                                     ret.setPadding(0, 0, 0, ret.paddingBottom)
                                     ret.poiButtonImage.layoutParams = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT)
                                     // rounded top corners, flat bottom corners
-                                    val shapeBuilder = g8.i_2.a_2(g8.i_2())
-                                    shapeBuilder.a = j6.a_2.w0(0)
-                                    var cornerSize = g8.i_2.a_2.b(shapeBuilder.a)
-                                    if (cornerSize != -1f)
-                                        shapeBuilder.e(cornerSize)
-                                    shapeBuilder.e(AppUtils.convertDpToPixel(section.cornerRadius))
-                                    shapeBuilder.b = j6.a_2.w0(0)
-                                    cornerSize = g8.i_2.a_2.b(shapeBuilder.b)
-                                    if (cornerSize != -1f)
-                                        shapeBuilder.f(cornerSize)
-                                    shapeBuilder.f(AppUtils.convertDpToPixel(section.cornerRadius))
-                                    shapeBuilder.d = j6.a_2.w0(1)
-                                    cornerSize = g8.i_2.a_2.b(shapeBuilder.d)
-                                    if (cornerSize != -1f)
-                                        shapeBuilder.c(cornerSize)
-                                    shapeBuilder.c(0f)
-                                    shapeBuilder.c = j6.a_2.w0(1)
-                                    cornerSize = g8.i_2.a_2.b(shapeBuilder.c)
-                                    if (cornerSize != -1f)
-                                        shapeBuilder.d(cornerSize)
-                                    shapeBuilder.d(0f)
-                                    ret.poiButtonImage.shapeAppearanceModel = g8.i_2(shapeBuilder)
+                                    ret.poiButtonImage.shapeAppearanceModel = ShapeAppearanceModel.builder()
+                                        .setTopLeftCorner(CornerFamily.ROUNDED, AppUtils.convertDpToPixel(section.cornerRadius))
+                                        .setTopRightCorner(CornerFamily.ROUNDED, AppUtils.convertDpToPixel(section.cornerRadius))
+                                        .setBottomRightCorner(CornerFamily.CUT, 0f)
+                                        .setBottomLeftCorner(CornerFamily.CUT, 0f)
+                                        .build()
                                     // For "_mapstyle" the status is overwritten on every build
                                     // from the saved map preferences, falling back to "map". The
                                     // default set a few lines above never survives for this type.
@@ -502,11 +471,11 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
 
                             val poiButtonImage = poiButton.poiButtonImage
                             val imageUrl = AppUtils.getImageUrl(poiCategoryImageUrl)
-                            val imageLoader = x_2.z(poiButtonImage.context)
-                            val imageRequest = l3.f_2.a_2(poiButtonImage.context)
-                            imageRequest.c = imageUrl
-                            imageRequest.d(poiButtonImage)
-                            imageLoader.a(imageRequest.a())
+                            val imageLoader = Coil.imageLoader(poiButtonImage.context)
+                            val imageRequest = ImageRequest.Builder(poiButtonImage.context)
+                            imageRequest.data(imageUrl)
+                            imageRequest.target(poiButtonImage)
+                            imageLoader.enqueue(imageRequest.build())
 
                             poiButton.poiButtonText.text = viewModel.getI18nString(item.caption)
                             poiButton.setButtonStyle(sectionBtnStyle, mapViewModel.activationStatusMap[poiButtonKey]!!, section.colors)
@@ -592,7 +561,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
         private val parent: PoiMenuFragment,
         private val overlayCategory: OverlayCategoryData,
         private val poiButton: MapPoiButton,
-        private val sectionBtnStyle: MutableMap<String, f_2>
+        private val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable>
     ) : View.OnClickListener {
         /**
          * The status is flipped first, so the markers and the button style below read the new
@@ -601,7 +570,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
         override fun onClick(view: View) {
             parent.switchStatus(overlayCategory.id)
             parent.mapViewModel.poiMarkerMap[overlayCategory.id]?.forEach { marker ->
-                marker.e(parent.mapViewModel.activationStatusMap[overlayCategory.id]!!)
+                marker.isVisible = parent.mapViewModel.activationStatusMap[overlayCategory.id]!!
             }
 
             poiButton.setButtonStyle(sectionBtnStyle, parent.mapViewModel.activationStatusMap[overlayCategory.id]!!, null)
@@ -613,7 +582,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
         private val poiButtonKey: String,
         private val trackGroupEntry: Map.Entry<String, TrackGroup>,
         private val poiButton: TrackVisibilityButton,
-        private val sectionBtnStyle: MutableMap<String, f_2>,
+        private val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable>,
         private val section: MapOptionsSection
     ) : View.OnClickListener {
         /**
@@ -632,29 +601,29 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
         private val poiButtonKey: String,
         private val overlayCategory: OverlayCategoryData,
         private val poiButton: MapPoiButton,
-        private val sectionBtnStyle: MutableMap<String, f_2>,
+        private val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable>,
         private val section: MapOptionsSection
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             parent.switchStatus(poiButtonKey)
             parent.mapViewModel.poiMarkerMap[overlayCategory.id]?.forEach {  marker ->
-                marker.e(parent.mapViewModel.activationStatusMap[poiButtonKey]!!)
+                marker.isVisible = parent.mapViewModel.activationStatusMap[poiButtonKey]!!
             }
 
-            // The icon is reloaded to match the new state. If the url fails n_2.B1's check, the
+            // The icon is reloaded to match the new state. If the url is blank, the
             // previous image stays.
             val poiCategoryImageUrl = if (parent.mapViewModel.activationStatusMap[poiButtonKey]!!)
                 parent.getPoiIconUrl(overlayCategory.id, "settings_active")
             else
                 parent.getPoiIconUrl(overlayCategory.id, "settings")
 
-            if (!n_2.B1(poiCategoryImageUrl)) {
+            if (!poiCategoryImageUrl.isBlank()) {
                 val poiButtonImage = poiButton.poiButtonImage
-                val imageLoader = x_2.z(poiButtonImage.context)
-                val imageRequest = l3.f_2.a_2(poiButtonImage.context)
-                imageRequest.c = poiCategoryImageUrl
-                imageRequest.d(poiButtonImage)
-                imageLoader.a(imageRequest.a())
+                val imageLoader = Coil.imageLoader(poiButtonImage.context)
+                val imageRequest = ImageRequest.Builder(poiButtonImage.context)
+                imageRequest.data(poiCategoryImageUrl)
+                imageRequest.target(poiButtonImage)
+                imageLoader.enqueue(imageRequest.build())
             }
 
             poiButton.setButtonStyle(sectionBtnStyle, parent.mapViewModel.activationStatusMap[poiButtonKey]!!, section.colors)
@@ -666,7 +635,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
         private val sectionRow: LinearLayout,
         private val item: MapOptionsItem,
         private val section: MapOptionsSection,
-        private val sectionBtnStyle: MutableMap<String, f_2>
+        private val sectionBtnStyle: MutableMap<String, MaterialShapeDrawable>
     ) : View.OnClickListener {
         /**
          * Only keys already in activationStatusMap that start with section.type are touched. Each

@@ -1,16 +1,13 @@
 package de.cyverix.app.map.fragments
 
-import android.os.RemoteException
 import android.util.Log
 
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.Marker
 
 import de.cyverix.app.common.dom.SplitResultData
 
-import x6.g_2
-
 internal fun GoogleMapsFragment.selectFavoriteMarker(
-    eventMarker: g_2?,
+    eventMarker: Marker?,
     idParticipant: String,
     splitResultData: SplitResultData
 ) {
@@ -18,12 +15,8 @@ internal fun GoogleMapsFragment.selectFavoriteMarker(
     if (eventMarker != null) {
         drawSelectedFavoriteMarker(eventMarker, splitResultData)
 
-        try {
-            // Passes 1f, where dimMarker passes 0.1f to the same call.
-            eventMarker.a.c0(1f)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        // Full opacity, where dimMarker passes 0.1f.
+        drawSelectedFavoriteMarker(eventMarker)
 
     } else {
         Log.d(this.tag, "No event Marker for participant: $idParticipant")

@@ -22,26 +22,26 @@ class AthleteDetailBottomSheetCallback(
         (currentValue - scaledMin) * (max - min) / (max - scaledMin) + min
 
     /**
-     * Favorites bar alpha in 0..255: minAlpha at offset F, 255 at offset 1. Example: minAlpha 0.5,
-     * F 0.2, offset 0.6 gives 0.75, so 191 after truncation.
+     * Favorites bar alpha in 0..255: minAlpha at the half-expanded ratio, 255 at offset 1.
+     * Example: minAlpha 0.5, ratio 0.2, offset 0.6 gives 0.75, so 191 after truncation.
      */
     private fun calculateAlphaForOffset(slideOffset: Float, minAlpha: Float) =
         (255 * scaleAlpha(
             minAlpha,
             1.0f,
-            BottomSheetBehavior.from(fragment.binding.bottomSheet.root).F,
+            BottomSheetBehavior.from(fragment.binding.bottomSheet.root).halfExpandedRatio,
             slideOffset
         )).toInt()
 
     /**
-     * Same mapping with a minimum of 0, so the status bar is fully transparent at offset F and
+     * Same mapping with a minimum of 0, so the status bar is fully transparent at the half-expanded ratio and
      * opaque at 1.
      */
     private fun calculateAlphaForStatusBar(slideOffset: Float) =
         (255 * scaleAlpha(
             0.0f,
             1.0f,
-            BottomSheetBehavior.from(fragment.binding.bottomSheet.root).F,
+            BottomSheetBehavior.from(fragment.binding.bottomSheet.root).halfExpandedRatio,
             slideOffset
         )).toInt()
 
@@ -64,14 +64,15 @@ class AthleteDetailBottomSheetCallback(
         val mColorFavoritesBarRedTone = (colorFavoritesBarBg shr 16 and 0xFF) / 255.0f
         val mColorFavoritesBarGreenTone = (colorFavoritesBarBg shr 8 and 0xFF) / 255.0f
         val mColorFavoritesBarBlueTone = (colorFavoritesBarBg and 0xFF) / 255.0f
-        // The configured color's own alpha becomes the minimum favorites bar alpha at offset F.
+        // The configured color's own alpha becomes the minimum favorites bar alpha at the half-expanded
+        // ratio.
         val mColorFavoritesBarAlphaTone = (colorFavoritesBarBg shr 24 and 0xFF) / 255.0f
 
         // scroll up and change background color
-        if (slideOffset > BottomSheetBehavior.from(fragment.binding.bottomSheet.root).F) {
+        if (slideOffset > BottomSheetBehavior.from(fragment.binding.bottomSheet.root).halfExpandedRatio) {
 
             // change statusbarcolor
-            fragment.mapActivity.window.statusBarColor = Color.argb(
+            fragment.activity.window.statusBarColor = Color.argb(
                 calculateAlphaForStatusBar(slideOffset), Color.red(colorFavoritesBarBg),
                 Color.green(colorFavoritesBarBg), Color.blue(colorFavoritesBarBg)
             )
@@ -96,7 +97,7 @@ class AthleteDetailBottomSheetCallback(
             var padding =
                 fragment.resources.displayMetrics.heightPixels - fragment.binding.bottomSheet.root.top -
                         fragment.binding.bottomSheet.favoritesBarScrollView.height -
-                        fragment.mapActivity.binding.navBarSpace.height - 18
+                        fragment.activity.binding.navBarSpace.height - 18
             if (padding < 0) padding =
                 0 // negative padding is clamped to 0
             fragment.googleMapsFragment.refreshPadding(

@@ -38,6 +38,8 @@ import de.cyverix.app.common.dom.SponsorLink
 import de.cyverix.app.common.widget.InitialsButton
 import de.cyverix.app.databinding.FragmentAthleteDetailBinding
 import de.cyverix.app.databinding.UnlockDialogBinding
+import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.map.globalConfig
 import de.cyverix.app.map.MapViewModel
 import de.cyverix.app.map.fragments.GoogleMapsFragment
 import de.cyverix.app.map.fragments.PoiMenuFragment
@@ -51,7 +53,11 @@ import kotlinx.coroutines.flow.collect
  * athlete and favorites, and a premium lock that blurs split values.
  */
 class AthleteDetailFragment : MeetingBaseFragment() {
-    private val mapViewModel: MapViewModel by activityViewModels()
+    internal val mapViewModel: MapViewModel by activityViewModels()
+    /**
+     * Assumes the host is a MeetingActivity; otherwise first access throws ClassCastException.
+     */
+    internal val activity: MeetingActivity by lazy { context as MeetingActivity }
     private val participantButtonMap: MutableMap<String, InitialsButton> = mutableMapOf()
     private lateinit var imageLoader: ImageLoader
     var colorPrimaryText = Color.BLACK
@@ -61,7 +67,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
     private var poiModalMenu: PoiMenuFragment? = null
     var sponsorImageJob: Job? = null
 
-    private var _binding: FragmentAthleteDetailBinding? = null
+    internal var _binding: FragmentAthleteDetailBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Async callbacks below use _binding?
      * instead, so they do nothing once the view is gone.
@@ -378,9 +384,12 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                     }
                 } else {
                     // With no billing source yet, billing is initialised and the whole method runs
-                    // again. That re-adds the disabled event keys and restyles both panels.
+                    // again once the source exists. That re-adds the disabled event keys and
+                    // restyles both panels.
                     mapViewModel.mikaApplication.initBillingClient()
-                    initPremiumPackage()
+                    if (mapViewModel.mikaApplication.billingDataSource != null) {
+                        initPremiumPackage()
+                    }
                 }
             }
     }
@@ -458,7 +467,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                 // Following the athlete is switched off before the own location is shown, and only
                 // once the permission is already granted.
                 if (checkLocationPermissions()) {
-                    mapViewModel.setFollowParticipant(false)
+                    mapViewModel.followParticipant = false
                     mapViewModel.myLocationEnabled.value = true
                 }
             }
@@ -573,18 +582,35 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         }
     }
 
+    /**
+     * Fills the sheet for the selected participant: name, race time, splits, favorite and sponsor
+     * parts, then the configured info section items. Nothing is filled while no split result is
+     * cached for the participant.
+     */
     private fun setBottomSheetDetails() {
         lifecycleScope.launch {
+            updateBottomSheetDetails()
+            viewModel.latestSplitResults[mapViewModel.selectedParticipantId]?.let {
+                setBottomSheetDetailsContent(it)
+            }
         }
     }
 
-    fun startSponsorImageTimer(idx: Long, sponsors: MutableList<SponsorLink>, delay: Int) {
+    /**
+     * Shows the sponsor at idx after delay ms, and from then on each sponsor for its own duration.
+     * A new timer replaces the running one.
+     */
+    fun startSponsorImageTimer(delay: Long, sponsors: List<SponsorLink>, idx: Int) {
         sponsorImageJob?.cancel()
         sponsorImageJob = lifecycleScope.launch(Dispatchers.Default) {
+            runSponsorImageTimer(delay, sponsors, idx)
         }
     }
 
     private fun subscribeUi() {
+        // premium lock: IAP-disabled events, unlock panels and the purchase state
+        initPremiumPackage()
+
         // setting default activation status map
         val meeting = activity.meetingConfig
         val global = meeting?.global
@@ -618,7 +644,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
             // Select and add initial participant
             activity.meetingConfig?.global?.screenAthleteDetail?.mapVisibility?.let { visibilityState ->
                 if (visibilityState == ScreenAthleteDetail.MapVisibilityState.PUBLIC ||
-                    (viewModel.isLoggedIn && visibilityState == ScreenAthleteDetail.MapVisibilityState.LOGGED_IN)) {
+                    (viewModel.isLoggedIn() && visibilityState == ScreenAthleteDetail.MapVisibilityState.LOGGED_IN)) {
                     // The "participantId" argument wins; otherwise the first initialised
                     // participant is selected.
                     val id = arguments?.getString("participantId")
@@ -745,7 +771,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         super.onCreate(savedInstanceState)
         // mapViewModel is activity-scoped, so a selection left by an earlier instance is cleared
         // here.
-        mapViewModel.setSelectedParticipantId(null)
+        mapViewModel.selectedParticipantId = null
         imageLoader = ImageLoader.Builder(requireContext()).build()
     }
 
@@ -781,8 +807,8 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         oldSelected?.let {
             participantButtonMap[oldSelected]?.setToUnSelectedMode()
         }
-        mapViewModel.setSelectedParticipantId(participantId)
-        mapViewModel.setFollowParticipant(true)
+        mapViewModel.selectedParticipantId = participantId
+        mapViewModel.followParticipant = true
         participantButtonMap[participantId]?.setToSelectedMode()
 
         val behavior = BottomSheetBehavior.from(binding.bottomSheet.root)

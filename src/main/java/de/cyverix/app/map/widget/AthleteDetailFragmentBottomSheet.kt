@@ -19,8 +19,8 @@ import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.widget.MikaTextView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import od.k0
 import kotlin.random.Random
 
 /**
@@ -42,7 +42,7 @@ internal fun AthleteDetailFragment.updateBottomSheetDetails() {
             } else {
                 // The icon and click action are reset on every change of the favorite list, so
                 // they follow adds and removals.
-                viewModel.getFavoriteIdsLiveData().observe(
+                viewModel.favoriteIdsLiveData.observe(
                     viewLifecycleOwner
                 ) { favoriteIds: List<String> ->
                     _binding?.bottomSheet?.bottomSheetSetFavoriteButton?.visibility =
@@ -275,7 +275,7 @@ internal fun AthleteDetailFragment.updateBottomSheetDetails() {
     // Split loading runs in the fragment's lifecycleScope, so it is cancelled when that lifecycle
     // ends.
     lifecycleScope.launch(
-        k0.a,
+        Dispatchers.Default,
         block = AthleteDetailFragmentSplitsLoader(this, result)
     )
 

@@ -21,7 +21,7 @@ fun AthleteDetailFragment.setBottomSheetDetailsContent(data: SplitResultData) {
     // Items are built first and then attached in one pass on the lifecycle scope.
     val detailsItems = ArrayList<View>()
     data.let { splitResultData ->
-        mapActivity.meetingConfig?.global?.screenAthleteDetail?.infoSection?.let { detailSections ->
+        activity.meetingConfig?.global?.screenAthleteDetail?.infoSection?.let { detailSections ->
             detailSections.forEach { detailSection ->
                 var detailsItem: View? = null
                 // A null type is treated like apidata, and any other unknown type produces no
@@ -34,7 +34,7 @@ fun AthleteDetailFragment.setBottomSheetDetailsContent(data: SplitResultData) {
                     "button" -> {
                         // A static listener for the key takes precedence over a URL read from the
                         // result data.
-                        val onClick = mapActivity.getStaticUrlOnClickListener(detailSection.key)
+                        val onClick = activity.getStaticUrlOnClickListener(detailSection.key)
                         if (null == onClick) {
                             val value = splitResultData.extractStringByReflection(detailSection.key)
                             // A value not starting with "http" gets no button. With

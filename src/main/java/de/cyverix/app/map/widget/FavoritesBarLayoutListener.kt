@@ -15,6 +15,6 @@ class FavoritesBarLayoutListener constructor(
     override fun onGlobalLayout() {
         // Unregistered first, so later layout passes don't call this again.
         fragment.binding.bottomSheet.favoritesBarScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        behavior.F(fragment.binding.bottomSheet.favoritesBarScrollView.height)
+        behavior.peekHeight = fragment.binding.bottomSheet.favoritesBarScrollView.height
     }
 }

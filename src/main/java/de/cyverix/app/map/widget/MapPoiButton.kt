@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.databinding.MapPoiButtonBinding
-import g8.f_2
+import com.google.android.material.shape.MaterialShapeDrawable
 import kotlin.math.ceil
 
 /**
@@ -61,7 +61,7 @@ class MapPoiButton : LinearLayoutCompat {
         this.gravity = Gravity.CENTER
     }
 
-    fun setButtonStyle(shapes: Map<String, f_2>, active: Boolean, colorList: List<String>?) {
+    fun setButtonStyle(shapes: Map<String, MaterialShapeDrawable>, active: Boolean, colorList: List<String>?) {
         if (active) {
             // Active text uses colorList index 3 and inactive text uses index 2, with the given
             // color as the default.

@@ -16,9 +16,8 @@ class PremiumStatusCollector(
     override suspend fun emit(value: Boolean) {
         if (value) {
             // The purchased status is recorded before the lock is removed.
-            fragment.mapViewModel.premiumStatus.l(
+            fragment.mapViewModel.premiumStatus.value =
                 MapViewModel.Companion.PremiumStatus.PURCHASED
-            )
             fragment.disablePremiumLock()
         } else {
             // Without a purchase, the lock is enabled only when the selected participant needs it,
@@ -29,9 +28,8 @@ class PremiumStatusCollector(
             ) {
                 fragment.enablePremiumLock()
             }
-            fragment.mapViewModel.premiumStatus.l(
+            fragment.mapViewModel.premiumStatus.value =
                 MapViewModel.Companion.PremiumStatus.UNPURCHASED
-            )
         }
     }
 }

@@ -1,14 +1,14 @@
 package de.cyverix.app.map.widget
 
-import a7.x_2
 import android.content.Intent
 import android.net.Uri
+import coil.Coil
+import coil.request.ImageRequest
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.dom.SponsorLink
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
-import l3.f_2
-import q8.b_2
+import kotlinx.coroutines.ensureActive
 
 /**
  * Waits [delay] ms, shows the sponsor image at [currentIndex] and then schedules the next one.
@@ -21,17 +21,15 @@ internal suspend fun AthleteDetailFragment.runSponsorImageTimer(
     // A missing sponsorLinks entry at currentIndex throws, so the list must be non-empty and the
     // index in range.
     delay(delay)
-    b_2.I(coroutineContext)
+    coroutineContext.ensureActive()
     val sponsorImageView = binding.bottomSheet.bottomSheetDetailsSponsorImage
     val imageUrl = AppUtils.getImageUrl(sponsorLinks[currentIndex].imgDetailScreen)
-    val imageLoader = x_2.z(sponsorImageView.context)
-    val requestBuilder = f_2.a_2(sponsorImageView.context)
-    requestBuilder.c = imageUrl
-    requestBuilder.d(sponsorImageView)
-    requestBuilder.b()
-    requestBuilder.L = 2
-    val request = requestBuilder.a()
-    imageLoader.a(request)
+    val imageLoader = Coil.imageLoader(sponsorImageView.context)
+    val requestBuilder = ImageRequest.Builder(sponsorImageView.context)
+    requestBuilder.data(imageUrl)
+    requestBuilder.target(sponsorImageView)
+    val request = requestBuilder.build()
+    imageLoader.enqueue(request)
 
     val link = sponsorLinks[currentIndex].link
     if (link != null) {

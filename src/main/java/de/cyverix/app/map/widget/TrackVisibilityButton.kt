@@ -15,7 +15,7 @@ import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.TrackVisibilityButtonBinding
-import g8.f_2
+import com.google.android.material.shape.MaterialShapeDrawable
 import kotlin.math.ceil
 
 /**
@@ -75,7 +75,7 @@ class TrackVisibilityButton : ConstraintLayout {
         poiButtonFavorites.background = ShapeDrawable(OvalShape())
     }
 
-    fun setButtonStyle(shapes: Map<String, f_2>, active: Boolean, colorList: List<String>?) {
+    fun setButtonStyle(shapes: Map<String, MaterialShapeDrawable>, active: Boolean, colorList: List<String>?) {
         if (active) {
             // For example, a lineHeight of 40 gives a maxHeight of 38.
             poiButtonTitle.maxHeight = poiButtonTitle.lineHeight - 2

@@ -1,0 +1,90 @@
+package de.cyverix.app.databinding;
+
+import androidx.viewbinding.ViewBindings;
+
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import de.cyverix.app.R;
+import de.cyverix.app.common.widget.MikaSwitch;
+import de.cyverix.app.common.widget.MikaTextView;
+
+/**
+ * Binding for R.layout.info_section_switch: a switch with an explanation.
+ */
+public final class InfoSectionSwitchBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final MikaTextView infoSectionContent;
+
+  @NonNull
+  public final MikaSwitch infoSectionSwitch;
+
+  private InfoSectionSwitchBinding(@NonNull LinearLayout rootView, @NonNull View divider, @NonNull MikaTextView infoSectionContent, @NonNull MikaSwitch infoSectionSwitch) {
+    this.rootView = rootView;
+    this.divider = divider;
+    this.infoSectionContent = infoSectionContent;
+    this.infoSectionSwitch = infoSectionSwitch;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static InfoSectionSwitchBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static InfoSectionSwitchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.info_section_switch, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static InfoSectionSwitchBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.infoSectionContent;
+      MikaTextView infoSectionContent = (MikaTextView) ViewBindings.findChildViewById(rootView, id);
+      if (infoSectionContent == null) {
+        break missingId;
+      }
+
+      id = R.id.infoSectionSwitch;
+      MikaSwitch infoSectionSwitch = (MikaSwitch) ViewBindings.findChildViewById(rootView, id);
+      if (infoSectionSwitch == null) {
+        break missingId;
+      }
+
+      return new InfoSectionSwitchBinding((LinearLayout) rootView, divider, infoSectionContent, infoSectionSwitch);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+import android.os.RemoteException;
+
+/**
+ * Stand-in for the Google Maps SDK's RuntimeRemoteException (the maps renderer cannot run under
+ * Robolectric): an unchecked wrapper of a RemoteException.
+ */
+public final class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException e) {
+        super(e);
+    }
+}
