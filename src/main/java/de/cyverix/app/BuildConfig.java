@@ -21,6 +21,9 @@ public final class BuildConfig {
     /** AWS SNS and Cognito identity: the replacement on this machine (see AWSUtils). */
     public static final String AWS_ENDPOINT = "http://127.0.0.1:8089/aws/";
 
+    /** AWS S3 for the photo uploads (SelfieUploadWorker): the replacement on this machine. */
+    public static final String S3_ENDPOINT = "http://127.0.0.1:8089/s3/";
+
     private BuildConfig() {
     }
 }

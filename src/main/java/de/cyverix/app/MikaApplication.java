@@ -528,4 +528,36 @@ public class MikaApplication extends Application implements Configuration.Provid
         }
         rssFeedModules.clear();
     }
+
+    // TRACKING AND SELFIE
+
+    /** The open photo sharing screens (take, preview, share), in the order they were opened. */
+    private final java.util.List<Activity> selfieActivities = new java.util.ArrayList<>();
+
+    /** Called by SelfieBaseActivity.onCreate. */
+    public void registerSelfieActivity(Activity activity) {
+        synchronized (selfieActivities) {
+            selfieActivities.add(activity);
+        }
+    }
+
+    /** Called by SelfieBaseActivity.onDestroy. */
+    public void unregisterSelfieActivity(Activity activity) {
+        synchronized (selfieActivities) {
+            selfieActivities.remove(activity);
+        }
+    }
+
+    /** Finishes every open photo sharing screen, e.g. once a photo has been shared or uploaded. */
+    public void killSelfieActivities() {
+        java.util.List<Activity> open;
+        synchronized (selfieActivities) {
+            open = new java.util.ArrayList<>(selfieActivities);
+        }
+        for (Activity activity : open) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.cyverix.app.R
@@ -29,7 +30,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     private val dialogViewModel: AudioExperienceDialogViewModel by viewModels()
-    private val viewModel: MeetingViewModel by viewModels()
+    private val viewModel: MeetingViewModel by activityViewModels()
 
     /**
      * Null when detached; the cast throws if the context is not a MeetingActivity.
@@ -46,7 +47,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
             module?.content?.audioExperience
                 ?.distinctBy { it.link }
                 ?.forEach { totalSize += it.size!!.toLong() }
-            return AppUtils.humanReadableByteCountBin(totalSize)
+            return AppUtils.humanReadableByteCountBin(totalSize) ?: ""
         }
 
     private val searchLocalFiles: Int
@@ -207,10 +208,10 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun fileIsAvailableLocal(audioExperience: AudioExperience): Boolean {
-        // The file name comes from he.a_2.a applied to the link, stored under the music files
+        // The file name comes from AudioExperienceDialogViewModel.fileNameOf applied to the link, stored under the music files
         // directory in a folder named after the meeting id; the download and delete paths in
         // AudioExperienceDialogViewModel must use the same layout.
-        val filename = he.a_2.a(audioExperience.link)
+        val filename = AudioExperienceDialogViewModel.fileNameOf(audioExperience.link)
         val path = requireContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!.path + "/"+ viewModel.meetingId + "/" + filename
 
         val file = File(path)

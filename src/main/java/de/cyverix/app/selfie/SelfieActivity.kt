@@ -58,8 +58,9 @@ import kotlinx.coroutines.launch
 class SelfieActivity: SelfieBaseActivity() {
 
     private lateinit var binding: ActivitySelfieBinding
-    override val screenName: String
-        get() = "Photoshare"
+    override fun getScreenName(): String {
+        return "Photoshare"
+    }
 
 
     /**
@@ -191,8 +192,8 @@ class SelfieActivity: SelfieBaseActivity() {
         if (mikaApplication.isLoggedIn) {
             // Observes only the first emission. When meetingPrefs is null the lookup uses an empty
             // login id.
-            AppUtils.observeOnce(splitResultRepository.getSplitResult(mikaApplication.meetingPrefs?.loginId?: ""), this,
-                Observer { data -> initOverlays(data) })
+            AppUtils.run { splitResultRepository.getSplitResult(mikaApplication.meetingPrefs?.loginId?: "").observeOnce(this@SelfieActivity,
+                Observer { data -> initOverlays(data) }) }
         } else {
             initOverlays(null)
         }
@@ -253,7 +254,7 @@ class SelfieActivity: SelfieBaseActivity() {
                 imagePreview, imageCapture)
 
             binding.selfiePreviewView.let {
-                imagePreview.setSurfaceProvider(it.createSurfaceProvider())
+                imagePreview.setSurfaceProvider(it.surfaceProvider)
             }
 
 
@@ -358,7 +359,7 @@ class SelfieActivity: SelfieBaseActivity() {
         chooserResultListener.launch(Intent.createChooser(intent, "Select Picture"))
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 10 is camera access and 11 is read access, matching the requestPermissions

@@ -100,9 +100,9 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         // observeOnce builds the overlays from the first split result only; a user who is not
         // logged in gets overlays without split data.
         if (mikaApplication.isLoggedIn) {
-            AppUtils.observeOnce(splitResultRepository.getSplitResult(mikaApplication.meetingPrefs?.loginId ?: ""), this, Observer { data ->
+            AppUtils.run { splitResultRepository.getSplitResult(mikaApplication.meetingPrefs?.loginId ?: "").observeOnce(this@SelfiePreviewActivity, Observer { data ->
                 initOverlays(data)
-            })
+            }) }
         } else {
             initOverlays(null)
         }
@@ -161,7 +161,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             // dimensions whatever the photo's size.
             val combined = Bitmap.createBitmap(
                 ovBm.width, ovBm.height,
-                resizedImage.config
+                resizedImage.config ?: Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(combined)
             // Horizontal offset that centres the photo once it is scaled to the overlay's height.
@@ -290,7 +290,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             ?.also { uri ->
                 outputStream = resolver.openOutputStream(uri)
             }
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream ?: return)
         outputStream?.flush()
         outputStream?.close()
     }
@@ -331,7 +331,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         ActivityCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 12) {
             // Only the first permission's result decides the outcome.

@@ -1,6 +1,5 @@
 package de.cyverix.app.tracking
 
-import a7.x_2
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -29,7 +28,9 @@ import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.FragmentLoginBinding
-import l3.f_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import de.cyverix.app.common.AppConstants
 
 class LoginFragment : MeetingBaseFragment() {
 
@@ -162,7 +163,18 @@ class LoginFragment : MeetingBaseFragment() {
             // the spinner visible.
             workManager.getWorkInfosForUniqueWorkLiveData("loginRequest")
                 .observe(viewLifecycleOwner, { info ->
-                    if (info[0].state == WorkInfo.State.SUCCEEDED) {
+                    if (info[0].state == WorkInfo.State.SUCCEEDED
+                        && info[0].outputData.getBoolean(LoginWorker.OUTPUT_DATA_RELAY, false)) {
+                        // A relay team: the runner is picked in LoginRelayActivity, which stores
+                        // the login and opens My Race.
+                        stopLoginAnimation()
+                        startActivity(Intent(requireContext(), LoginRelayActivity::class.java).apply {
+                            putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
+                            putExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID,
+                                info[0].outputData.getString(LoginWorker.OUTPUT_DATA_PARTICIPANT_ID))
+                            putExtra("personId", info[0].outputData.getString(LoginWorker.OUTPUT_DATA_PERSON_ID))
+                        })
+                    } else if (info[0].state == WorkInfo.State.SUCCEEDED) {
                         // Wait for the split results before navigating to tracking
                         viewModel.requestSplitCalls(viewModel.loginId)
                         // Assumes loginId is set once the worker succeeds. Navigation waits for
@@ -236,11 +248,11 @@ class LoginFragment : MeetingBaseFragment() {
         val imageUrlClose = AppUtils.getImageUrl(module.content?.loginFaq?.imgClose)
         // Without a configured close image the icon is hidden instead of shown blank.
         if (!imageUrlClose.isBlank()) {
-            val loader = x_2.z(imageView.context)
-            val builder = f_2.a_2(imageView.context)
-            builder.c = imageUrlClose
-            builder.d(imageView)
-            loader.a(builder.a())
+            val loader = imageView.context.imageLoader
+            val builder = ImageRequest.Builder(imageView.context)
+            builder.data(imageUrlClose)
+            builder.target(imageView)
+            loader.enqueue(builder.build())
         } else
             imageView.visibility = View.GONE
     }

@@ -12,14 +12,14 @@ data class LoginFragmentArgs(
 ) {
   fun toBundle(): Bundle {
     val result = Bundle()
-    result.putString("loginId", this.loginId)
+    result.putString("login_id", this.loginId)
     result.putString("lastname", this.lastname)
     return result
   }
 
   fun toSavedStateHandle(): SavedStateHandle {
     val result = SavedStateHandle()
-    result.set("loginId", this.loginId)
+    result.set("login_id", this.loginId)
     result.set("lastname", this.lastname)
     return result
   }
@@ -30,8 +30,8 @@ data class LoginFragmentArgs(
       // Sets the app class loader before any read, so the bundle unparcels with it.
       bundle.setClassLoader(LoginFragmentArgs::class.java.classLoader)
       val __loginId : String?
-      if (bundle.containsKey("loginId")) {
-        __loginId = bundle.getString("loginId")
+      if (bundle.containsKey("login_id")) {
+        __loginId = bundle.getString("login_id")
       } else {
         __loginId = null
       }
@@ -47,8 +47,8 @@ data class LoginFragmentArgs(
     @JvmStatic
     fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): LoginFragmentArgs {
       val __loginId : String?
-      if (savedStateHandle.contains("loginId")) {
-        __loginId = savedStateHandle["loginId"]
+      if (savedStateHandle.contains("login_id")) {
+        __loginId = savedStateHandle["login_id"]
       } else {
         __loginId = null
       }

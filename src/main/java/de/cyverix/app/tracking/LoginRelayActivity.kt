@@ -30,7 +30,6 @@ import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityLoginRelayBinding
 import de.cyverix.app.databinding.ToolbarBinding
 import de.cyverix.app.tracking.tutorial.TutorialActivity
-import ie.a_2
 
 /**
  * Lists the split results loaded for one participant so the user can pick one. Confirming a pick
@@ -47,8 +46,9 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
     private lateinit var toolbarBinding: ToolbarBinding
     private lateinit var module: TrackingModule
 
-    override val screenName: String
-        get() = "LoginRelay"
+    override fun getScreenName(): String {
+        return "LoginRelay"
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +58,9 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
         setContentView(binding.root)
 
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar!!.p()
-        supportActionBar!!.n(true)
-        supportActionBar!!.o()
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.show()
 
         // A missing config or a module of another type makes this non-null cast throw, so the
         // screen cannot start without a tracking module.
@@ -85,7 +85,7 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
 
         val imagePath = module.getAssetUrl("imgCheckmark")
         val target = AppUtils.getImageUrl(imagePath)
-        if (a_2.f(target)) {
+        if (!target.isNullOrEmpty()) {
             // keep a strong reference to the target while the image loads
             val simpleTarget: SimpleTarget = object : SimpleTarget(target, this) {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
@@ -99,7 +99,7 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
             binding.loginRelayApplyButton.setTag(simpleTarget)
 
             val rc = Picasso.with(this).load(target)
-            rc.c = false
+            rc.noPlaceholder()
             rc.into(simpleTarget)
         }
 
@@ -125,12 +125,12 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
     }
 
     /**
-     * A null list throws. An empty list adds no items and leaves eventName empty in the intro
-     * text. With several results the last displayName wins.
+     * An empty list adds no items and leaves eventName empty in the intro text. With several
+     * results the last displayName wins.
      */
-    override fun onSplitResultsLoaded(results: List<SplitResult>?) {
+    override fun onSplitResultsLoaded(results: List<SplitResult>) {
         var eventName = ""
-        for (result in results!!) {
+        for (result in results) {
             eventName = result.displayName!!
             val listItem = MikaTextView(this)
             val itemName = String.format("%s %s", result.firstname, result.lastname)
@@ -204,7 +204,7 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
         binding.mainScreen.setBackgroundColor(module.getColor(3, Color.LTGRAY))
         // Same value as the background above, so the action bar blends with the screen.
         val color = module.getColor(3, Color.LTGRAY)
-        supportActionBar!!.l(ColorDrawable(color))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(color))
         toolbarBinding.toolbarTitle.text = getI18nString(module.captionTile, "*** RelayLogin ***")
         toolbarBinding.toolbarTitle.setTextColor(module.getColor(4, Color.DKGRAY))
 

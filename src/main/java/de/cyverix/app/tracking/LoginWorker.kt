@@ -10,9 +10,7 @@ import de.cyverix.app.common.task.api.ApiHubWorker
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.tracking.dom.RecordLocator
 
-import nd.n_2
-
-import sd.f0_2
+import okhttp3.ResponseBody
 
 import java.util.regex.Pattern
 
@@ -32,14 +30,14 @@ class LoginWorker(context: Context, workerParameters: WorkerParameters) :
         }
 
         // get Participant data by make API request with RecordLocator ID
-        val response = apiClient.getRecordLocator(rlID!!)?.d()
-        val data = response?.b
+        val response = apiClient.getRecordLocator(rlID!!)?.execute()
+        val data = response?.body()
         // Any of these conditions fails the same way, so callers cannot tell them apart.
-        if (response == null || (data !is f0_2) || !response.a()) {
+        if (response == null || (data !is ResponseBody) || !response.isSuccessful) {
             return Result.Failure(workDataOf("cause" to "bad response"))
         }
 
-        val recordLocator = gson.fromJson(data.f(), RecordLocator::class.java)
+        val recordLocator = gson.fromJson(data.string(), RecordLocator::class.java)
 
         // Each run of three apostrophes becomes U+2019, e.g. O'''Neil gives O’Neil. Either
         // spelling may then match the stored name.
@@ -51,10 +49,23 @@ class LoginWorker(context: Context, workerParameters: WorkerParameters) :
         if (recordLocator == null ||
             recordLocator.meetingId.isNullOrBlank() ||
             recordLocator.meetingId != mikaApplication.meetingId ||
-            !(n_2.A1(recordLocator.lastName, lastName) ||
-                    n_2.A1(recordLocator.lastName, altLastname))
+            !(recordLocator.lastName.equals(lastName, ignoreCase = true) ||
+                    recordLocator.lastName.equals(altLastname, ignoreCase = true))
         ) {
             return Result.Failure(workDataOf("cause" to "no match"))
+        }
+
+        // A relay team's record locator names the team: the runner is picked from its members
+        // in LoginRelayActivity, which stores the login itself.
+        if (recordLocator.relay == true) {
+            Log.i(tag, "Relay RecordLocator: " + recordLocator.recordLocatorId)
+            return Result.success(
+                workDataOf(
+                    OUTPUT_DATA_RELAY to true,
+                    OUTPUT_DATA_PARTICIPANT_ID to recordLocator.participantId,
+                    OUTPUT_DATA_PERSON_ID to recordLocator.personId
+                )
+            )
         }
 
         // set login prefs for given participant
@@ -84,5 +95,8 @@ class LoginWorker(context: Context, workerParameters: WorkerParameters) :
     companion object {
         const val INPUT_DATA_RL = "RL" // string
         const val INPUT_DATA_LAST_NAME = "lastName" // string
+        const val OUTPUT_DATA_RELAY = "relay" // boolean: the login continues in LoginRelayActivity
+        const val OUTPUT_DATA_PARTICIPANT_ID = "participantId" // string, relay only
+        const val OUTPUT_DATA_PERSON_ID = "personId" // string, relay only
     }
 }

@@ -40,6 +40,7 @@ import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.FragmentTrackingBinding
+import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.tracking.fragment.TrackingBaseFragment
 import de.cyverix.app.tracking.widget.CountdownDialogFragment
 
@@ -86,6 +87,10 @@ class TrackingFragment : MeetingBaseFragment() {
                 )
             }
         }
+    /**
+     * The hosting MeetingActivity (the fragment lives only there).
+     */
+    private val activity: MeetingActivity by lazy { requireActivity() as MeetingActivity }
     private var _binding: FragmentTrackingBinding? = null
     private var mBound: Boolean = false
     var mService: TrackingGpsService? = null
@@ -748,7 +753,7 @@ class TrackingFragment : MeetingBaseFragment() {
                     }
                 }
 
-                dialog.setTimer(timer)
+                dialog.timer = timer
                 dialog.show(activity.supportFragmentManager, "countdown_dialog_fragment")
                 EventBus.getDefault().post("_onCountdownStart")
                 Log.d(logTag, "GPS Tracking started")

@@ -83,7 +83,7 @@ class TrackingDiffFragment : TrackingBaseFragment() {
 
         // A null emission leaves the current content unchanged.
         if (splitResultData != null) {
-            val lastTimedSplit = splitResultData.lastTimedSplit
+            val lastTimedSplit = splitResultData.getLastTimedSplit()
 
             binding.trackingDiffTvLabel0.text = if (lastTimedSplit != null) lastTimedSplit.name else ""
 

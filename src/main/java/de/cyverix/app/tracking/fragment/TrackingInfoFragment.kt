@@ -65,9 +65,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import pe.h_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-import re.b_2
+import org.joda.time.DateTime
 
 class TrackingInfoFragment : TrackingBaseFragment() {
     lateinit var binding: FragmentTrackingInfoBinding
@@ -106,7 +108,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
         // With missing config or a blank login id the view stays an empty layout, and none of the
         // theme, section rows or observers are set up.
-        if (trackingActivity.missingConfig || viewModel.loginId.isNullOrBlank()) {
+        if (meetingActivity.missingConfig || viewModel.loginId.isNullOrBlank()) {
             return binding.root
         }
 
@@ -114,19 +116,19 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
         subscribeUi()
 
-        pe.b_2
-            .b()
-            .i(this)
+        EventBus
+            .getDefault()
+            .register(this)
 
         return binding.root
     }
 
     override fun onDestroy() {
-        pe.b_2.b().k(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
-    @h_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: String) {
         // Only these two messages trigger a reload; any other string is ignored.
         when (message) {
@@ -168,11 +170,11 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         // This first pass uses only the module start conditions, with no fallback
                         // to scheduled race times. updateRaceInfoLayout later overwrites the row
                         // with its own fallback logic.
-                        val now = b_2()
+                        val now = DateTime()
                         val startConditions = module.startConditions
                         if (startConditions != null) {
                             startConditions.trackingBegin?.let { trackingBegin ->
-                                val begin = b_2(trackingBegin)
+                                val begin = DateTime(trackingBegin)
                                 if (now < begin) {
                                     itemBinding.infoSectionHeader.text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_BEFORE)
                                     itemBinding.infoSectionRaceTimeTextView.startCountdown(begin)
@@ -182,7 +184,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             // This check runs after the begin check, so when both times are set,
                             // its header and countdown are what remain shown.
                             startConditions.trackingEnd?.let { trackingEnd ->
-                                val end = b_2(trackingEnd)
+                                val end = DateTime(trackingEnd)
                                 if (now < end) {
                                     itemBinding.infoSectionHeader.text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_DURING)
                                     itemBinding.infoSectionRaceTimeTextView.startCountdown(end)
@@ -218,7 +220,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
                         itemBinding.infoSectionImageButton.load(AppUtils.getImageUrl(section.img))
 
-                        trackingActivity
+                        meetingActivity
                             .getStaticUrlOnClickListener(section.action)
                             ?.let { itemBinding.infoSectionImageButton.setOnClickListener(it) }
 
@@ -277,7 +279,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             // action is treated as a format string filled from linkTemplates.
                             when (section.action) {
                                 "_photosharing" -> {
-                                    val mContext = trackingActivity
+                                    val mContext = meetingActivity
                                     val intent = Intent(mContext, SelfieActivity::class.java)
                                     intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")
                                     startActivity(intent)
@@ -286,15 +288,15 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                 "_audioExperience" -> {
                                     val audioExperienceDialogFragment = AudioExperienceDialogFragment()
                                     audioExperienceDialogFragment.show(
-                                        trackingActivity.supportFragmentManager,
+                                        meetingActivity.supportFragmentManager,
                                         "audioexperience_dialog_fragment",
                                     )
                                     return@setOnClickListener
                                 }
                                 "_resultslink" -> {
                                     val baseUrl =
-                                        trackingActivity.mikaApplication.baseURL
-                                    val meetingId = trackingActivity.meetingId!!
+                                        meetingActivity.mikaApplication.baseURL
+                                    val meetingId = meetingActivity.meetingId!!
                                     // Both !! require a meeting id and login id at click time, or
                                     // the click throws.
                                     val loginId = viewModel.loginId!!
@@ -333,7 +335,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     },
                                 )
                             }
-                            trackingActivity.getStaticUrlOnClickListener(AppUtils.formatString(section.action, *listenerReplacedStrings.toTypedArray()))
+                            meetingActivity.getStaticUrlOnClickListener(AppUtils.formatString(section.action, null, *listenerReplacedStrings.toTypedArray()))?.onClick(it)
                         }
 
                         // set divider color conditionally
@@ -358,8 +360,8 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                             itemBinding.infoSectionSwitch.isChecked =
                                 mikaApplication.meetingPrefs?.audioFeedbackEnabled == true
                             itemBinding.infoSectionSwitch.setOnCheckedChangeListener { _, isChecked ->
-                                trackingActivity.meetingPrefsRepository.setAudioFeedback(
-                                    trackingActivity.meetingId!!,
+                                meetingActivity.meetingPrefsRepository.setAudioFeedback(
+                                    meetingActivity.meetingId!!,
                                     isChecked,
                                 )
                                 // The cast requires this fragment to be hosted by a
@@ -426,7 +428,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             }
         }
 
-        if (trackingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == true) {
+        if (meetingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == true) {
             raceInfoData.observe(viewLifecycleOwner) { data ->
                 if (data == null) {
                     return@observe
@@ -476,7 +478,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                         v
                                     }
                                 }
-                            itemView.findViewById<TextView>(infoSectionContent).text = value
+                            itemView.requireViewById<TextView>(infoSectionContent).text = value
                         }
                         "_pace" -> {
                             // The local pace is truncated to whole seconds by toLong before
@@ -490,10 +492,10 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
                             val timeStringFormat =
                                 String.format(timeString + " ${viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_MINKM)}")
-                            itemView.findViewById<TextView>(infoSectionContent).text = timeStringFormat
+                            itemView.requireViewById<TextView>(infoSectionContent).text = timeStringFormat
                         }
                         "_distance" -> {
-                            itemView.findViewById<TextView>(infoSectionContent).text =
+                            itemView.requireViewById<TextView>(infoSectionContent).text =
                                 formatDistance(data.totalDistance)
                         }
                     }
@@ -507,7 +509,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
         // lifecycleScope because the update touches views. A null login id or a null result
         // changes nothing.
         CoroutineScope(Dispatchers.IO).launch {
-            val splitResultRepository = trackingActivity.splitResultRepository
+            val splitResultRepository = meetingActivity.splitResultRepository
             val loginId = viewModel.loginId ?: return@launch
             val splitResultData = splitResultRepository.getSplitResultStatic(loginId)
             if (splitResultData != null) {
@@ -542,7 +544,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
             if (section.raceStatus.isNullOrBlank() || section.raceStatus.split(",").contains(displayStatus)) {
                 when (section.key) {
                     "_image" -> {
-                        val imageButton = itemView.findViewById<ImageView>(infoSectionImageButton)
+                        val imageButton = itemView.requireViewById<ImageView>(infoSectionImageButton)
                         // Values starting with "mtapp" or "http" are static and were already
                         // applied in initTheme. Anything else is a field name read from the split
                         // result.
@@ -574,7 +576,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     action,
                                 )
                             if (staticUrl != null) {
-                                itemView.findViewById<MikaButton>(infoSectionButton).setOnClickListener {
+                                itemView.requireViewById<MikaButton>(infoSectionButton).setOnClickListener {
                                     val templates: MutableList<String?> = arrayListOf()
                                     // Unlike initTheme, there is no "_" prefix check here. Every
                                     // template other than "_recordlocator" is looked up by name,
@@ -595,7 +597,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                         val intent =
                                             Intent(
                                                 Intent.ACTION_VIEW,
-                                                Uri.parse(AppUtils.formatString(staticUrl, *templates.toTypedArray())),
+                                                Uri.parse(AppUtils.formatString(staticUrl, null, *templates.toTypedArray())),
                                             )
                                         startActivity(intent)
                                     }
@@ -604,47 +606,47 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                         }
                     }
                     "_raceTime" -> {
-                        itemView.findViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(
+                        itemView.requireViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(
                             if (displayStatus == "F") TRACKING_CAPTION_FINISHTIME else TRACKING_CAPTION_RACETIME,
                         )
                         val raceTimeTextView =
-                            itemView.findViewById<RaceTimeTextView>(infoSectionRaceTimeTextView)
+                            itemView.requireViewById<RaceTimeTextView>(infoSectionRaceTimeTextView)
                         // A null login id returns from the whole update, so the rows after this
                         // one are left untouched.
                         raceTimeTextView.startRaceTimeUpdates(viewModel.loginId ?: return)
                     }
                     "_raceCountdown" -> {
-                        val now = b_2()
+                        val now = DateTime()
                         val timeString =
                             module.startConditions?.trackingBegin ?: latestSplitResult.raceScheduledStartDateTime
-                        val start = b_2(timeString)
+                        val start = DateTime(timeString)
 
                         val end =
-                            b_2(
+                            DateTime(
                                 module.startConditions?.trackingEnd ?: latestSplitResult.raceScheduledEndDateTime,
                             )
                         // When now equals end exactly, no branch runs and the row keeps whatever
                         // it showed before.
                         if (now < start) {
-                            itemView.findViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_BEFORE)
-                            itemView.findViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).startCountdown(start)
+                            itemView.requireViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_BEFORE)
+                            itemView.requireViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).startCountdown(start)
                         } else if (now < end) {
-                            itemView.findViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_DURING)
-                            itemView.findViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).startCountdown(end)
+                            itemView.requireViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_DURING)
+                            itemView.requireViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).startCountdown(end)
                         } else if (now > end) {
-                            itemView.findViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_AFTER)
-                            itemView.findViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).text = viewModel.getI18nString(TRACKING_CONTENT_RACEOVER)
+                            itemView.requireViewById<TextView>(infoSectionHeader).text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_AFTER)
+                            itemView.requireViewById<RaceTimeTextView>(infoSectionRaceTimeTextView).text = viewModel.getI18nString(TRACKING_CONTENT_RACEOVER)
                         }
                     }
                     "_speed" -> {
                         // special handling: no speed indication for an initially estimated position
                         if (latestSplitResult.estimatedPosSource == "estimated_initial_speed") {
-                            itemView.findViewById<TextView>(infoSectionContent).text = "-"
+                            itemView.requireViewById<TextView>(infoSectionContent).text = "-"
                         } else {
                             // The check is for false, while subscribeUi checks for true. With no
                             // global config, neither the API values nor the local data write the
                             // speed, pace or distance rows, so they keep "-".
-                            if (trackingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
+                            if (meetingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
                                 val value =
                                     if (areMetricUnitsEnabled(requireContext())) {
                                         val api_km_h = calculateEstimatedMeters(latestSplitResult.estimatedMetersH)
@@ -661,21 +663,21 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             api_miles_h
                                         }
                                     }
-                                itemView.findViewById<TextView>(infoSectionContent).text = value
+                                itemView.requireViewById<TextView>(infoSectionContent).text = value
                             }
                         }
                     }
                     "_lastspotted" -> {
-                        val lastTimedSplit = latestSplitResult.lastTimedSplit
-                        itemView.findViewById<TextView>(infoSectionContent).text =
+                        val lastTimedSplit = latestSplitResult.getLastTimedSplit()
+                        itemView.requireViewById<TextView>(infoSectionContent).text =
                             if (lastTimedSplit != null) lastTimedSplit.name else "-"
                     }
                     "_pace" -> {
                         // special handling: no pace indication for an initially estimated position
                         if (latestSplitResult.estimatedPosSource == "estimated_initial_speed") {
-                            itemView.findViewById<TextView>(infoSectionContent).text = "-"
+                            itemView.requireViewById<TextView>(infoSectionContent).text = "-"
                         } else {
-                            if (trackingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
+                            if (meetingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
                                 val estimatedMetersH = latestSplitResult.estimatedMetersH
 
                                 // Null, infinite, NaN and exactly 0.0 all show "-". Dividing by
@@ -709,16 +711,16 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             }"
                                         }
                                     }
-                                itemView.findViewById<TextView>(infoSectionContent).text = content
+                                itemView.requireViewById<TextView>(infoSectionContent).text = content
                             }
                         }
                     }
                     "_distance" -> {
-                        if (trackingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
+                        if (meetingActivity.meetingConfig?.global?.useLocalDataForRaceInfo == false) {
                             // estimatedKm is converted to metres because formatDistance expects
                             // metres.
                             val distance = (latestSplitResult.estimatedKm * 1000).toFloat()
-                            itemView.findViewById<TextView>(infoSectionContent).text = formatDistance(distance)
+                            itemView.requireViewById<TextView>(infoSectionContent).text = formatDistance(distance)
                         }
                     }
                     "_text" -> {
@@ -726,11 +728,11 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                     "_switch" -> {
                     }
                     else ->
-                        itemView.findViewById<TextView>(
+                        itemView.requireViewById<TextView>(
                             infoSectionContent,
                         ).text =
                             latestSplitResult.extractStringByReflection(
-                                section.key,
+                                section.key ?: "",
                                 "-",
                             )
                 }

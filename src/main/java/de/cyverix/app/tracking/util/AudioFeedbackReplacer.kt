@@ -146,7 +146,7 @@ class AudioFeedbackReplacer(private val splitResultData: SplitResultData, privat
                     "{_distance}" -> {
                     }
                     "{_estimatedFinishTime}" -> {
-                        val predictedSplit = splitResultData.lastPredictedSplit
+                        val predictedSplit = splitResultData.getLastPredictedSplit()
                         if (predictedSplit != null) {
                             // The first loop left "{_estimatedFinishTime}" in the text, so the
                             // span goes over everything after the '{'.

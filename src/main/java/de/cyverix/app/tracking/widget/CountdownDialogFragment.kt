@@ -13,7 +13,7 @@ import de.cyverix.app.common.dom.Countdown
 import de.cyverix.app.databinding.FragmentTrackingCountdownBinding
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.tracking.TrackingActivity
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class CountdownDialogFragment : BottomSheetDialogFragment() {
 
@@ -94,7 +94,7 @@ class CountdownDialogFragment : BottomSheetDialogFragment() {
             )
         // ----------- BUTTON ONCLICK
         binding.countdownCancelButton.setOnClickListener {
-            EventDispatcher.getInstance().dispatch("_onCancelCountdown")
+            EventBus.getDefault().post("_onCancelCountdown")
             timer.cancel()
             this.dismiss()
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
-import com.squareup.picasso.m_2
+import com.squareup.picasso.Picasso
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
@@ -31,12 +31,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import re.b_2
+import org.greenrobot.eventbus.EventBus
+
+import org.joda.time.DateTime
 
 class TrackingStatusLine: LinearLayout {
     private val tag = "MIKA-VCM-1823-TrackingStatusLine"
 
-    private val activity: MeetingActivity get() = fragment.activity
+    private val activity: MeetingActivity get() = fragment.meetingActivity
 
     /**
      * Evaluated once, during construction and before any constructor body calls initializeViews.
@@ -58,8 +60,8 @@ class TrackingStatusLine: LinearLayout {
 
     private var splitResultData: SplitResultData? = null
 
-    private var raceScheduledStartDateTime: b_2? = null
-    private var raceScheduledEndDateTime: b_2? = null
+    private var raceScheduledStartDateTime: DateTime? = null
+    private var raceScheduledEndDateTime: DateTime? = null
 
     private var eventKey: String? = null
 
@@ -143,7 +145,7 @@ class TrackingStatusLine: LinearLayout {
                 // login is cleared. Only after that is the tracking screen popped.
                 TrackingGpsService.stopGpsServiceIfRunning(activity)
 
-                pe.b_2.b().e("_stopAudioExperience")
+                EventBus.getDefault().post("_stopAudioExperience")
 
                 fragment.mService?.performLogout()
                 viewModel.clearLogin()
@@ -217,27 +219,27 @@ class TrackingStatusLine: LinearLayout {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonTrackingActive"))
                 // A blank URL keeps the image the button already shows.
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
             binding.trackingStatusLineMapButton.apply {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonMapActive"))
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
             binding.trackingStatusLineLogoutButton.apply {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonLogoutActive"))
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
@@ -250,27 +252,27 @@ class TrackingStatusLine: LinearLayout {
             binding.trackingStatusLineMapButton.apply {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonMap"))
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
             binding.trackingStatusLineTrackingTriggerButton.apply {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonTracking"))
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
             binding.trackingStatusLineLogoutButton.apply {
                 val imageUrl = AppUtils.getImageUrl((module as MeetingModule).getAssetUrl("imgButtonLogout"))
                 if (imageUrl.isNotBlank()) {
-                    val requestCreator = m_2.f(activity).d(imageUrl)
-                    requestCreator.c = false
-                    requestCreator.c(this)
+                    val requestCreator = Picasso.with(activity).load(imageUrl)
+                    requestCreator.noPlaceholder()
+                    requestCreator.into(this)
                 }
             }
 
