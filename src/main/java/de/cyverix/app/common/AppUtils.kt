@@ -302,6 +302,7 @@ object AppUtils {
      * an empty string.
      */
     @JvmStatic
+    @JvmName("formatStringArgs")
     fun formatString(input: String?, vararg stringParameters: String?): String =
         formatString(input ?: "", intParameter = null, stringParameters = *stringParameters)
 

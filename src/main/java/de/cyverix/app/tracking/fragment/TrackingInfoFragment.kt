@@ -335,7 +335,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                     },
                                 )
                             }
-                            meetingActivity.getStaticUrlOnClickListener(AppUtils.formatString(section.action, null, *listenerReplacedStrings.toTypedArray()))?.onClick(it)
+                            meetingActivity.getStaticUrlOnClickListener(AppUtils.formatString(section.action, *listenerReplacedStrings.toTypedArray()))?.onClick(it)
                         }
 
                         // set divider color conditionally
@@ -597,7 +597,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                         val intent =
                                             Intent(
                                                 Intent.ACTION_VIEW,
-                                                Uri.parse(AppUtils.formatString(staticUrl, null, *templates.toTypedArray())),
+                                                Uri.parse(AppUtils.formatString(staticUrl, *templates.toTypedArray())),
                                             )
                                         startActivity(intent)
                                     }
