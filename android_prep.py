@@ -169,7 +169,7 @@ def merge_manifests(aar_dirs, out):
                 continue
             have[key] = e
             (app if e.tag not in ('uses-permission', 'uses-permission-sdk-23') else root).append(e)
-    for parent in (root, app):
+    for parent in [root, app] + list(app):
         for e in [e for e in parent if e.get(NODE) == 'remove']:
             parent.remove(e)
     ET.ElementTree(root).write(out, encoding='utf-8', xml_declaration=True)

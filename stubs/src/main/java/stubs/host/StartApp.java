@@ -46,6 +46,7 @@ public class StartApp {
     public void start() throws Exception {
         HttpServer backend = Backend.start(8089);
         try {
+            Host.installProviders();
             Application app = ApplicationProvider.getApplicationContext();
             String link = System.getProperty("start.link");
             Intent intent = link != null && !link.isEmpty()
