@@ -1,15 +1,19 @@
 package de.cyverix.app.common.data
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.GsonBuilder
 import de.cyverix.app.common.dom.SplitResultList
 import de.cyverix.app.common.util.DateTimeTypeConverter
+import de.cyverix.app.map.dom.Icon
+import de.cyverix.app.test.AppTestSupport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +21,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
 
-    private val db = AppDatabase.getInstance(ApplicationProvider.getApplicationContext())
+    private val db get() = AppDatabase.getInstance(ApplicationProvider.getApplicationContext())
+
+    @Before
+    fun setUp() {
+        AppTestSupport.resetSingletons()
+        ApplicationProvider.getApplicationContext<android.content.Context>().deleteDatabase("viennamarathon-db")
+    }
 
     @Test
     fun favoritesAreKeptPerMeeting() = runBlocking(Dispatchers.IO) {
@@ -80,5 +90,29 @@ class AppDatabaseTest {
         assertEquals("HM", dao.getEventKey("m1", "p1"))
         assertEquals(DateTime.parse("2026-05-01T08:00:00.000Z").millis,
             DateTime.parse(stored.raceScheduledStartDateTime).millis)
+    }
+
+    @Test
+    fun aVersion16DatabaseIsMigratedKeepingThePrefs() = runBlocking(Dispatchers.IO) {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val old = db
+        old.meetingPrefsDao().insert(MeetingPrefData("m1", recordLocator = "RL1"))
+        val path = old.openHelper.writableDatabase.path!!
+        old.close()
+        // the overlay tables as they were before version 17
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE overlaycategories")
+            it.execSQL("CREATE TABLE overlaycategories (id TEXT NOT NULL, idMeeting TEXT, title TEXT, PRIMARY KEY(id))")
+            it.execSQL("DROP TABLE overlays")
+            it.execSQL("CREATE TABLE overlays (idMeeting TEXT NOT NULL, title TEXT NOT NULL, lat REAL, lng REAL, PRIMARY KEY(idMeeting, title))")
+            it.execSQL("ALTER TABLE meeting_data RENAME TO meetingconfig")
+            it.version = 16
+        }
+        AppTestSupport.resetSingletons()
+
+        val migrated = AppDatabase.getInstance(context)
+        assertEquals("RL1", migrated.meetingPrefsDao().getByMeetingId("m1")!!.recordLocator)
+        migrated.overlayDao().insertAll(listOf(OverlayData("m1", "c1", "Water", location = OverlayData.Location(48.2, 16.3), icons = listOf(Icon("marker", "x.png")))))
+        assertEquals(OverlayData.Location(48.2, 16.3), migrated.overlayDao().findByIdMeeting("c1").single().location)
     }
 }
