@@ -43,6 +43,7 @@ public final class Backend implements HttpHandler {
   final Path data;
   final Map<String, List<Pos>> positions = new ConcurrentHashMap<>();   // by meetingId/participantId
   final List<JsonObject> movements = new CopyOnWriteArrayList<>();
+  final S3 s3 = new S3();
 
   Backend(Path data) { this.data = data; }
 
@@ -101,6 +102,8 @@ public final class Backend implements HttpHandler {
     String path = String.join("/", seg) + "/", m = x.getRequestMethod();
     if (m.equals("POST") && path.equals("movement/")) return postMovement(x);
     if (m.equals("POST") && path.matches("meetings/[^/]+/participants/[^/]+/positions/")) return postPosition(x, c, seg.get(1), seg.get(3));
+    if (path.startsWith("s3/")) return s3.handle(x, seg.subList(1, seg.size()));
+    if (path.startsWith("audio/")) return AudioFiles.file(seg.get(seg.size() - 1));
     if (!m.equals("GET")) throw new Fail(405, m + " not served");
     if (path.equals("config/mtappConfigGlobal/")) return globalConfig(c);
     if (path.equals("meetings/")) return meetingList(c);
@@ -408,7 +411,7 @@ public final class Backend implements HttpHandler {
   Reply splits(Ctx c, Race r) {
     var a = new JsonArray();
     for (var pid : c.p("idParticipants") == null ? new String[0] : c.p("idParticipants").split("\\s*,\\s*"))
-      if (r.byId(pid) != null) a.add(r.splitResult(r.byId(pid)));
+      if (r.byId(pid) != null) for (var x : Relay.members(r, r.byId(pid))) a.add(r.splitResult(x));
     return json(c, obj("results", a, "countResults", a.size()), r.id, r.lang);
   }
 
@@ -451,7 +454,7 @@ public final class Backend implements HttpHandler {
         if (!(str(r.data, "rlPrefix") + x.s("no")).equalsIgnoreCase(rl)) continue;
         var s = r.splitResult(x);
         var o = obj("recordLocator", rl.toUpperCase(Locale.ROOT), "idParticipant", x.id, "idPerson", "P" + x.id, "idMeeting", r.id,
-            "meetingTitle", s.get("meetingTitle"), "meetingDate", str(m, "dateStart"), "active", "1", "relay", false);
+            "meetingTitle", s.get("meetingTitle"), "meetingDate", str(m, "dateStart"), "active", "1", "relay", Relay.isTeam(x));
         for (var k : List.of("idRace", "raceTitle", "idEvent", "eventKey", "firstname", "lastname", "birthYear", "ageGroup", "addressCity",
             "addressCountry", "nationality", "sex")) if (s.has(k)) o.add(k, s.get(k));
         return json(c, o, r.id, r.lang);

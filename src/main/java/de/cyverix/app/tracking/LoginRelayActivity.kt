@@ -176,9 +176,9 @@ class LoginRelayActivity : MeetingBaseActivity(), SplitsAsyncTask.MultiSplitResu
 
     private fun openTrackingScreen() {
         val repository = meetingPrefsRepository
-        // "(relay)" goes where LoginWorker stores the record locator id. The ids stored are the
-        // ones this screen was opened with.
-        repository.setLogin(meetingId!!, participantId, personId, "(relay)")
+        // "(relay)" goes where LoginWorker stores the record locator id. The team's participant id
+        // is stored with the person of the member picked (the team's person id if it has none).
+        repository.setLogin(meetingId!!, participantId, selectedSplitResult!!.idPerson ?: personId, "(relay)")
 
         Log.i(tag, String.format("Logged in Participant: '%s'; Person: '%s'", participantId, selectedSplitResult!!.idPerson))
 

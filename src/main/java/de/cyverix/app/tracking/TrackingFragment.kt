@@ -958,12 +958,13 @@ class TrackingFragment : MeetingBaseFragment() {
     }
 
     /**
-     * Child i of trackingPagerButtons is the tab label for page i, as added in initTheme. Every
-     * label but the selected one gets the inactive look.
+     * Child i of trackingPagerButtons is the tab label for page i, as added in initTheme (only
+     * with catNavBarStyle "tabs"; otherwise there are none). Every label but the selected one gets
+     * the inactive look.
      */
     private fun updatePagerButtons(position: Int) {
 
-        (binding.trackingPagerButtons.getChildAt(position) as MikaTextView).apply {
+        (binding.trackingPagerButtons.getChildAt(position) as MikaTextView?)?.apply {
             setTextColor(module.getColor(36, Color.LTGRAY))
             background = activeBackground
         }

@@ -9,10 +9,10 @@ import de.cyverix.results.movement.client.kotlin.models.Movement
 class MovementApi(basePath: String) : ApiClient(basePath) {
 
     /**
-     * Stores the movements: POST {basePath}/movements with the list as JSON. Blocking; throws on
+     * Stores the movements: POST {basePath} (the app's baseURLMovement) with the list as JSON. Blocking; throws on
      * a network error or an answer outside 2xx, so nothing counts as uploaded then.
      */
     fun movementPost(body: List<Movement>) {
-        post("movements", body)
+        post("", body)
     }
 }
