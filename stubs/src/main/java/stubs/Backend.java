@@ -535,7 +535,7 @@ public final class Backend implements HttpHandler {
     return reply(201, JSON, GSON.toJson(obj("movementsStored", list.size(), "positionsStored", n, "movementsTotal", movements.size())));
   }
 
-  /** Positions after nextDateTimeFrom (at most limit) as one encoded polyline per participant and tracking file. */
+  /** Positions after nextDateTimeFrom (at most limit) as one encoded polyline per participant and tracking file, newest first. */
   Reply geodata(Ctx c, String id) {
     var fromS = c.p("nextDateTimeFrom");
     long from = fromS == null ? Long.MIN_VALUE : time(fromS);
@@ -554,6 +554,7 @@ public final class Backend implements HttpHandler {
           next.put(p.file(), p.t());
         }
       }
+      byFile.values().forEach(Collections::reverse);
       byFile.forEach((file, pts) -> a.add(obj("idParticipant", pid, "fileStartTime", file, "encodedPolyline", encode(pts), "nextDateTime", fmt(next.get(file)),
           "nextDateTimeUrlEncoded", URLEncoder.encode(fmt(next.get(file)), UTF_8), "lastDateTime", fmt(last.get(file)))));
     }

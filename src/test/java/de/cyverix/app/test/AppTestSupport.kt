@@ -1,6 +1,7 @@
 package de.cyverix.app.test
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -23,7 +24,8 @@ object AppTestSupport {
         "PositionRepository", "RaceInfoRepository", "SplitResultRepository", "TrackRepository"
     ).map { "de.cyverix.app.common.data.$it" to "instance" } +
         listOf(AppDatabase::class.java.name to "INSTANCE", WorkManagerImpl::class.java.name to "sDefaultInstance",
-            WorkManagerImpl::class.java.name to "sDelegatedInstance")
+            WorkManagerImpl::class.java.name to "sDelegatedInstance",
+            ViewModelProvider.AndroidViewModelFactory::class.java.name to "_instance")
 
     val app: MikaApplication get() = ApplicationProvider.getApplicationContext()
 

@@ -1064,7 +1064,7 @@ class GoogleMapsFragment : Fragment() {
                     googleMap.uiSettings?.isMyLocationButtonEnabled = true
                     participantMarkers
                         .filter { it.key != viewModel.loginId }
-                        .forEach { it.value.first?.isVisible = true; it.value.second?.isVisible = true }
+                        .forEach { it.value.first?.isVisible = !mapViewModel.needPremiumLock(it.key); it.value.second?.isVisible = !mapViewModel.needPremiumLock(it.key) }
 
                     enableDefaultActivePoiMarker()
                     tryZoomToParticipant(mapViewModel.selectedParticipantId)
@@ -1104,8 +1104,8 @@ class GoogleMapsFragment : Fragment() {
     }
 
     /**
-     * All other participants get the generic circle icon and are made visible. Then the selected
-     * participant's marker is moved and redrawn with the label.
+     * All other participants get the generic circle icon and are made visible unless the premium
+     * lock hides them. Then the selected participant's marker is moved and redrawn with the label.
      */
     private fun updateFavoriteSelection(idParticipant: String) {
         this.lifecycleScope.launch(Dispatchers.Default) {
@@ -1137,7 +1137,7 @@ class GoogleMapsFragment : Fragment() {
                         }
 
                         lifecycleScope.launch {
-                            eventLocationMarker.isVisible = true
+                            eventLocationMarker.isVisible = !mapViewModel.needPremiumLock(it.key)
                         }
                     }
                 }
