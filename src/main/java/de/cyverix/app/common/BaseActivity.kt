@@ -142,6 +142,9 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
     }
 
     fun initConfigReload() {
+        // A finishing screen (e.g. one leaving its meeting) reloads nothing; its last ticks may still
+        // read the cleared meeting.
+        if (isFinishing) return
         // Assigning intent replaces this activity's own intent before starting SplashActivity with
         // requestDB set. finish() then removes this screen so it is not resumed without a config.
         intent = Intent(this, SplashActivity::class.java)

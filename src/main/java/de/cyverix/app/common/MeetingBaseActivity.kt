@@ -270,7 +270,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         meetingPrefsRepository.setTimingPush(meetingId!!, true)
     }
 
-    fun addFavorite(favorite: FavoriteData) {
+    open fun addFavorite(favorite: FavoriteData) {
         if (isFinishing) {
             Log.w(tag, "favorite not added because current activity is in finishing process")
             return
@@ -309,7 +309,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         }
     }
 
-    fun removeFavorite(participantId: String) {
+    open fun removeFavorite(participantId: String) {
         mikaApplication.sendFirebaseEvent(
             "favorite_remove",
             "participant_id" to participantId
@@ -352,7 +352,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         finish()
     }
 
-    private fun removeFromMyMeetings() {
+    internal fun removeFromMyMeetings() {
         if (isFinishing) {
             Log.w(tag, "did not remove from MyMeetings because current activity is in finishing process")
             return
@@ -454,7 +454,7 @@ abstract class MeetingBaseActivity : BaseActivity() {
         return mikaApplication.getDefaultI18nString(key)
     }
 
-    fun getStaticUrlOnClickListener(link: String?): View.OnClickListener? {
+    open fun getStaticUrlOnClickListener(link: String?): View.OnClickListener? {
         val urlStr = when {
             // "http" also matches "https" links, which are used as given. An "mtapp" value is an
             // i18n key that resolves to the URL.

@@ -97,9 +97,16 @@ class HomeFragment : MeetingBaseFragment() {
 			toolbar.getMenu().findItem(R.id.actionDebug).setVisible(true)
 		}
 
+		// Leaving the meeting for the meeting list only makes sense with more than one meeting
+		toolbar.getMenu().findItem(R.id.actionRemoveMyEvents).apply {
+			setTitle(viewModel.getI18nString(I18N.Key.GENERAL_REMOVE_MYEVENTS))
+			setVisible(meetingActivity.mikaApplication.hasMultipleMeetings)
+		}
+
 		binding.toolbar.setOnMenuItemClickListener { item ->
 			when (item.getItemId()) {
 				R.id.actionDebug -> meetingActivity.navigateTo("_debug")
+				R.id.actionRemoveMyEvents -> meetingActivity.removeFromMyMeetings()
 				R.id.actionSettings -> meetingActivity.navigateTo("_settings")
 			}
 			// Returning true marks every menu item as handled.
@@ -332,6 +339,8 @@ class HomeFragment : MeetingBaseFragment() {
 					}
 				}
 			}
+			// A last row that is not full is added as well
+			currentTileRow?.let { binding.homeContainer.addView(it) }
 		}
 	}
 

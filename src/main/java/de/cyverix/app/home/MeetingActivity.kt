@@ -43,7 +43,7 @@ import de.cyverix.app.selfie.SelfieActivity
 import de.cyverix.app.settings.DebugActivity
 import de.cyverix.app.webview.WebViewActivity
 
-class MeetingActivity : BaseActivity() {
+class MeetingActivity : MeetingBaseActivity() {
 
     private var _binding: ActivityMeetingBinding? = null
 
@@ -61,13 +61,13 @@ class MeetingActivity : BaseActivity() {
      * Falls back to a config reload when the application holds no meeting id, then reads it again.
      * The result can still be null, which is why callers use !! or null checks.
      */
-    val meetingId
+    override val meetingId
         get() = mikaApplication.meetingId ?: let {
             initConfigReload()
             mikaApplication.meetingId
         }
 
-    val meetingConfig
+    override val meetingConfig
         get() = mikaApplication.meetingConfig ?: let {
             initConfigReload()
             mikaApplication.meetingConfig
@@ -556,7 +556,7 @@ class MeetingActivity : BaseActivity() {
         }
     }
 
-    fun getStaticUrlOnClickListener(action: String?): View.OnClickListener? {
+    override fun getStaticUrlOnClickListener(action: String?): View.OnClickListener? {
         return action?.let {
             // A value starting with "http" (which also covers https) is used as the URL. A value
             // starting with "mtapp" is treated as an i18n key and resolved to its text. Anything
@@ -574,7 +574,7 @@ class MeetingActivity : BaseActivity() {
         }
     }
 
-    fun addFavorite(favorite: FavoriteData) {
+    override fun addFavorite(favorite: FavoriteData) {
         if (isFinishing) {
             Log.w(tag, "favorite not added because current activity is in finishing process")
             return
@@ -611,7 +611,7 @@ class MeetingActivity : BaseActivity() {
         }
     }
 
-    fun removeFavorite(participantId: String) {
+    override fun removeFavorite(participantId: String) {
         mikaApplication.sendFirebaseEvent(
             "favorite_remove",
             "participant_id" to participantId

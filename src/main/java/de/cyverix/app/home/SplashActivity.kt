@@ -11,6 +11,8 @@ import android.view.Gravity
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -186,7 +188,8 @@ class SplashActivity : AppCompatActivity() {
                 android.R.string.cancel
             ) { dialog, which ->
                 onNotifyExitClick(dialog, which)
-            }.setOnDismissListener {
+            }.setOnCancelListener {
+                // Back or a touch outside retries; the buttons have their own actions.
                 startAppInit()
             }.show().apply {
                 // Dialog buttons exist only after show(), which is why the colors are set here.
@@ -401,11 +404,24 @@ class SplashActivity : AppCompatActivity() {
             // after the one before them succeeds, so failures are reported in order: GC01, then
             // ML01, then MC00/MC01. LiveData gives the current value to a new observer, so a state
             // reached before this line is still delivered.
-            appInitManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observe(
+            appInitManager.getWorkInfosForUniqueWorkLiveData("globalConfigRequest").observeUntilFinished(
                 this@SplashActivity,
                 Observer { onGlobalConfigWorkResult(appInitManager, it) }
             )
         }
+    }
+
+    /**
+     * Observes a unique work until its first finished state, so that the step after it runs once
+     * even when the work's LiveData reports the finished state again.
+     */
+    private fun LiveData<List<WorkInfo>>.observeUntilFinished(owner: LifecycleOwner, observer: Observer<List<WorkInfo>>) {
+        observe(owner, object : Observer<List<WorkInfo>> {
+            override fun onChanged(value: List<WorkInfo>) {
+                if (value.firstOrNull()?.state?.isFinished == true) removeObserver(this)
+                observer.onChanged(value)
+            }
+        })
     }
 
     /**
@@ -415,8 +431,8 @@ class SplashActivity : AppCompatActivity() {
      * @param workStates is the list of work infos of the request.
      */
     private fun onGlobalConfigWorkResult (appInitManager: WorkManager, workStates: List<WorkInfo>) {
-        // Expects at least one WorkInfo and reads only the first entry's state.
-        when (workStates[0].state) {
+        // Reads only the first entry's state; an empty list (work pruned, not yet enqueued again) waits.
+        when (workStates.firstOrNull()?.state) {
             WorkInfo.State.SUCCEEDED -> {
                 Log.d(tag, "GlobalConfig work request succeeded")
 
@@ -452,7 +468,7 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
 
-                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingListRequest").observe(
+                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingListRequest").observeUntilFinished(
                     this@SplashActivity,
                     Observer { onMeetingListWorkResult(appInitManager, it) }
                 )
@@ -476,13 +492,13 @@ class SplashActivity : AppCompatActivity() {
      * @param workStates is the list of work infos of the request.
      */
     private fun onMeetingListWorkResult (appInitManager: WorkManager, workStates: List<WorkInfo>) {
-        when (workStates[0].state) {
+        when (workStates.firstOrNull()?.state) {
             WorkInfo.State.SUCCEEDED -> {
                 Log.d(tag, "MeetingList work request succeeded")
 
                 // The request name ends with the meeting ID, so each meeting's config work is
                 // watched under its own name. For example, ID "42" gives "meetingConfigRequest42".
-                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + mikaApplication.defaultMeetingId).observe(
+                appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + mikaApplication.defaultMeetingId).observeUntilFinished(
                     this@SplashActivity,
                     Observer {
                         onDefaultMeetingConfigResult(appInitManager, it) }
@@ -507,7 +523,7 @@ class SplashActivity : AppCompatActivity() {
      * @param workStates is the list of work infos of the request.
      */
     private fun onDefaultMeetingConfigResult (appInitManager: WorkManager, workStates: List<WorkInfo>) {
-        when (workStates[0].state) {
+        when (workStates.firstOrNull()?.state) {
             WorkInfo.State.SUCCEEDED -> {
                 Log.d(tag, "MeetingConfig (default) work request succeeded")
 
@@ -532,7 +548,7 @@ class SplashActivity : AppCompatActivity() {
                         mikaApplication.startMeetingDataWorker (
                             selectedMeetingId)
 
-                        appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + selectedMeetingId).observe(
+                        appInitManager.getWorkInfosForUniqueWorkLiveData("meetingConfigRequest" + selectedMeetingId).observeUntilFinished(
                             this@SplashActivity,
                             Observer {
                                 onSelectedMeetingWorkResult(selectedMeetingId, it) }
@@ -559,7 +575,7 @@ class SplashActivity : AppCompatActivity() {
      * @param workStates is the list of work infos of the request.
      */
     private fun onSelectedMeetingWorkResult (meetingId: String?, workStates: List<WorkInfo>) {
-        when (workStates[0].state) {
+        when (workStates.firstOrNull()?.state) {
             WorkInfo.State.SUCCEEDED -> {
                 Log.d(tag, "MeetingConfig (selected) work request succeeded")
                 showSingleMeetingActivity(meetingId)

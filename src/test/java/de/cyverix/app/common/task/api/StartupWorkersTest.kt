@@ -1,7 +1,9 @@
 package de.cyverix.app.common.task.api
 
 import androidx.work.WorkInfo
+import de.cyverix.app.common.data.GlobalConfigData
 import de.cyverix.app.common.dom.NewsModule
+import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
@@ -13,6 +15,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,27 @@ class StartupWorkersTest {
         backend.stop(0)
         app.startGlobalConfigWorker()
 
+        assertEquals(WorkInfo.State.FAILED, awaitWork("globalConfigRequest"))
+    }
+
+    @Test
+    fun theGlobalConfigIsReloadedOnlyAfterItsNextRequestTime() {
+        app.startGlobalConfigWorker()
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork("globalConfigRequest"))
+
+        // a second start within updateInterval takes the stored config: no backend needed
+        backend.stop(0)
+        app.globalConfig = null
+        app.startGlobalConfigWorker()
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork("globalConfigRequest"))
+        assertEquals(listOf("en", "de"), app.globalConfig!!.global.languagesAvailable)
+
+        // once nextRequest has passed, the backend is asked again (and it is down)
+        val repository = InjectorUtils.getGlobalConfigRepository(app)
+        runBlocking(Dispatchers.IO) {
+            repository.insert(GlobalConfigData(app.apiKey, System.currentTimeMillis() - 1, repository.getByApiKey(app.apiKey)!!.json))
+        }
+        app.startGlobalConfigWorker()
         assertEquals(WorkInfo.State.FAILED, awaitWork("globalConfigRequest"))
     }
 }
