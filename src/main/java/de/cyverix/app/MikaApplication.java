@@ -35,13 +35,13 @@ import de.cyverix.app.common.task.api.GlobalConfigWorker;
 import de.cyverix.app.common.task.api.MeetingDataWorker;
 import de.cyverix.app.common.task.api.MeetingListWorker;
 import de.cyverix.app.common.task.api.SplitCallWorker;
+import de.cyverix.app.common.util.InjectorUtils;
 import de.cyverix.app.tracking.PositionsUploadWorker;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -86,7 +86,7 @@ public class MikaApplication extends Application implements Configuration.Provid
     private List<TrackData> tracks = Collections.emptyList();
     private final Map<String, String> geoPositionNextDateTime = new HashMap<>();
 
-    private final Set<String> splitCallIds = new LinkedHashSet<>();
+    private final Set<String> splitCallIds = new java.util.concurrent.CopyOnWriteArraySet<>();
     private Map<String, SplitResultData> latestSplitResults = Collections.emptyMap();
 
     @NonNull
@@ -346,8 +346,15 @@ public class MikaApplication extends Application implements Configuration.Provid
     public Map<String, SplitResultData> getLatestSplitResults() { return latestSplitResults; }
     public void setLatestSplitResults(Map<String, SplitResultData> results) { this.latestSplitResults = results; }
 
+    /** (Re)starts the polling for the meeting's favorites and the logged-in athlete (Room is read off the main thread). */
     public void requestSplitCalls() {
-        requestSplitCalls(null);
+        String id = meetingId;
+        if (id == null) return;
+        new Thread(() -> {
+            splitCallIds.addAll(InjectorUtils.INSTANCE.getFavoritesRepository(this).getAllIdsStatic(id));
+            if (meetingPrefs != null && meetingPrefs.getLoginId() != null) splitCallIds.add(meetingPrefs.getLoginId());
+            requestSplitCalls(null);
+        }).start();
     }
 
     /** Adds the participant (if any) to the polled ids and (re)starts the polling. */

@@ -36,10 +36,10 @@ abstract class FavoritesBaseAdapter(val fragment: FavoritesFragment, var partici
     fun addFavorite(adapterPosition: Int) {
         // Falls back to a limit of 25 favorites when the meeting config gives none.
         val maxFavorites = activity.meetingConfig?.global?.maxFavorites ?: 25
-        // The login's own entry is never added. An unknown favorites count becomes maxFavorites +
-        // 1, so it fails the check and shows the limit hint instead of adding.
+        // The login's own entry is never added. With maxFavorites already stored, or an unknown
+        // favorites count (maxFavorites + 1), the check fails and the limit hint shows instead.
         if (participants[adapterPosition].participantId != fragment.viewModel.loginId
-                && (fragment.viewModel.favoriteIdsLiveData.value?.size ?: maxFavorites + 1) <= maxFavorites) {
+                && (fragment.viewModel.favoriteIdsLiveData.value?.size ?: maxFavorites + 1) < maxFavorites) {
             activity.addFavorite(participants[adapterPosition])
         } else {
             // the limit hint is shown from the main scope

@@ -52,7 +52,9 @@ class FavoritesFragment: MeetingBaseFragment() {
 
 
     fun initParticipantSearch(pageStart: Int = 0) {
-        viewModel.searchResult.observe(viewLifecycleOwner, {
+        // Observed once until the favorites mode drops the observer: a new one gets the current
+        // list at once, and binding it again would ask for the same next page again.
+        if (!viewModel.searchResult.hasObservers()) viewModel.searchResult.observe(viewLifecycleOwner, {
             _binding?.participantSearchAmountResults?.text = AppUtils.formatString(viewModel.getI18nString(I18N.Key.FAVORITES_MESSAGE_SEARCHRESULT_COUNT), viewModel.countParticipants, viewModel.searchQuery)
             MainScope().launch {
                 (_binding?.participantSearchRecyclerView?.adapter as FavoritesSearchAdapter?)?.updateList(it.toSet().toList())
@@ -128,8 +130,10 @@ class FavoritesFragment: MeetingBaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                // A cleared query shows the favorites again but stays in search mode.
+                // A cleared query shows the favorites again but stays in search mode; a search
+                // still waiting for its second is dropped.
                 if (null == newText || newText.isNullOrBlank()) {
+                    searchTimer.cancel()
                     viewModel.searchQuery = ""
                     showFavorites()
                 } else {
@@ -374,9 +378,10 @@ class FavoritesFragment: MeetingBaseFragment() {
     }
 
     private fun showFavorites() {
-        // A null value counts as empty and shows the empty state.
+        // A null value counts as empty and shows the empty state, unless the logged-in athlete is
+        // listed (as onFavoritesChanged does).
         viewModel.favoritesLiveData.value.let {
-            if (it.isNullOrEmpty()) {
+            if (it.isNullOrEmpty() && viewModel.loginId.isNullOrBlank()) {
                 binding.favoritesNoneSelectedContainer.visibility = View.VISIBLE
                 binding.favListRecyclerView.visibility = View.GONE
             } else {

@@ -65,7 +65,8 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
         // Name and event label are taken from the split result only while they are still blank.
         // Time, split name and progress are always replaced, and a missing result clears them to
         // empty text and 0.0 progress.
-        val splitObserver = Observer<SplitResultData> { splitResult ->
+        // Room gives null while no split result is stored for the participant.
+        val splitObserver = Observer<SplitResultData?> { splitResult ->
             if (holder.name.text.isNullOrBlank()) holder.name.text = splitResult?.displayName ?: holder.name.text
             if (holder.event.text.isNullOrBlank()) holder.event.text = splitResult?.eventTitle
             holder.event.visibility = if (holder.event.text.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -97,7 +98,8 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
         // long as that owner, not the row, so it is also registered below, which lets updateList
         // remove it.
         fragment.viewModel.getSplitResultLiveData(data.participantId).observe(holder.itemView.context as LifecycleOwner, splitObserver)
-        fragment.viewModel.addSplitResultObserver(data.participantId, splitObserver)
+        @Suppress("UNCHECKED_CAST")
+        fragment.viewModel.addSplitResultObserver(data.participantId, splitObserver as Observer<SplitResultData>)
 
         //set event name and colors
         holder.event.text = event.name ?: ""

@@ -25,6 +25,7 @@ object AppTestSupport {
     ).map { "de.cyverix.app.common.data.$it" to "instance" } +
         listOf(AppDatabase::class.java.name to "INSTANCE", WorkManagerImpl::class.java.name to "sDefaultInstance",
             WorkManagerImpl::class.java.name to "sDelegatedInstance",
+            // the factory of AndroidViewModels keeps the first test's application
             ViewModelProvider.AndroidViewModelFactory::class.java.name to "_instance")
 
     val app: MikaApplication get() = ApplicationProvider.getApplicationContext()
