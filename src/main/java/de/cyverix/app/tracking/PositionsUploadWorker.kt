@@ -169,28 +169,11 @@ class PositionsUploadWorker(
             ApiClient.apiKey["x-api-key"] = mikaApplication.apiKeyMovement
             try {
                 MovementApi(mikaApplication.baseURLMovement).movementPost(movements)
-                // After success the MovementApi limit doubles, e.g. 50 becomes 100. A negative
-                // limit stays -1.
-                val nextLimit = if (limitMovementApi < 0) -1 else (limitMovementApi * 2)
-                Log.i(
-                    tag, "Successfully uploaded via MovementApi. " +
-                            "Next try with max $nextLimit positions in ${interval}s..."
-                )
-                enqueueNextUpload(
-                    limitApiHub = limitApiHub,
-                    limitMovementApi = nextLimit,
-                )
+                Log.i(tag, "Successfully uploaded via MovementApi.")
             } catch (e: Exception) {
-                // Half the batch size, e.g. 7 positions gives 3 and 1 gives 0. limitMovementApi
-                // falls back to its default -1. The early return skips the ApiHub upload for this
-                // run.
-                val nextLimit = dataList.size / 2
-                Log.w(tag, "Upload failed via MovementApi. " +
-                        "Next try with max $nextLimit positions in ${interval}s...\n$e")
-                enqueueNextUpload(
-                    limitApiHub = nextLimit
-                )
-                return Result.failure()
+                // The positions then go to the ApiHub's postPosition below, which reschedules (and
+                // halves its batch when that fails too).
+                Log.w(tag, "Upload failed via MovementApi. Falling back to the ApiHub...\n$e")
             }
 
         }       // positionRepository.getUploadListForMovementApi()?.let
@@ -310,7 +293,9 @@ class PositionsUploadWorker(
                         enqueueNextUpload(
                             limitApiHub = nextLimit
                         )
-                        return Result.failure()
+                        // Success: the retry is chained after this run, and a failed run would
+                        // fail its dependent retry too.
+                        return Result.success()
                     }
 
                 }     // gpsUploadData.fileMarker == "tracking_start"
@@ -334,7 +319,9 @@ class PositionsUploadWorker(
                 enqueueNextUpload(
                     limitApiHub = nextLimit
                 )
-                return Result.failure()
+                // Success: the retry is chained after this run, and a failed run would fail its
+                // dependent retry too.
+                return Result.success()
             }
 
         }       // positionRepository.getUploadListForApiHub(limitApiHub)?.let

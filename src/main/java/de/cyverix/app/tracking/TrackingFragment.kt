@@ -866,7 +866,7 @@ class TrackingFragment : MeetingBaseFragment() {
             }
 
             val pagerAdapter = module.let {
-                TrackingPagerAdapter(activity, it)
+                TrackingPagerAdapter(this, it)
             }
 
             binding.trackingPager.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))

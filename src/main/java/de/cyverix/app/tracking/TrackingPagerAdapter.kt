@@ -1,6 +1,6 @@
 package de.cyverix.app.tracking
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import de.cyverix.app.common.dom.MyRaceType
 import de.cyverix.app.common.dom.TrackingModule
@@ -11,12 +11,13 @@ import de.cyverix.app.tracking.fragment.TrackingPredictedFragment
 import de.cyverix.app.tracking.fragment.TrackingSplitsFragment
 
 /**
- * One page per entry of module.content.myRaces. A null activity, content or myRaces list throws.
+ * One page per entry of module.content.myRaces, as children of the TrackingFragment (the pages
+ * reach it as their parentFragment). A null content or myRaces list throws.
  */
 class TrackingPagerAdapter(
-    fragmentActivity: FragmentActivity?,
+    trackingFragment: Fragment,
     private val module: TrackingModule
-) : FragmentStateAdapter(fragmentActivity!!) {
+) : FragmentStateAdapter(trackingFragment) {
 
     override fun getItemCount(): Int {
         return module.content!!.myRaces!!.size
