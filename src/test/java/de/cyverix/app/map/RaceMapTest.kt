@@ -57,6 +57,7 @@ import java.time.format.DateTimeFormatter
 class RaceMapTest {
 
     private var backend: HttpServer? = null
+    private var screen: org.robolectric.android.controller.ActivityController<MeetingActivity>? = null
 
     @Before
     fun setUp() {
@@ -66,6 +67,8 @@ class RaceMapTest {
 
     @After
     fun tearDown() {
+        // the map's timers stop when the screen goes, as they would on the device
+        screen?.pause()?.stop()?.destroy()
         backend?.stop(0)
     }
 
@@ -131,7 +134,8 @@ class RaceMapTest {
             InjectorUtils.getMeetingPrefsRepository(app).setLogin("lake26", it)
             app.requestSplitCalls(it)
         }
-        val activity = Robolectric.buildActivity(MeetingActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MeetingActivity::class.java).setup()
+        val activity = screen!!.get()
         favorites.forEach { activity.addFavorite(FavoriteData(it, "lake26")) }
         assertTrue(idleUntil { app.latestSplitResults.keys.containsAll(favorites + listOfNotNull(loginId)) })
         activity.navigateTo("_map")
@@ -173,7 +177,9 @@ class RaceMapTest {
         val activity = openMap("l3005", listOf("l3006"))
         // the markers move along the track as the time since the last split estimate goes on
         for (id in listOf("l3005", "l3006")) {
-            assertTrue(idleUntil { app.latestSplitResults[id]!!.status == "A" && marker(activity, id)!!.isVisible &&
+            assertTrue("$id: ${map(activity).markers.filter { it.title == id }.map { "${it.position} ${it.isVisible}" }} " +
+                "${app.latestSplitResults[id]?.let { "${it.status} ${expectedPosition(it)}" }}",
+                idleUntil { app.latestSplitResults[id]!!.status == "A" && marker(activity, id)!!.isVisible &&
                 SphericalUtil.computeDistanceBetween(marker(activity, id)!!.position, expectedPosition(app.latestSplitResults[id]!!)) < 15 })
         }
         // the logged-in athlete is selected first and the camera follows it
@@ -298,5 +304,107 @@ class RaceMapTest {
         assertTrue(idleUntil { marker(activity, "l3006")!!.isVisible })
         assertEquals(MapViewModel.Companion.PremiumStatus.PURCHASED, fragment.mapViewModel.premiumStatus.value)
         assertTrue(idleUntil { fragment.binding.mapPremiumView.visibility == View.GONE })
+    }
+
+    // --- the rules the jobs rest on
+
+    private fun postPositions(participantId: String, fileStartTime: OffsetDateTime, points: List<Pair<LatLng, OffsetDateTime>>) {
+        val time = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+        val body = JsonObject().apply {
+            addProperty("fileStartTime", fileStartTime.format(time))
+            add("geoData", com.google.gson.JsonArray().apply {
+                points.forEach { (p, t) ->
+                    add(JsonObject().apply {
+                        addProperty("lat", p.latitude); addProperty("lng", p.longitude); addProperty("timestamp", t.format(time))
+                    })
+                }
+            })
+        }
+        (URL("http://127.0.0.1:8089/meetings/lake26/participants/$participantId/positions").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write(body.toString().toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+    }
+
+    @Test
+    fun aFinishedAthleteStandsAtTheEndOfTheTrack() {
+        startBackend()
+        val activity = openMap(null, listOf("l3001"))
+        assertEquals("F", app.latestSplitResults["l3001"]!!.status)
+        val track = PolyUtil.decode(app.tracks.first { it.trackId == "lake26-1" }.encodedPolyline)
+        assertTrue(idleUntil { marker(activity, "l3001")!!.position == track.last() })
+    }
+
+    @Test
+    fun aMapForLoggedInUsersIsHiddenFromOthers() {
+        startBackend { name, json ->
+            if (name == "lake26/config.json") json.getAsJsonObject("global").add("screenAthleteDetail",
+                JsonParser.parseString("""{"mapVisibility": "LOGGED_IN"}"""))
+        }
+        val activity = openMap(null, listOf("l3006"))
+        assertTrue(idleUntil { detail(activity).binding.googleMapsFragmentContainerView.visibility == View.GONE })
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED,
+            com.google.android.material.bottomsheet.BottomSheetBehavior.from(detail(activity).binding.bottomSheet.root).state)
+    }
+
+    @Test
+    fun aMapForLoggedInUsersShowsTheirOwnMarkerOnly() {
+        startBackend { name, json ->
+            if (name == "lake26/config.json") json.getAsJsonObject("global").add("screenAthleteDetail",
+                JsonParser.parseString("""{"mapVisibility": "LOGGED_IN"}"""))
+        }
+        val activity = openMap("l3005", listOf("l3006"))
+        assertTrue(idleUntil { marker(activity, "l3005") != null })
+        assertEquals(View.VISIBLE, detail(activity).binding.googleMapsFragmentContainerView.visibility)
+        views(detail(activity).binding.bottomSheet.favoritesBar, InitialsButton::class.java).first { it.participantId == "l3006" }.performClick()
+        assertTrue(idleUntil { detail(activity).binding.favoriteVisibilityTextView.visibility == View.VISIBLE })
+        assertEquals(null, marker(activity, "l3006"))
+    }
+
+    @Test
+    fun aProductWithoutTheMapFeatureLocksNothing() {
+        startBackend { name, json ->
+            if (name == "global.json") {
+                json.getAsJsonObject("global").addProperty("iapEnabled", true)
+                json.getAsJsonObject("global").add("iapContent", JsonParser.parseString(
+                    """[{"productID_android": "push_unlock", "features": ["favoritepush"]}]"""))
+            }
+        }
+        val activity = openMap("l3005", listOf("l3006"))
+        assertTrue(idleUntil { marker(activity, "l3006")?.isVisible == true })
+        assertEquals(MapViewModel.Companion.PremiumStatus.DISABLED, detail(activity).mapViewModel.premiumStatus.value)
+        assertEquals(View.GONE, detail(activity).binding.mapPremiumView.visibility)
+    }
+
+    @Test
+    fun newPositionsAreFetchedFromTheLastOneOnAndMergedNewestFirst() {
+        startBackend()
+        app.startGlobalConfigWorker()
+        awaitWork("globalConfigRequest")
+        val start = OffsetDateTime.now(ZoneOffset.UTC).minusMinutes(10)
+        val points = (0 until 4).map { LatLng(50.30 + it * 0.001, 7.20) to start.plusSeconds(30L * it) }
+        fun fetch() {
+            val request = androidx.work.OneTimeWorkRequestBuilder<de.cyverix.app.common.task.api.PolylineCallWorker>()
+                .setInputData(androidx.work.Data.Builder().putString("ID_MEETING", "lake26")
+                    .putStringArray("ID_PARTICIPANTS", arrayOf("l3005")).build()).build()
+            androidx.work.WorkManager.getInstance(app).enqueueUniqueWork("polylines", androidx.work.ExistingWorkPolicy.REPLACE, request)
+            assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, awaitWork("polylines"))
+        }
+        val file = start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
+        fun stored() = offMain { InjectorUtils.getPolylineRepository(app).getByBlocked("l3005", "lake26", file) }
+
+        postPositions("l3005", start, points.take(2))
+        fetch()
+        assertTrue(idleUntil { runCatching { PolyUtil.decode(stored().encodedPolyline).size == 2 }.getOrDefault(false) })
+        val cursor = app.geoPositionNextDateTime["l3005"]!!
+        assertEquals(stored().nextDateTime, cursor)
+
+        postPositions("l3005", start, points.drop(2))
+        fetch()
+        // only the points after the cursor came, put before the stored ones
+        assertTrue(idleUntil { stored().nextDateTime != cursor })
+        val merged = PolyUtil.decode(stored().encodedPolyline)
+        assertEquals(points.map { it.first }.reversed().map { "%.5f".format(it.latitude) }, merged.map { "%.5f".format(it.latitude) })
     }
 }
