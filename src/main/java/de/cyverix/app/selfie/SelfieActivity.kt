@@ -436,12 +436,16 @@ class SelfieActivity: SelfieBaseActivity() {
                         }
                         // Set the FrameLayout size
                         val frameLayoutParams = binding.selfieFrameLayout.layoutParams
+                        val oldSize = Pair(frameLayoutParams.width, frameLayoutParams.height)
                         frameLayoutParams.width = (drawable.intrinsicWidth * scaleFactor).toInt()
                         frameLayoutParams.height = (drawable.intrinsicHeight * scaleFactor).toInt()
-                        binding.selfieFrameLayout.layoutParams = frameLayoutParams
+                        // Set only on a change: setting them asks for another layout pass, which
+                        // would run this listener again, frame after frame.
+                        if (oldSize != Pair(frameLayoutParams.width, frameLayoutParams.height)) binding.selfieFrameLayout.layoutParams = frameLayoutParams
                         val ratio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight.toFloat()
 
                         val newLayoutParams = binding.selfiePickerFrame.layoutParams
+                        val oldPickerSize = Pair(newLayoutParams.width, newLayoutParams.height)
                         // The picker frame is the first carousel child's height less its top and
                         // bottom padding, with a width that keeps the overlay's aspect. For
                         // example, 200px minus 2*10 gives 180, and at ratio 0.667 the width is
@@ -449,7 +453,7 @@ class SelfieActivity: SelfieBaseActivity() {
                         // throws on an empty list.
                         newLayoutParams.height = binding.selfieCarousel.children.first().height - 2 * resources.getDimensionPixelSize(R.dimen.selfie_slider_item_padding_vertical)
                         newLayoutParams.width = (newLayoutParams.height * ratio).toInt()
-                        binding.selfiePickerFrame.layoutParams = newLayoutParams
+                        if (oldPickerSize != Pair(newLayoutParams.width, newLayoutParams.height)) binding.selfiePickerFrame.layoutParams = newLayoutParams
                         val itemDecoration = ScreenUtils.getScreenWidth(this@SelfieActivity) / 2
                         binding.selfieCarousel.setPadding(itemDecoration, 0, itemDecoration, 0)
                     }  else {

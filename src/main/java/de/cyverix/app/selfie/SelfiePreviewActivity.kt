@@ -228,18 +228,22 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                                 scale = availableHeight.toFloat() / drawable.getIntrinsicHeight()
                             }
                             val layoutParams: ViewGroup.LayoutParams = binding.previewFrameLayout.getLayoutParams()
+                            val oldSize = Pair(layoutParams.width, layoutParams.height)
                             layoutParams.width = (drawable.getIntrinsicWidth() * scale).toInt()
                             layoutParams.height = (drawable.getIntrinsicHeight() * scale).toInt()
-                            binding.previewFrameLayout.setLayoutParams(layoutParams)
+                            // Set only on a change: setting them asks for another layout pass,
+                            // which would run this listener again, frame after frame.
+                            if (oldSize != Pair(layoutParams.width, layoutParams.height)) binding.previewFrameLayout.setLayoutParams(layoutParams)
 
                             val scaleX = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                             val layoutParams1 = binding.previewPickerFrame.layoutParams
+                            val oldSize1 = Pair(layoutParams1.width, layoutParams1.height)
                             // The picker frame matches a carousel item's height less its vertical
                             // padding, and its width keeps the overlay's aspect ratio.
                             layoutParams1.height = binding.previewCarousel.children.first().height -
                                     resources.getDimensionPixelSize(R.dimen.selfie_slider_item_padding_vertical) * 2
                             layoutParams1.width = (layoutParams1.height * scaleX).toInt()
-                            binding.previewPickerFrame.layoutParams = layoutParams1
+                            if (oldSize1 != Pair(layoutParams1.width, layoutParams1.height)) binding.previewPickerFrame.layoutParams = layoutParams1
                         } else {
                             Log.e(tag, "Could not adjust FrameLayout because of division by 0!")
                         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
 import de.cyverix.app.common.data.MeetingPrefData
+import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.test.AppTestSupport
@@ -78,6 +79,12 @@ object MyRaceTestSupport {
     fun storedPrefs(meetingId: String): MeetingPrefData? =
         Executors.newSingleThreadExecutor().submit<MeetingPrefData?> {
             InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId(meetingId)
+        }.get()
+
+    /** The participant's split result as the app stored it. */
+    fun latestSplitResult(participantId: String): SplitResultData? =
+        Executors.newSingleThreadExecutor().submit<SplitResultData?> {
+            InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(participantId)
         }.get()
 
     /** The fragment the meeting screen's navigation shows. */
