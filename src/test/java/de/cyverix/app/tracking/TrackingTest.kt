@@ -70,7 +70,6 @@ class TrackingTest {
         MyRaceTestSupport.resetSingletons()
         Host.installProviders()
         backend = Backend.start(8089)
-        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
