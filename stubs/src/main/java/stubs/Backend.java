@@ -44,6 +44,7 @@ public final class Backend implements HttpHandler {
   final Map<String, List<Pos>> positions = new ConcurrentHashMap<>();   // by meetingId/participantId
   final List<JsonObject> movements = new CopyOnWriteArrayList<>();
   final S3 s3 = new S3();
+  final Aws aws = new Aws();
 
   Backend(Path data) { this.data = data; }
 
@@ -104,11 +105,13 @@ public final class Backend implements HttpHandler {
     if (m.equals("POST") && path.matches("meetings/[^/]+/participants/[^/]+/positions/")) return postPosition(x, c, seg.get(1), seg.get(3));
     if (path.startsWith("s3/")) return s3.handle(x, seg.subList(1, seg.size()));
     if (path.startsWith("audio/")) return AudioFiles.file(seg.get(seg.size() - 1));
+    if (path.startsWith("aws/")) return aws.handle(x, m);
     if (!m.equals("GET")) throw new Fail(405, m + " not served");
     if (path.equals("config/mtappConfigGlobal/")) return globalConfig(c);
     if (path.equals("meetings/")) return meetingList(c);
     if (path.matches("recordlocators/[^/]+/")) return recordLocator(c, seg.get(1));
     if (path.matches("news/[\\w-]+/")) return news(c, seg.get(1));
+    if (path.matches("docs/[\\w.-]+/")) return Docs.serve(data, seg.get(1));
     if (path.matches("img/[^/]+/")) return new Reply(200, "image/png", PNG);
     if (seg.size() < 3 || !seg.get(0).equals("meetings")) throw new Fail(404, "no path " + path);
     String id = seg.get(1), sub = path.substring(path.indexOf('/', 9) + 1);

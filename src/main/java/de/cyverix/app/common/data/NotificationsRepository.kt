@@ -465,9 +465,9 @@ class NotificationsRepository private constructor(
                     PushNotificationConfigStatusEnum.DisabledPending -> {
                         val subscriptionArn = it.subscriptionArn
                         // A row is unsubscribed and deleted only when it has a subscription ARN,
-                        // which it gets when it reaches Enabled.
-                        if (!subscriptionArn.isNullOrBlank()) {
-                            AWSUtils.unSubscribeTopic(it.subscriptionArn)
+                        // which it gets when it reaches Enabled, and the unsubscribe call
+                        // succeeded; otherwise it stays DisabledPending for the next sync.
+                        if (!subscriptionArn.isNullOrBlank() && AWSUtils.unSubscribeTopic(subscriptionArn)) {
                             notificationsDao.delete(it)
                             Log.i(tag, "[sync] removed topic: ${it.topicName}")
                         }
@@ -501,6 +501,8 @@ class NotificationsRepository private constructor(
             if (newEndpointArn.isNullOrBlank()) {
                 Log.e(tag, "Failed receiving endpointARN: $newEndpointArn")
             } else {
+                // sync subscribes pending topics with this endpoint
+                endpointArn = newEndpointArn
                 with(SharedPrefsManager) {
                     // The endpoint is compared with the stored one. The old endpoint is
                     // unregistered only when it changed and was not empty, and then every topic is
