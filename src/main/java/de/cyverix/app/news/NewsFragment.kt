@@ -116,11 +116,9 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
                     viewModel.getRssFeedByCategory(moduleName!!, index)?.collect {
 
                         if (it.isEmpty()) Log.w(logTag, "-- MISSING CONTENT -- empty newsItemList (${category.title})")
-                        // Items are appended to the same list on every emission, so items from
-                        // earlier emissions stay in it.
-                        newsItemList.addAll(it)
-
-                        newsItemLists[index] = newsItemList
+                        // Each emission replaces the category's items after its headline row, so
+                        // a feed update does not repeat the items of earlier emissions.
+                        newsItemLists[index] = newsItemList + it
                         val updatedNews = ArrayList<NewsItem>()
 
                         newsItemLists.forEach { list -> updatedNews.addAll(list.value) }

@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.barteksc.pdfviewer.PDFView
 import de.cyverix.app.R
+import de.cyverix.app.common.MeetingBaseActivity
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.common.data.AppDatabase
+import de.cyverix.app.common.dom.NewsCategory
+import de.cyverix.app.common.dom.NewsModule
+import de.cyverix.app.common.task.RssFeedWorker
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.news.dom.NewsItem
@@ -154,6 +158,57 @@ class NewsTest {
         again.navigateTo("news")
         idle()
         assertTrue(ShadowDialog.getLatestDialog() === shown)
+    }
+
+    /** The detail finds its item by hash; a .pdf link shows the PDF; an unknown item reloads the feed. */
+    @Test
+    fun detailFindsItsItemByHashOrShowsThePdf() {
+        MeetingScreen.loadMeeting("lake26")
+        app.startRssFeedWorker("news")
+        assertTrue(waitFor { app.getRssFeedsByModule("lake26", "news")["lake26.news.1"]?.value?.size == 2 })
+        val (gettingThere, courseMap) = app.getRssFeedsByModule("lake26", "news")["lake26.news.1"]!!.value
+        fun details(hash: Int) = Robolectric.buildActivity(NewsDetailsActivity::class.java, Intent(app, NewsDetailsActivity::class.java)
+            .putExtra(MeetingBaseActivity.INTENT_KEY_MODULE_NAME, "news").putExtra("categoryIndex", 1).putExtra("itemHash", hash)).setup().get().also { idle() }
+
+        val text = details(gettingThere.hashCode())
+        assertEquals("Getting there", text.findViewById<MikaTextView>(R.id.newsDetailTextView).text.toString())
+        assertEquals(View.GONE, text.findViewById<View>(R.id.newsDetailPdfView).visibility)
+
+        val pdf = details(courseMap.hashCode())
+        assertEquals(View.VISIBLE, pdf.findViewById<PDFView>(R.id.newsDetailPdfView).visibility)
+        assertEquals(View.GONE, pdf.findViewById<View>(R.id.newsDetailWebView).visibility)
+
+        app.stopRssFeedCalls()
+        val unknown = details(12345)
+        assertEquals("", unknown.findViewById<MikaTextView>(R.id.newsDetailTextView).text.toString())
+        val runs = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork(RssFeedWorker.uniqueWorkName("news")).get()
+        assertTrue(runs.toString(), runs.any { it.state != androidx.work.WorkInfo.State.CANCELLED })
+    }
+
+    /** followLink opens the browser, no detail screen shows the full text; descriptions are sanitised; an update replaces the items. */
+    @Test
+    fun rowTapFollowsTheModuleChoiceAndTextIsSanitised() {
+        MeetingScreen.loadMeeting("lake26")
+        val categories = (app.meetingConfig!!.getModuleByName("news") as NewsModule).newsCategories as MutableList<NewsCategory>
+        categories[0] = categories[0].copy(followLink = true)
+        categories[1] = categories[1].copy(showDetailScreen = false)
+        val activity = openNews()
+        val html = "<p>Bus <b>free</b><script>alert(1)</script> <a href=\"https://www.example.org/bus\">timetable</a><img src=\"x\"></p>"
+        app.setRssFeeds("lake26", "news", 1, listOf(NewsItem(title = "Old", categoryIndex = 1)))
+        app.setRssFeeds("lake26", "news", 1, listOf(NewsItem(title = "Buses", description = html, categoryIndex = 1)))
+        idle()
+        val rows = rows(activity, 4)
+
+        rows[1].performClick()
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://www.example.org/lake26/news/registration", browser.dataString)
+
+        val text = rows[3].findViewById<MikaTextView>(R.id.newsItemShortContent)
+        assertEquals("Bus free timetable", text.text.toString().trim())
+        assertEquals("https://www.example.org/bus", (text.text as android.text.Spanned).getSpans(0, text.length(), android.text.style.URLSpan::class.java).single().url)
+        rows[3].performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
