@@ -1,3 +1,4 @@
+// Stand-in for the barteksc PDF viewer library (no registry serves it here); see the class comment.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -135,7 +136,8 @@ public class PDFView extends FrameLayout {
                             });
                         }
                     }
-                } catch (IOException | RuntimeException e) {
+                } catch (IOException | RuntimeException | LinkageError e) {
+                    // LinkageError: a host without the platform's PDF renderer (Robolectric)
                     Log.w(TAG, "Could not show the PDF: " + e, e);
                 } finally {
                     if (file != null && !file.delete()) file.deleteOnExit();

@@ -1,3 +1,4 @@
+// Stand-in for the ViewTooltip library (no registry serves it here); see the class comment.
 package com.github.florent37.viewtooltip;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// The host's part under Robolectric (not app code); see the class comment.
 package stubs.host;
 
 import android.app.Activity;

@@ -76,7 +76,7 @@ class PhotoSharingTest {
     private fun login(activity: MeetingActivity, loginId: String) {
         InjectorUtils.getMeetingPrefsRepository(app).setLogin("lake26", loginId, "P$loginId", "LAKE")
         activity.viewModel.requestSplitCalls(loginId)
-        assertTrue(idleUntil { activity.viewModel.latestSplitResults.containsKey(loginId) })
+        assertTrue(idleUntil { activity.viewModel.latestSplitResults.containsKey(loginId) && MyRaceTestSupport.latestSplitResult(loginId) != null })
     }
 
     private inline fun <reified T : Activity> next(from: Activity): T {

@@ -1,3 +1,4 @@
+// Stand-in for the barteksc PDF viewer library (no registry serves it here); see the class comment.
 package com.github.barteksc.pdfviewer.scroll;
 
 /**

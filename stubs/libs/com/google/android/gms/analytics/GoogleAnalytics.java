@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics v4 (the served library cannot run here); logs its hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

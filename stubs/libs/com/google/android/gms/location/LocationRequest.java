@@ -1,3 +1,4 @@
+// Stand-in for Play services' fused location (the host's part): fixes from the platform's GPS provider.
 package com.google.android.gms.location;
 
 /** Stand-in for Play services' LocationRequest (see FusedLocationProviderClient). */

@@ -1,3 +1,4 @@
+// Stand-in for Play services' fused location (the host's part): fixes from the platform's GPS provider.
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Google Maps SDK (a renderer, not rebuilt): draws nothing, keeps what the app adds readable.
 package com.google.android.gms.maps.model;
 
 /**
