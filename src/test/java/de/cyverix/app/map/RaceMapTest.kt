@@ -129,6 +129,7 @@ class RaceMapTest {
         awaitWork("globalConfigRequest")
         app.initMeetingId("lake26")
         assertTrue(idleUntil { app.isMeetingInitialized.value == true })
+        awaitWork("meetingConfigRequestlake26", 60000)     // the meeting data worker ends with the tracks and overlays
         loginId?.let {
             // as LoginFragment does once the login worker succeeded
             InjectorUtils.getMeetingPrefsRepository(app).setLogin("lake26", it)

@@ -41,6 +41,7 @@ object MyRaceTestSupport {
         awaitWork("globalConfigRequest")
         app.initMeetingId(meetingId)
         assertTrue(idleUntil { app.isMeetingInitialized.value == true && app.meetingPrefs != null })
+        awaitWork("meetingConfigRequest$meetingId", 60000)     // the meeting data worker ends with the tracks and overlays
         return Robolectric.buildActivity(MeetingActivity::class.java).setup().get()
     }
 
