@@ -263,6 +263,18 @@ class TrackingTest {
         assertTrue(idleUntil { texts(activity).containsAll(listOf(firstPredicted.get("name").asString, firstPredicted.get("timeStr").asString)) })
     }
 
+    /** J36 as run from the meeting screen: miles chosen in the settings show on the My Race overview. */
+    @Test
+    fun theUnitChosenInTheSettingsShowsOnTheOverview() {
+        val activity = openMyRace()
+        assertTrue(idleUntil { "Distance (km)" in texts(activity) })
+        activity.navigateTo("_settings")
+        assertTrue(idleUntil { activity.findViewById<android.widget.RadioButton>(R.id.settings_units_miles) != null })
+        activity.findViewById<android.widget.RadioButton>(R.id.settings_units_miles).performClick()
+        activity.navigateTo("tracking")
+        assertTrue(idleUntil { "Distance (mi)" in texts(activity) && "Distance (km)" !in texts(activity) })
+    }
+
     @Test
     fun theAudioFeedbackSwitchPersistsAndTheServiceSpeaksAtTheNetStart() {
         val activity = openMyRace()
