@@ -12,7 +12,7 @@ import de.cyverix.app.home.MeetingActivity
  * activity only forwards there: it starts MeetingActivity on the tracking module, as
  * SplashActivity does, and finishes. MeetingActivity shows the login while nobody is logged in.
  */
-class LoginActivity : MeetingBaseActivity() {
+open class LoginActivity : MeetingBaseActivity() {
 
     override fun getScreenName(): String {
         return "Login"

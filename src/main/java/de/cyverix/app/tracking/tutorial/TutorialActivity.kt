@@ -1,32 +1,15 @@
 package de.cyverix.app.tracking.tutorial
 
-import android.content.Intent
-import android.os.Bundle
-
-import de.cyverix.app.common.MeetingBaseActivity
-import de.cyverix.app.common.dom.TrackingModule
-import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.tracking.LoginActivity
 
 /**
  * The former tracking tutorial screen. The tutorial now lives in MeetingActivity
- * (TutorialFragment); this activity only forwards there: it starts MeetingActivity on the tracking
- * module, as SplashActivity does, and finishes. MeetingActivity shows the tutorial while it is
- * enabled for the login.
+ * (TutorialFragment); this activity forwards there as LoginActivity does. MeetingActivity shows
+ * the tutorial while it is enabled for the login.
  */
-class TutorialActivity : MeetingBaseActivity() {
+class TutorialActivity : LoginActivity() {
 
     override fun getScreenName(): String {
         return "Tutorial"
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        startActivity(Intent(this, MeetingActivity::class.java).apply {
-            putExtra("intent_key_module_type", TrackingModule.TYPE)
-            putExtra("intent_key_module_name", moduleName ?: TrackingModule.NAME)
-            // An open meeting screen is reused (its onNewIntent routes the extras).
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        })
-        finish()
     }
 }
