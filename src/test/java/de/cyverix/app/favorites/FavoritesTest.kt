@@ -22,6 +22,8 @@ import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
+import de.cyverix.app.test.MeetingScreen.idle
+import de.cyverix.app.test.MeetingScreen.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,18 +65,6 @@ class FavoritesTest {
 
     @After
     fun tearDown() = backend.stop(0)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, millis: Long = 15000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun favoriteIds() = runBlocking(Dispatchers.IO) { InjectorUtils.getFavoritesRepository(app).getAllIdsStatic("city25").sorted() }
 

@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import de.cyverix.app.common.dom.Countdown
+import de.cyverix.app.test.MeetingScreen.texts
 import java.time.Duration
 import java.util.Date
 import org.junit.After
@@ -78,12 +79,6 @@ class MeetingShellTest {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(this).nextStartedActivity
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun MeetingActivity.tabTitles() = (0 until binding.botNav.menu.size()).map { binding.botNav.menu.getItem(it) }

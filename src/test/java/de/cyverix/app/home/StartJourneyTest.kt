@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +13,7 @@ import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.meetings.MeetingListActivity
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
+import de.cyverix.app.test.MeetingScreen.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,12 +60,6 @@ class StartJourneyTest {
     }
 
     private fun launcherIntent() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun launchWithSeveralMeetingsShowsTheListAndAPickedMeetingOpens() {

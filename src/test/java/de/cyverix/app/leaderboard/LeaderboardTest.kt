@@ -14,6 +14,7 @@ import de.cyverix.app.leaderboard.task.api.LeaderAsyncTask
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
+import de.cyverix.app.test.MeetingScreen.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,16 +40,6 @@ class LeaderboardTest {
 
     @After
     fun tearDown() = backend.stop(0)
-
-    private fun waitFor(what: String, millis: Long = 15000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     /** The meeting screen of city25, then its leaderboard tab. */
     private fun openBoard() {

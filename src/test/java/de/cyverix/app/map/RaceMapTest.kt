@@ -3,7 +3,6 @@ package de.cyverix.app.map
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
@@ -27,6 +26,8 @@ import de.cyverix.app.map.widget.TrackVisibilityButton
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
+import de.cyverix.app.test.MeetingScreen.texts
+import de.cyverix.app.test.MeetingScreen.db
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,12 +167,6 @@ class RaceMapTest {
         return track.last()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun favoritesAndTheLoggedInAthleteAreFollowedOnTheMap() {
         startBackend()
@@ -212,14 +207,8 @@ class RaceMapTest {
         assertEquals(View.VISIBLE, sheet.bottomSheetSetFavoriteButton.visibility)
     }
 
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start(); join() }
-        return value!!
-    }
-
     private fun storedMapPreferences(): Map<String, Any> =
-        offMain { InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId("lake26")!!.mapPreferences }
+        db { InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId("lake26")!!.mapPreferences }
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
         type.isInstance(root) -> listOf(type.cast(root))
@@ -393,7 +382,7 @@ class RaceMapTest {
             assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, awaitWork("polylines"))
         }
         val file = start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
-        fun stored() = offMain { InjectorUtils.getPolylineRepository(app).getByBlocked("l3005", "lake26", file) }
+        fun stored() = db { InjectorUtils.getPolylineRepository(app).getByBlocked("l3005", "lake26", file) }
 
         postPositions("l3005", start, points.take(2))
         fetch()

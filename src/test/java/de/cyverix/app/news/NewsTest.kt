@@ -53,7 +53,6 @@ class NewsTest {
     fun setUp() {
         AppTestSupport.resetSingletons()
         Host.installProviders()
-        MeetingScreen.reset()
         Locale.setDefault(Locale.ENGLISH)
     }
 

@@ -55,7 +55,6 @@ class PushTest {
     fun setUp() {
         AppTestSupport.resetSingletons()
         Host.installProviders()
-        MeetingScreen.reset()
         AWSUtils.credentialsProvider = null
         Locale.setDefault(Locale.ENGLISH)
     }

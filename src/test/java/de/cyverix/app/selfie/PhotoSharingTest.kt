@@ -25,6 +25,7 @@ import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.push.AWSUtils
+import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.tracking.MyRaceTestSupport
 import de.cyverix.app.tracking.MyRaceTestSupport.idleUntil
@@ -57,7 +58,7 @@ class PhotoSharingTest {
 
     @Before
     fun setUp() {
-        MyRaceTestSupport.resetSingletons()
+        AppTestSupport.resetSingletons()
         Host.installProviders()
         backend = Backend.start(8089)
         // The Cognito identity pool is another replacement's part: the device already holds its credentials.

@@ -49,7 +49,6 @@ class SettingsTest {
     fun setUp() {
         AppTestSupport.resetSingletons()
         Host.installProviders()
-        MeetingScreen.reset()
         Locale.setDefault(Locale.ENGLISH)
     }
 

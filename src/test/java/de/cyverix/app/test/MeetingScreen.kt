@@ -2,7 +2,9 @@ package de.cyverix.app.test
 
 import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import de.cyverix.app.home.MeetingActivity
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
@@ -12,14 +14,6 @@ import org.robolectric.android.controller.ActivityController
 
 /** Brings the app to a meeting as the splash screen does, then opens the meeting screen. */
 object MeetingScreen {
-
-    /**
-     * The view model factory keeps the first Application of the JVM in a static; each Robolectric
-     * test has its own, so the factory is dropped before a test.
-     */
-    fun reset() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     fun loadMeeting(meetingId: String) {
         app.startGlobalConfigWorker()
@@ -50,5 +44,17 @@ object MeetingScreen {
             Thread.sleep(20)
         }
         return condition()
+    }
+
+    /** As waitFor, failing the test with what was awaited when the time is up. */
+    fun waitFor(what: String, millis: Long = 15000, done: () -> Boolean) {
+        if (!waitFor(millis, done)) throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Every text of the view and its children. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

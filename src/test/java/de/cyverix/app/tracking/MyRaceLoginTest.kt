@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import de.cyverix.app.R
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.tracking.MyRaceTestSupport.idleUntil
 import de.cyverix.app.tracking.MyRaceTestSupport.openMeeting
@@ -38,7 +39,7 @@ class MyRaceLoginTest {
 
     @Before
     fun setUp() {
-        MyRaceTestSupport.resetSingletons()
+        AppTestSupport.resetSingletons()
         Host.installProviders()
         backend = Backend.start(8089)
     }

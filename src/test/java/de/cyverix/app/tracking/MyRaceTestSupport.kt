@@ -3,37 +3,27 @@ package de.cyverix.app.tracking
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
 import de.cyverix.app.common.data.MeetingPrefData
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.MeetingActivity
-import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.AppTestSupport.awaitWork
+import de.cyverix.app.test.MeetingScreen.db
+import de.cyverix.app.test.MeetingScreen.waitFor
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** Opening a meeting and reading its screens, for the My Race and photo sharing tests. */
 object MyRaceTestSupport {
 
-    fun idleUntil(millis: Long = 15000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun idleUntil(millis: Long = 15000, done: () -> Boolean): Boolean = waitFor(millis, done)
 
     /** The meeting screen of meetingId, as the meeting list opens it once the meeting is loaded. */
     fun openMeeting(meetingId: String): MeetingActivity {
@@ -56,16 +46,6 @@ object MyRaceTestSupport {
     }
 
     /**
-     * AppTestSupport.resetSingletons, and also the AndroidViewModelFactory, which keeps the first
-     * test's application for every later AndroidViewModel (MeetingViewModel) in the JVM.
-     */
-    fun resetSingletons() {
-        AppTestSupport.resetSingletons()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
-    }
-
-    /**
      * The host's part of binding: Robolectric creates no service for bindService, so the tracking
      * service is created here and its binder handed to whoever binds it, as Android would.
      */
@@ -78,15 +58,11 @@ object MyRaceTestSupport {
 
     /** The meeting's stored prefs, read off the main thread as Room asks. */
     fun storedPrefs(meetingId: String): MeetingPrefData? =
-        Executors.newSingleThreadExecutor().submit<MeetingPrefData?> {
-            InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId(meetingId)
-        }.get()
+        db { InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId(meetingId) }
 
     /** The participant's split result as the app stored it. */
     fun latestSplitResult(participantId: String): SplitResultData? =
-        Executors.newSingleThreadExecutor().submit<SplitResultData?> {
-            InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(participantId)
-        }.get()
+        db { InjectorUtils.getSplitResultRepository(app).getSplitResultStatic(participantId) }
 
     /** The fragment the meeting screen's navigation shows. */
     fun shown(activity: MeetingActivity): Fragment? =

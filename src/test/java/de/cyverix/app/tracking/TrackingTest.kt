@@ -26,7 +26,9 @@ import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.PositionData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
+import de.cyverix.app.test.MeetingScreen.db
 import de.cyverix.app.tracking.MyRaceTestSupport.idleUntil
 import de.cyverix.app.tracking.MyRaceTestSupport.openMeeting
 import de.cyverix.app.tracking.MyRaceTestSupport.shown
@@ -52,7 +54,6 @@ import stubs.Backend
 import stubs.host.Host
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.Executors
 
 /**
  * My Race tracking (issue 11, J29–J33) as a logged-in runner uses it in lake26, whose tracking
@@ -67,7 +68,7 @@ class TrackingTest {
 
     @Before
     fun setUp() {
-        MyRaceTestSupport.resetSingletons()
+        AppTestSupport.resetSingletons()
         Host.installProviders()
         backend = Backend.start(8089)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -130,9 +131,7 @@ class TrackingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
-
-    private fun storedPositions(): List<PositionData> = offMain {
+    private fun storedPositions(): List<PositionData> = db {
         val dao = AppDatabase.getInstance(app).positionDao()
         val files = mutableListOf<String>()
         AppDatabase.getInstance(app).openHelper.readableDatabase.query("SELECT DISTINCT fileStartTime FROM positions").use {
@@ -236,7 +235,7 @@ class TrackingTest {
         val workManager = WorkManager.getInstance(app) as WorkManagerImpl
         assertTrue(idleUntil {
             workManager.getWorkInfosForUniqueWork("positionUpload").get().firstOrNull { it.state == androidx.work.WorkInfo.State.ENQUEUED }
-                ?.let { info -> offMain { workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) } }
+                ?.let { info -> db { workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) } }
                 ?.also { next = it } != null
         })
         assertEquals(3, next.input.getInt(PositionsUploadWorker.LIMIT_API_HUB_DATA, -1))
@@ -244,8 +243,8 @@ class TrackingTest {
         assertEquals(7, storedPositions().count { it.uploadFlag == PositionRepository.UPLOAD_FLAG_PENDING })
         // the next run takes at most that many; a limit of 0 (half of one) still takes one
         val repository = InjectorUtils.getPositionRepository(app)
-        assertEquals(3, offMain { repository.getUploadListForApiHub(3) }!!.size)
-        assertEquals(1, offMain { repository.getUploadListForApiHub(0) }!!.size)
+        assertEquals(3, db { repository.getUploadListForApiHub(3) }!!.size)
+        assertEquals(1, db { repository.getUploadListForApiHub(0) }!!.size)
     }
 
     @Test
@@ -334,7 +333,7 @@ class TrackingTest {
         assertTrue(shadowOf(app).nextStoppedService?.component?.className == TrackingGpsService::class.java.name)
         assertTrue(idleUntil { storedPrefs("lake26")!!.let { it.loginId == null && it.showTutorial } })
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(de.cyverix.app.common.task.api.SplitCallWorker.WORK_REQUEST_SPLIT_CALLS).get().none { !it.state.isFinished })
-        assertTrue(idleUntil { offMain { AppDatabase.getInstance(app).favoritesDao().getAllIdsStatic("lake26") }.isEmpty() })
+        assertTrue(idleUntil { db { AppDatabase.getInstance(app).favoritesDao().getAllIdsStatic("lake26") }.isEmpty() })
     }
 
     @Test
