@@ -112,7 +112,7 @@ public final class Backend implements HttpHandler {
     if (path.matches("recordlocators/[^/]+/")) return recordLocator(c, seg.get(1));
     if (path.matches("news/[\\w-]+/")) return news(c, seg.get(1));
     if (path.matches("docs/[\\w.-]+/")) return Docs.serve(data, seg.get(1));
-    if (path.matches("img/[^/]+/")) return new Reply(200, "image/png", PNG);
+    if (path.matches("img/[^/]+/")) return new Reply(200, "image/png", png(seg.get(1)));
     if (seg.size() < 3 || !seg.get(0).equals("meetings")) throw new Fail(404, "no path " + path);
     String id = seg.get(1), sub = path.substring(path.indexOf('/', 9) + 1);
     var info = meetingInfo(id);
@@ -575,6 +575,12 @@ public final class Backend implements HttpHandler {
     return reply(200, "application/rss+xml; charset=utf-8", Files.readString(p).replace("@base@", c.base()).replace("@lang@", lang));
   }
 
-  /** Any img/... path: a grey 1x1 PNG, so that the app's images load. */
-  static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYN28eAAO4AdvqohIbAAAAAElFTkSuQmCC");
+  /** Any img/... path: a 1x1 PNG in a colour of its own name, so that the app's images load and tell apart. */
+  static byte[] png(String name) throws IOException {
+    var image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    image.setRGB(0, 0, java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.8f));
+    var out = new ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(image, "png", out);
+    return out.toByteArray();
+  }
 }
