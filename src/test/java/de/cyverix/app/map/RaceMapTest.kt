@@ -238,6 +238,19 @@ class RaceMapTest {
         assertTrue(idleUntil {
             storedMapPreferences() == mapOf("_overlaysrefresh" to false, "_trackgroupsshort" to false, "_mapstyle" to "satellite")
         })
+
+        // the choices stay on leaving the map and opening it again, and in a new screen (as after a restart)
+        fun waterHidden(a: MeetingActivity) = idleUntil(5000) { map(a).markers.filter { it.title == "Water 5 km" }.run { isNotEmpty() && none { it.isVisible } } }
+        activity.navigateTo("_home")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.navigateTo("_map")
+        assertTrue(waterHidden(activity))
+        screen!!.pause().stop().destroy()
+        screen = Robolectric.buildActivity(MeetingActivity::class.java).setup()
+        screen!!.get().navigateTo("_map")
+        assertTrue(waterHidden(screen!!.get()))
+        assertTrue(idleUntil { map(screen!!.get()).mapType == GoogleMap.MAP_TYPE_SATELLITE &&
+            detail(screen!!.get()).mapViewModel.polylineMap["lake26-2"]?.second?.isVisible == false })
     }
 
     @Test

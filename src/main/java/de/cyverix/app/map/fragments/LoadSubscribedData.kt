@@ -47,13 +47,16 @@ internal fun GoogleMapsFragment.loadSubscribedData(
     this.mikaApplication.overlayCategories.forEach { overlayCategory ->
         initOrUpdatePoiIconUrlMap(overlayCategory)
 
-        // A stored choice under "_overlays<id>" wins; the category's defaultActive applies only
-        // when none is stored.
-        val activationStatus =
-            (mapViewModel.activationStatusMap["_overlays${overlayCategory.id}"] as Boolean?)
+        // A stored choice under "_overlays<id>" wins (this map's, else the saved map preference, as
+        // for track groups); the category's defaultActive applies only when none is stored.
+        val activationStatus = mapViewModel.activationStatusMap.getOrPut("_overlays${overlayCategory.id}") {
+            this.mikaApplication.meetingPrefs?.mapPreferences?.get("_overlays${overlayCategory.id}") as Boolean?
                 ?: overlayCategory.options.defaultActive
+        }
         if (activationStatus) {
             mapViewModel.poiDefaultActive.add(overlayCategory.id)
+        } else {
+            mapViewModel.poiDefaultActive.remove(overlayCategory.id)
         }
         if (overlayCategory.options.fixed) {
             mapViewModel.poiFixedActive.add(overlayCategory.id)
