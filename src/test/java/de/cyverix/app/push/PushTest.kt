@@ -117,6 +117,13 @@ class PushTest {
         assertEquals("arn:aws:sns:eu-central-1:000000000000:mika-production-news-news-lake26", subscription["topicArn"].asString)
         assertEquals(endpoint, subscription["endpoint"].asString)
         assertEquals(subscription["subscriptionArn"].asString, row("mika-production-news-news-lake26")!!.subscriptionArn)
+
+        // a new token: the topic is subscribed again with the new endpoint
+        Robolectric.buildService(MikaFirebaseMessagingService::class.java).create().get().onNewToken(token.replace('x', 'y'))
+        assertTrue(waitFor { SharedPrefsManager.get(app, SharedPrefsManager.Key.ENDPOINT_ARN, "") != endpoint })
+        assertTrue(waitFor { aws().getAsJsonArray("subscriptions").map { it.asJsonObject["endpoint"].asString } ==
+            listOf(SharedPrefsManager.get(app, SharedPrefsManager.Key.ENDPOINT_ARN, "")) })
+        awaitStatus("mika-production-news-news-lake26", PushNotificationConfigStatusEnum.Enabled)
     }
 
     /** J23: a news message shows a notification; its tap opens the news module of the meeting. */

@@ -505,14 +505,17 @@ class NotificationsRepository private constructor(
                 endpointArn = newEndpointArn
                 with(SharedPrefsManager) {
                     // The endpoint is compared with the stored one. The old endpoint is
-                    // unregistered only when it changed and was not empty, and then every topic is
-                    // synced.
+                    // unregistered only when it changed and was not empty. On a change the
+                    // subscribed topics are marked pending, so the sync below subscribes them
+                    // again with the new endpoint.
                     val oldEndpointArn = get(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, "")
                     if (oldEndpointArn != newEndpointArn) {
                         set(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, newEndpointArn)
                         if (!oldEndpointArn.isNullOrBlank()) {
                             AWSUtils.unRegisterDeviceEndpoint(oldEndpointArn)
                         }
+                        getAllSubscriptions().filter { it.status == PushNotificationConfigStatusEnum.Enabled }
+                            .forEach { notificationsDao.updateStatus(it.topicName, PushNotificationConfigStatusEnum.EnabledPending) }
                     }
                 }
                 sync()
