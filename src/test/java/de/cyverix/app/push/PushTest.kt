@@ -186,6 +186,26 @@ class PushTest {
         assertTrue(waitFor { subscribedTopics().isEmpty() })
     }
 
+    /** J25: the sheet of another meeting, opened from this meeting's settings, writes that meeting's own choice. */
+    @Test
+    fun anotherMeetingsPushSettingsAreItsOwn() {
+        startApp()   // lake26 visited before
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, startApp("https://events.example.org/meeting/city25")).setup().get()
+        val sheet = PushSettingsDialogFragment.newInstance(meeting, "lake26")!!
+        sheet.show(meeting.supportFragmentManager, "PushSettingsDialogFragment")
+        idle()
+        val list = sheet.requireView().findViewById<android.widget.LinearLayout>(R.id.push_category_list)
+        assertTrue(waitFor { list.childCount == 3 })
+        list.getChildAt(2).findViewById<android.widget.CheckBox>(R.id.push_notification_item_checkbox).performClick()
+        sheet.requireView().findViewById<android.view.View>(R.id.confirm_button).performClick()
+
+        val prefs = InjectorUtils.getMeetingPrefsRepository(app)
+        assertTrue(waitFor { db { prefs.getPrefsByMeetingId("lake26") }!!.newsPushes == mapOf("news" to true) })
+        assertEquals("city25", app.meetingId)
+        assertTrue(app.meetingPrefs!!.newsPushes.isNullOrEmpty())
+        assertTrue(db { prefs.getPrefsByMeetingId("city25") }!!.newsPushes.isNullOrEmpty())
+    }
+
     @Test
     fun topicNamesFollowEnvironmentAndType() {
         SharedPrefsManager.setAppEnvironment(app, AppConstants.AppEnvironmentEnum.TEST)

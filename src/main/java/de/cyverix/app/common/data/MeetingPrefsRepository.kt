@@ -186,14 +186,14 @@ class MeetingPrefsRepository private constructor(
         if (meetingId.isBlank()) {
             return
         }
-        // Nothing is written when the cached value already matches. The whole cached map is then
-        // stored, not only this module's entry.
-        if (mikaApplication.meetingPrefs?.newsPushes?.get(moduleName) != value) {
-            CoroutineScope(Dispatchers.IO).launch {
-                mikaApplication.meetingPrefs?.newsPushes?.set(moduleName, value)
-                mikaApplication.meetingPrefs?.newsPushes?.let {
-                    meetingPrefsDao.setNewsPushes(meetingId, it)
-                }
+        CoroutineScope(Dispatchers.IO).launch {
+            // The current meeting uses the cached prefs, any other meeting its stored ones. Nothing
+            // is written when the value already matches. The meeting's whole map is then stored,
+            // not only this module's entry.
+            val newsPushes = (if (meetingId == mikaApplication.meetingId) mikaApplication.meetingPrefs else getPrefsByMeetingId(meetingId))?.newsPushes
+            if (newsPushes != null && newsPushes[moduleName] != value) {
+                newsPushes[moduleName] = value
+                meetingPrefsDao.setNewsPushes(meetingId, newsPushes)
             }
         }
     }
