@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import de.cyverix.app.common.dom.Countdown
 import de.cyverix.app.test.MeetingScreen.texts
+import de.cyverix.app.test.MeetingScreen.waitFor
 import java.time.Duration
 import java.util.Date
 import org.junit.After
@@ -164,8 +165,12 @@ class MeetingShellTest {
         assertEquals(6, tiles.size)
         assertEquals(5, tiles.count { it.hasOnClickListeners() })
         // a full-width tile (leaderboard) is added at once, half-width ones once their row is full
+        assertTrue(waitFor { tiles.all { it.drawable != null } })
         activity.tap(tiles[1])
         assertEquals(R.id.favoritesFragment, activity.destination())
+        activity.tap(activity.binding.botNav.findViewById(R.id.homeFragment))
+        activity.tap(tiles[2])
+        assertEquals(R.id.newsFragment, activity.destination())
         activity.tap(activity.binding.botNav.findViewById(R.id.homeFragment))
         assertEquals(R.id.homeFragment, activity.destination())
 

@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.meetings.MeetingListActivity
+import de.cyverix.app.selfie.SelfieActivity
 import de.cyverix.app.test.AppTestSupport
 import de.cyverix.app.test.AppTestSupport.app
 import de.cyverix.app.test.MeetingScreen.texts
@@ -94,6 +95,11 @@ class StartJourneyTest {
         val next = launch(link)
         assertEquals(MeetingActivity::class.java.name, next?.component?.className)
         assertEquals("lake26", app.meetingId)
+
+        // a photo link opens the meeting's photo screen
+        val photo = launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://events.example.org/app/photosharing/lake26")).setPackage(app.packageName))
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, photo).setup().get()
+        assertEquals(SelfieActivity::class.java.name, nextScreen(meeting)?.component?.className)
     }
 
     @Test

@@ -18,6 +18,7 @@ import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.util.InjectorUtils
 import de.cyverix.app.common.widget.InitialsButton
 import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.map.MapDetailsButtonItem
 import de.cyverix.app.map.fragments.PoiMenuFragment
 import de.cyverix.app.map.widget.AthleteDetailFragment
 import de.cyverix.app.map.widget.MapDetailsRow
@@ -96,6 +97,8 @@ class RaceMapTest {
                     e.asJsonObject.addProperty("start", now.minusSeconds(clock - 900L * i).format(fmt))
                 }
             }
+            // the map is unlocked unless a test sells it
+            if (name == "global.json") json.getAsJsonObject("global").addProperty("iapEnabled", false)
             edit(name, json)
             Files.writeString(file, json.toString())
         }
@@ -197,7 +200,9 @@ class RaceMapTest {
 
         assertTrue(map(activity).performMarkerClick(marker(activity, "l3006")!!))
         val sheet = detail(activity).binding.bottomSheet
-        assertTrue(idleUntil { "Ida Lund" in texts(sheet.bottomSheetInfoSectionTop) && sheet.bottomSheetDetailsInfoSection.childCount == 3 })
+        assertTrue(idleUntil { "Ida Lund" in texts(sheet.bottomSheetInfoSectionTop) && sheet.bottomSheetDetailsInfoSection.childCount == 4 })
+        assertTrue(texts(sheet.bottomSheetInfoSectionTop).contains("10 km"))
+        assertTrue(texts(sheet.root).toString(), texts(sheet.root).none { it.startsWith("mtapp.") })
         assertEquals("l3006", detail(activity).mapViewModel.selectedParticipantId)
         val rows = (0 until sheet.bottomSheetDetailsSplitView.childCount).map { sheet.bottomSheetDetailsSplitView.getChildAt(it) as MapDetailsRow }
         assertEquals(listOf("2.5 km", "5 km", "7.5 km", "Finish"), rows.map { it.leftText.text.toString() })
@@ -205,6 +210,9 @@ class RaceMapTest {
         assertTrue(texts(sheet.bottomSheetDetailsInfoSection).toString(), texts(sheet.bottomSheetDetailsInfoSection).isNotEmpty())
         assertTrue(sheet.bottomSheetDetailsRaceTime.text.isNotBlank())
         assertEquals(View.VISIBLE, sheet.bottomSheetSetFavoriteButton.visibility)
+        // the configured button opens its link
+        views(sheet.bottomSheetDetailsInfoSection, MapDetailsButtonItem::class.java).single().button.performClick()
+        assertEquals("https://results.example.org/lake26", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     private fun storedMapPreferences(): Map<String, Any> =
@@ -229,6 +237,7 @@ class RaceMapTest {
         shadowOf(Looper.getMainLooper()).idle()
         val menu = activity.supportFragmentManager.findFragmentByTag("PoiMenuFragment") as PoiMenuFragment
         val root = menu.requireView()
+        assertTrue(texts(root).toString(), texts(root).none { it.startsWith("mtapp.") })
         views(root, MapPoiButton::class.java).first { it.poiButtonText.text.toString() == "Refreshments" }.performClick()
         views(root, TrackVisibilityButton::class.java).first { it.poiButtonTitle.text.toString() == "5 km" }.performClick()
         views(root, MapPoiButton::class.java).first { it.tag == "satellite" }.performClick()
@@ -286,11 +295,7 @@ class RaceMapTest {
     @Test
     fun thePremiumLockHidesOtherAthletesUntilBought() {
         startBackend { name, json ->
-            if (name == "global.json") {
-                json.getAsJsonObject("global").addProperty("iapEnabled", true)
-                json.getAsJsonObject("global").add("iapContent", JsonParser.parseString(
-                    """[{"productID_android": "map_unlock", "features": ["map"], "strings": {"lockscreen_title_android": "Live map"}}]"""))
-            }
+            if (name == "global.json") json.getAsJsonObject("global").addProperty("iapEnabled", true)
         }
         val activity = openMap("l3005", listOf("l3006"))
         val fragment = detail(activity)
@@ -302,6 +307,14 @@ class RaceMapTest {
         assertTrue(idleUntil { fragment.binding.mapPremiumView.visibility == View.VISIBLE })
         assertEquals(View.VISIBLE, fragment.binding.bottomSheet.mapPremiumView.visibility)
         assertTrue(idleUntil(5000) { !marker(activity, "l3006")!!.isVisible })
+        // the panel offers the product at its price; Buy leaves it locked (billing answers unpaid), FAQ opens its page
+        val panel = fragment.binding.mapUnlock
+        assertEquals(listOf("Live map", "2.99 EUR", "Buy", "FAQ"), listOf(panel.unlockViewTitle, panel.unlockViewPrice, panel.unlockViewButtonBuy, panel.unlockViewButtonFAQ).map { it.text.toString() })
+        panel.unlockViewButtonBuy.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(MapViewModel.Companion.PremiumStatus.UNPURCHASED, fragment.mapViewModel.premiumStatus.value)
+        panel.unlockViewButtonFAQ.performClick()
+        assertEquals("https://help.example.org/en/faq", shadowOf(activity).nextStartedActivity.dataString)
 
         app.billingDataSource!!.setPurchasedForTest("map_unlock")
         assertTrue(idleUntil { marker(activity, "l3006")!!.isVisible })

@@ -101,7 +101,7 @@ class PhotoSharingTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val meeting = openMeeting("lake26")
         login(meeting, "l3005")
-        meeting.navigateTo("photosharing")
+        meeting.navigateTo("selfie")
         val take = next<SelfieActivity>(meeting)
 
         take.findViewById<View>(R.id.selfieGalleryButton).performClick()
@@ -153,7 +153,7 @@ class PhotoSharingTest {
         photo.writeBytes(File(galleryPhoto().path!!).readBytes())
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", photo)
         val share = Robolectric.buildActivity(SelfieShareActivity::class.java, Intent(app, SelfieShareActivity::class.java)
-            .putExtra("imageUri", uri.toString()).putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "photosharing")).setup().get()
+            .putExtra("imageUri", uri.toString()).putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")).setup().get()
 
         share.findViewById<CompoundButton>(R.id.shareToggleButton).performClick()
         idleUntil(200) { false }
@@ -169,7 +169,7 @@ class PhotoSharingTest {
     fun theOverlaysFollowTheLoggedInSplitData() {
         val meeting = openMeeting("lake26")
         val take = Robolectric.buildActivity(SelfieActivity::class.java, Intent(app, SelfieActivity::class.java)
-            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "photosharing")).setup().get()
+            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")).setup().get()
         assertEquals(listOf("http://127.0.0.1:8089/img/lake26_frame1.png"), take.initOverlaysArray(null))
         login(meeting, "l3006")     // a woman in the 10 km
         assertEquals(listOf("http://127.0.0.1:8089/img/lake26_frame1.png", "http://127.0.0.1:8089/img/lake26_frame_women.png",
@@ -182,7 +182,7 @@ class PhotoSharingTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         openMeeting("lake26")
         val take = Robolectric.buildActivity(SelfieActivity::class.java, Intent(app, SelfieActivity::class.java)
-            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "photosharing")).setup().get()
+            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")).setup().get()
 
         val camera = shadowOf(take).lastRequestedPermission
         assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0])

@@ -25,6 +25,7 @@ import de.cyverix.app.test.ExitGuard
 import de.cyverix.app.test.MeetingScreen.db
 import de.cyverix.app.test.MeetingScreen.idle
 import de.cyverix.app.test.MeetingScreen.waitFor
+import de.cyverix.app.test.MeetingScreen.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +71,7 @@ class SettingsTest {
 
         val topics = activity.findViewById<LinearLayout>(R.id.push_notification_list)
         assertTrue(waitFor { (0 until topics.childCount).any { topics.getChildAt(it).findViewById<View>(R.id.listItemPushTopicSwitch)?.visibility == View.VISIBLE } })
+        assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).none { it.startsWith("mtapp.") })
         val titles = (0 until topics.childCount).map { topics.getChildAt(it).findViewById<android.widget.TextView>(R.id.listItemPushTopicTitle).text.toString() }
         val news = topics.getChildAt(titles.indexOfFirst { it.contains("news", ignoreCase = true) })
         news.findViewById<SwitchCompat>(R.id.listItemPushTopicSwitch).performClick()

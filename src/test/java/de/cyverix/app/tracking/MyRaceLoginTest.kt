@@ -97,6 +97,11 @@ class MyRaceLoginTest {
     @Test
     fun aWrongNameAnUnknownIdAndAnotherMeetingsIdAreRefusedAndEmptyFieldsAreIgnored() {
         val activity = openLogin()
+        // the form shows texts, and its help link opens the help page
+        assertTrue(idleUntil { texts(activity).contains("Where is my registration ID?") })
+        assertTrue(texts(activity).toString(), texts(activity).none { it.startsWith("mtapp.") })
+        shown(activity)!!.requireView().findViewById<android.view.View>(R.id.loginDescriptionLink).performClick()
+        assertEquals("https://help.example.org/en/registration", shadowOf(activity).nextStartedActivity.dataString)
         for ((id, name) in listOf("LAKE5" to "Wolf", "LAKE999" to "Evans", "CITY101" to "Berger")) {
             login(activity, id, name)
             assertTrue("$id/$name", idleUntil { texts(activity).contains(loginFailedText(activity)) })

@@ -267,6 +267,7 @@ class TrackingTest {
     fun theUnitChosenInTheSettingsShowsOnTheOverview() {
         val activity = openMyRace()
         assertTrue(idleUntil { "Distance (km)" in texts(activity) })
+        assertTrue(texts(activity).toString(), texts(activity).none { it.startsWith("mtapp.") || it == "key_null" })
         activity.navigateTo("_settings")
         assertTrue(idleUntil { activity.findViewById<android.widget.RadioButton>(R.id.settings_units_miles) != null })
         activity.findViewById<android.widget.RadioButton>(R.id.settings_units_miles).performClick()
