@@ -575,10 +575,17 @@ public final class Backend implements HttpHandler {
     return reply(200, "application/rss+xml; charset=utf-8", Files.readString(p).replace("@base@", c.base()).replace("@lang@", lang));
   }
 
-  /** Any img/... path: a 1x1 PNG in a colour of its own name, so that the app's images load and tell apart. */
+  /**
+   * Any img/... path: a 1x1 PNG in a colour of its own name, so that the app's images load and tell apart. A photo
+   * overlay (a name with "_frame") is a 300x400 frame in that colour, transparent inside: the app crops the photo to
+   * the overlay's proportions and lays the overlay on top, so the photo shows inside the frame.
+   */
   static byte[] png(String name) throws IOException {
-    var image = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
-    image.setRGB(0, 0, java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.8f));
+    boolean frame = name.contains("_frame");
+    int w = frame ? 300 : 1, h = frame ? 400 : 1, border = 24, rgb = java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.5f, 0.8f);
+    var image = new java.awt.image.BufferedImage(w, h, frame ? java.awt.image.BufferedImage.TYPE_INT_ARGB : java.awt.image.BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < w; x++)
+      for (int y = 0; y < h; y++) if (!frame || x < border || y < border || x >= w - border || y >= h - border) image.setRGB(x, y, rgb);
     var out = new ByteArrayOutputStream();
     javax.imageio.ImageIO.write(image, "png", out);
     return out.toByteArray();

@@ -126,6 +126,9 @@ class PhotoSharingTest {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(saved.path, options)
         assertEquals("image/jpeg", options.outMimeType)
+        // the photo shows inside the overlay's frame: red in the middle, the frame's own colour at the border
+        val composed = BitmapFactory.decodeFile(saved.path)
+        assertEquals(listOf(true, false), listOf(composed.getPixel(composed.width / 2, composed.height / 2), composed.getPixel(0, 0)).map { Color.red(it) - Color.blue(it) > 150 })
 
         share.findViewById<View>(R.id.shareButton).performClick()
         val send = shadowOf(share).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
