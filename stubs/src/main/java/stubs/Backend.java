@@ -414,7 +414,7 @@ public final class Backend implements HttpHandler {
   Reply splits(Ctx c, Race r) {
     var a = new JsonArray();
     for (var pid : c.p("idParticipants") == null ? new String[0] : c.p("idParticipants").split("\\s*,\\s*"))
-      if (r.byId(pid) != null) for (var x : Relay.members(r, r.byId(pid))) a.add(r.splitResult(x));
+      if (r.byId(pid) != null) for (var x : Relay.splitResults(r, r.byId(pid))) a.add(x);
     return json(c, obj("results", a, "countResults", a.size()), r.id, r.lang);
   }
 

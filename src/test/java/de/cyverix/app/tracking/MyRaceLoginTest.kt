@@ -126,13 +126,23 @@ class MyRaceLoginTest {
         val relay = Robolectric.buildActivity(LoginRelayActivity::class.java, relayIntent).setup().get()
         assertTrue(idleUntil { viewWithText(relay.window.decorView, "Lena Otter") != null })
         assertTrue(texts(relay).contains("Jonas Otter"))
+        assertTrue(texts(relay).contains(String.format(relay.getI18nString(I18N.Key.TRACKING_LOGIN_RELAY_TEXT), "Lake Otters")))
         viewWithText(relay.window.decorView, "Lena Otter")!!.performClick()
         relay.findViewById<android.view.View>(R.id.login_relay_apply_button).performClick()
 
         assertTrue(idleUntil { storedPrefs("lake26")?.loginId == "l3090" })
         val prefs = storedPrefs("lake26")!!
         assertEquals("Pl3092", prefs.personId)
-        assertEquals(TutorialActivity::class.java.name, shadowOf(relay).nextStartedActivity.component!!.className)
+        val tutorial = shadowOf(relay).nextStartedActivity
+        assertEquals(TutorialActivity::class.java.name, tutorial.component!!.className)
         assertTrue(relay.isFinishing)
+
+        // TutorialActivity polls the team's split results and forwards to My Race, which opens on the tutorial
+        Robolectric.buildActivity(TutorialActivity::class.java, tutorial).setup()
+        activity.navigateTo("tracking")
+        assertTrue(idleUntil { shown(activity) is TutorialFragment })
+        val pager = shown(activity)!!.requireView().findViewById<ViewPager>(R.id.tutorialPager)
+        assertTrue(idleUntil { (pager.adapter?.count ?: 0) > 0 })
+        assertEquals("Lake Otters", activity.viewModel.latestSplitResults["l3090"]!!.displayName)
     }
 }
