@@ -49,9 +49,9 @@ internal fun GoogleMapsFragment.loadSubscribedData(
 
         // A stored choice under "_overlays<id>" wins (this map's, else the saved map preference, as
         // for track groups); the category's defaultActive applies only when none is stored.
-        val activationStatus = mapViewModel.activationStatusMap.getOrPut("_overlays${overlayCategory.id}") {
-            this.mikaApplication.meetingPrefs?.mapPreferences?.get("_overlays${overlayCategory.id}") as Boolean?
-                ?: overlayCategory.options.defaultActive
+        val overlayKey = "_overlays${overlayCategory.id}"
+        val activationStatus = mapViewModel.activationStatusMap.getOrPut(overlayKey) {
+            this.mikaApplication.meetingPrefs?.mapPreferences?.get(overlayKey) as Boolean? ?: overlayCategory.options.defaultActive
         }
         if (activationStatus) {
             mapViewModel.poiDefaultActive.add(overlayCategory.id)
@@ -74,8 +74,7 @@ internal fun GoogleMapsFragment.loadSubscribedData(
                 val isActiveInitially = (if (mapViewModel.needPremiumLock(mapViewModel.selectedParticipantId)) {
                     overlayCategory.options.fixed
                 } else { //on removeLock condition we take the user defined defaults or the config defaults
-                    (mapViewModel.activationStatusMap["_overlays${overlayCategory.id}"] as Boolean?)
-                        ?: overlayCategory.options.defaultActive
+                    activationStatus
                 })
 
                 // Markers are added from separate coroutines, so the set stored below may still
