@@ -96,6 +96,18 @@ class PhotoSharingTest {
 
     private fun s3(path: String): ByteArray = URL("http://127.0.0.1:8089/s3/$path").readBytes()
 
+    /** Ticks the upload on the share screen, taps done and waits for the photo's key in the S3 replacement. */
+    private fun upload(share: Activity): String {
+        share.findViewById<CompoundButton>(R.id.shareToggleButton).performClick()
+        idleUntil(200) { false }
+        share.findViewById<View>(R.id.shareDoneButton).performClick()
+        lateinit var key: String
+        assertTrue(idleUntil(20000) {
+            JsonParser.parseString(String(s3("example-app-photosharing"))).asJsonObject.getAsJsonArray("keys").firstOrNull()?.also { key = it.asString } != null
+        })
+        return key
+    }
+
     @Test
     fun aPickedPhotoWithTheOverlayIsSharedAndUploadedUnderTheParticipant() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
@@ -136,13 +148,7 @@ class PhotoSharingTest {
         assertEquals("image/jpeg", send.type)
         assertEquals(photoUri, send.getParcelableExtra(Intent.EXTRA_STREAM))
 
-        share.findViewById<CompoundButton>(R.id.shareToggleButton).performClick()
-        idleUntil(200) { false }
-        share.findViewById<View>(R.id.shareDoneButton).performClick()
-        lateinit var key: String
-        assertTrue(idleUntil(20000) {
-            JsonParser.parseString(String(s3("example-app-photosharing"))).asJsonObject.getAsJsonArray("keys").firstOrNull()?.also { key = it.asString } != null
-        })
+        val key = upload(share)
         assertTrue(key, key.matches(Regex("de\\.cyverix\\.app/lake26/\\d{8}-\\d{6}-l3005\\.jpeg")))
         assertArrayEquals(saved.readBytes(), s3("example-app-photosharing/$key"))
         assertEquals(MeetingActivity::class.java.name, shadowOf(share).nextStartedActivity.component!!.className)
@@ -158,13 +164,7 @@ class PhotoSharingTest {
         val share = Robolectric.buildActivity(SelfieShareActivity::class.java, Intent(app, SelfieShareActivity::class.java)
             .putExtra("imageUri", uri.toString()).putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")).setup().get()
 
-        share.findViewById<CompoundButton>(R.id.shareToggleButton).performClick()
-        idleUntil(200) { false }
-        share.findViewById<View>(R.id.shareDoneButton).performClick()
-        lateinit var key: String
-        assertTrue(idleUntil(20000) {
-            JsonParser.parseString(String(s3("example-app-photosharing"))).asJsonObject.getAsJsonArray("keys").firstOrNull()?.also { key = it.asString } != null
-        })
+        val key = upload(share)
         assertTrue(key, key.matches(Regex("de\\.cyverix\\.app/lake26/\\d{8}-\\d{6}-public-[0-9a-f]{8}\\.jpeg")))
     }
 
