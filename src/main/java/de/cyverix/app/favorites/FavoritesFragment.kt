@@ -478,6 +478,9 @@ class FavoritesFragment: MeetingBaseFragment() {
                 )
             }
             lifecycleScope.launch {
+                // The IO parts of two quick changes can finish in either order; a list that is no
+                // longer the current one is not shown over a newer one.
+                if (favorites !== viewModel.favoritesLiveData.value) return@launch
                 (_binding?.favListRecyclerView?.adapter as FavoritesListAdapter?)?.updateList(list!!)
                 // In search mode the adapter is still updated, but the visibility of the lists is
                 // left alone.
