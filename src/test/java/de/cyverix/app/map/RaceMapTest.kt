@@ -319,7 +319,8 @@ class RaceMapTest {
         app.billingDataSource!!.setPurchasedForTest("map_unlock")
         assertTrue(idleUntil { marker(activity, "l3006")!!.isVisible })
         assertEquals(MapViewModel.Companion.PremiumStatus.PURCHASED, fragment.mapViewModel.premiumStatus.value)
-        assertTrue(idleUntil { fragment.binding.mapPremiumView.visibility == View.GONE })
+        // both panels go with the purchase itself, not with the sheet's next refresh
+        assertEquals(listOf(View.GONE, View.GONE), listOf(fragment.binding.mapPremiumView, fragment.binding.bottomSheet.mapPremiumView).map { it.visibility })
     }
 
     // --- the rules the jobs rest on

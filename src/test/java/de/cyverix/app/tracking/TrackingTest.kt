@@ -106,6 +106,8 @@ class TrackingTest {
         idleUntil(300) { false }
         assertEquals(activity.viewModel.getI18nString(I18N.Key.TRACKING_MESSAGE_HEADLINE_START), dialogTitle(latestDialog()))
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Cancel", ShadowDialog.getLatestDialog().findViewById<android.widget.Button>(R.id.countdownCancelButton).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(idleUntil { TrackingGpsService.isActiveForMeeting("lake26") })
         awaitFirstUpload()

@@ -250,7 +250,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
     /**
      * Order matters here. IAP-disabled events are recorded even when IAP is off globally. Then
      * both unlock panels are styled. The status becomes UNPURCHASED only if some IAP content has
-     * the MAP feature, and purchase collectors only ever move it to PURCHASED.
+     * the MAP feature; the purchase collectors then set PURCHASED or UNPURCHASED.
      */
     private fun initPremiumPackage() {
         // registering events with disabled iap
@@ -327,13 +327,10 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                         mapViewModel.mikaApplication.billingDataSource!!.isValidSku(iap.productID)
                     }.forEach { iap ->
                         lifecycleScope.launch {
-                            // A false emission never resets the status, so one purchased SKU keeps
-                            // the map unlocked.
-                            mapViewModel.mikaApplication.billingDataSource!!.isPurchased(iap.productID).collect {
-                                if (it) {
-                                    mapViewModel.premiumStatus.value = MapViewModel.Companion.PremiumStatus.PURCHASED
-                                }
-                            }
+                            // A purchase removes both unlock panels at once; a false emission sets
+                            // UNPURCHASED and locks where the selected participant needs it.
+                            mapViewModel.mikaApplication.billingDataSource!!.isPurchased(iap.productID)
+                                .collect(PremiumStatusCollector(this@AthleteDetailFragment))
                         }
                         // Placeholders ("*price*" when none is configured) show until the store
                         // price flow emits.
