@@ -265,8 +265,10 @@ public class MikaApplication extends Application implements Configuration.Provid
             }
             prefs.setLastVisited(new org.joda.time.DateTime());
             db.meetingPrefsDao().insert(prefs);
-            meetingPrefs = prefs;
-            meetingInitialized.postValue(true);
+            if (java.util.Objects.equals(meetingId, this.meetingId)) {
+                meetingPrefs = prefs;
+                meetingInitialized.postValue(true);
+            }
         }).start();
     }
 
