@@ -171,10 +171,10 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
             bindingMeetingHome.closeButton.setOnClickListener { onCloseClick(it) }
 
             // While audio experience is on, the dialog cannot be closed or cancelled and the
-            // download button stays disabled until every file is local.
+            // download button stays enabled until every file is local.
             if (viewModel.meetingPrefs?.audioExperienceEnabled == true) {
                 bindingMeetingHome.closeButton.isEnabled = allFilesDownloaded
-                bindingMeetingHome.downloadButton.isEnabled = allFilesDownloaded
+                bindingMeetingHome.downloadButton.isEnabled = !allFilesDownloaded
                 isCancelable = allFilesDownloaded
 
                 if (allFilesDownloaded) {
@@ -280,6 +280,7 @@ class AudioExperienceDialogFragment : BottomSheetDialogFragment() {
         if (allFilesDownloaded) {
             binding.downloadButton.text =
                 viewModel.getI18nString(I18N.Key.TRACKING_AUDIOEXP_BUTTON_FINISHED)
+            binding.downloadButton.isEnabled = false
             binding.loadingIndicator.visibility = View.GONE
         }
 
