@@ -179,7 +179,7 @@ object AppUtils {
                 return defaultValue;
             }
         }
-        val color = inputString.toLong(16);
+        val color = inputString.toLongOrNull(16) ?: return defaultValue;
         val androidColor: Number = when (inputString.length) {
             3 -> {
                 // 3-digit pattern RGB: opaque alpha, each digit scaled by 0x11
