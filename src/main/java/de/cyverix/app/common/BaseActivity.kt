@@ -262,8 +262,8 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
             dlgBuilder.show()
         val positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         positiveBtn.setTextColor(Color.BLACK)
-        val neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
-        neutralBtn.setTextColor(Color.BLACK)
+        val negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+        negativeBtn.setTextColor(Color.BLACK)
     }
 
     fun openAppSettings() {

@@ -64,7 +64,7 @@ class DebugGeneralFragment : Fragment() {
             debugActivity.envDialog?.show()
             // AlertDialog buttons exist only after show(), so the colour is set after it; before
             // that getButton returns null.
-            debugActivity.envDialog?.getButton(DialogInterface.BUTTON_NEUTRAL)?.setTextColor(Color.BLACK)
+            debugActivity.envDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(Color.BLACK)
         }
         binding.debugBtnEditEnv.setOnClickListener { showAPIKeyEdit() }
         binding.debugBtnClearCache.setOnClickListener { debugActivity.clearCaches() }
