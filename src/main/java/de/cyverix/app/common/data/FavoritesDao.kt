@@ -16,7 +16,7 @@ interface FavoritesDao {
      * Get all favorites for a given meeting
      * @param meetingId
      */
-    @Query("SELECT * FROM favorites WHERE meetingId like (:meetingId)")
+    @Query("SELECT * FROM favorites WHERE meetingId = (:meetingId)")
     fun getAll(meetingId: String): Flow<List<FavoriteData>>
 
     /**
@@ -29,14 +29,14 @@ interface FavoritesDao {
      * Get the participant ids of all favorites for a given meeting
      * @param meetingId
      */
-    @Query("SELECT participantId FROM favorites WHERE meetingId like (:meetingId)")
+    @Query("SELECT participantId FROM favorites WHERE meetingId = (:meetingId)")
     fun getAllIds(meetingId: String): Flow<List<String?>>
 
     /**
      * Get the participant ids of all favorites for a given meeting
      * @param meetingId
      */
-    @Query("SELECT participantId FROM favorites WHERE meetingId like (:meetingId)")
+    @Query("SELECT participantId FROM favorites WHERE meetingId = (:meetingId)")
     fun getAllIdsStatic(meetingId: String): List<String>
 
     /**
@@ -50,7 +50,7 @@ interface FavoritesDao {
      * @param participantId
      * @param meetingId
      */
-    @Query("SELECT * FROM favorites WHERE meetingId like (:meetingId) AND participantId like (:participantId)")
+    @Query("SELECT * FROM favorites WHERE meetingId = (:meetingId) AND participantId = (:participantId)")
     fun getById(meetingId: String, participantId: String): FavoriteData
 
     /**
@@ -65,14 +65,14 @@ interface FavoritesDao {
      * @param participantId
      * @param meetingId
      */
-    @Query("DELETE FROM favorites WHERE meetingId like (:meetingId) AND participantId like (:participantId)")
+    @Query("DELETE FROM favorites WHERE meetingId = (:meetingId) AND participantId = (:participantId)")
     suspend fun deleteById(meetingId: String, participantId: String)
 
     /**
      * Remove all favorites for a given meeting
      * @param meetingId
      */
-    @Query("DELETE FROM favorites WHERE meetingId like (:meetingId)")
+    @Query("DELETE FROM favorites WHERE meetingId = (:meetingId)")
     suspend fun deleteAllByMeeting(meetingId: String)
 
     /**
@@ -90,12 +90,12 @@ interface FavoritesDao {
     /**
      * Fetch the amount of favorites for a given meeting
      */
-    @Query("SELECT count(*) FROM favorites WHERE meetingId like (:meetingId)")
+    @Query("SELECT count(*) FROM favorites WHERE meetingId = (:meetingId)")
     fun count(meetingId: String): Int
 
     /**
      * Fetch the amount of favorites for a given meeting for a given participant
      */
-    @Query("SELECT count(*) FROM favorites WHERE meetingId like (:meetingId) AND participantId like (:participantId)")
+    @Query("SELECT count(*) FROM favorites WHERE meetingId = (:meetingId) AND participantId = (:participantId)")
     fun count(meetingId: String, participantId: String): Int
 }
