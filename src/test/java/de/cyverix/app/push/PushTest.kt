@@ -252,7 +252,13 @@ class PushTest {
     fun syncMovesPendingStates() {
         startApp()
         val repository = InjectorUtils.getNotificationsRepository(app)
+        // a topic asked for and dropped again before the device has an endpoint is removed once it has one
+        repository.subscribeNewsPush("lake26", "news")
+        awaitStatus("mika-production-news-news-lake26", PushNotificationConfigStatusEnum.EnabledPending)
+        repository.unsubscribeNewsPush("lake26", "news")
         deliverToken()
+        awaitStatus("mika-production-news-news-lake26", null)
+
         repository.subscribeNewsPush("lake26", "news")
         awaitStatus("mika-production-news-news-lake26", PushNotificationConfigStatusEnum.Enabled)
         // a second subscribe of an enabled topic makes no second subscription

@@ -48,7 +48,17 @@ class NotificationsRepository private constructor(
                         CoroutineScope(Dispatchers.Default).launch {
                             // A null registration result is kept as "". sync then treats the
                             // endpoint as missing and leaves pending rows untouched.
+                            val oldEndpointArn = SharedPrefsManager.get(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, "")
                             endpointArn = AWSUtils.registerDeviceEndpoint(task.result, null) ?: ""
+                            // A changed endpoint replaces the old one, and subscribed topics are
+                            // marked pending so the sync below subscribes them with the new one.
+                            if (endpointArn != "" && oldEndpointArn != endpointArn) {
+                                if (!oldEndpointArn.isNullOrBlank()) {
+                                    AWSUtils.unRegisterDeviceEndpoint(oldEndpointArn)
+                                }
+                                getAllSubscriptions().filter { it.status == PushNotificationConfigStatusEnum.Enabled }
+                                    .forEach { notificationsDao.updateStatus(it.topicName, PushNotificationConfigStatusEnum.EnabledPending) }
+                            }
                             // The stored ARN is what setupToken compares a new endpoint against.
                             SharedPrefsManager.set(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, endpointArn!!)
                             sync()
@@ -464,10 +474,10 @@ class NotificationsRepository private constructor(
 
                     PushNotificationConfigStatusEnum.DisabledPending -> {
                         val subscriptionArn = it.subscriptionArn
-                        // A row is unsubscribed and deleted only when it has a subscription ARN,
-                        // which it gets when it reaches Enabled, and the unsubscribe call
+                        // A row without a subscription ARN was never subscribed and is deleted
+                        // directly. A row with one is deleted only when the unsubscribe call
                         // succeeded; otherwise it stays DisabledPending for the next sync.
-                        if (!subscriptionArn.isNullOrBlank() && AWSUtils.unSubscribeTopic(subscriptionArn)) {
+                        if (subscriptionArn.isNullOrBlank() || AWSUtils.unSubscribeTopic(subscriptionArn)) {
                             notificationsDao.delete(it)
                             Log.i(tag, "[sync] removed topic: ${it.topicName}")
                         }
