@@ -27,7 +27,7 @@ interface PolylineDao {
     /**
      * This is not a suspend function and returns no Flow, so it blocks the calling thread.
      */
-    @Query("SELECT  nextDateTime, nextDateTimeUrlEncoded, lastDateTime, encodedPolyline FROM polyline_table WHERE idParticipant = :idParticipant AND idMeeting = :idMeeting AND fileStartTime = :fileStartTime")
+    @Query("SELECT  idParticipant, idMeeting, fileStartTime, nextDateTime, nextDateTimeUrlEncoded, lastDateTime, encodedPolyline FROM polyline_table WHERE idParticipant = :idParticipant AND idMeeting = :idMeeting AND fileStartTime = :fileStartTime")
     fun findByBlocked(idParticipant: String, idMeeting: String, fileStartTime: String): PolylineData
 
     /**
