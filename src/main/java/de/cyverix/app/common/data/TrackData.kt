@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Composite key: one row per meeting and track, so the same idTrack may be stored under several
  * meetings.
  */
-@Entity(tableName = "mobile_track", primaryKeys = ["meeting_id", "idTrack"])
+@Entity(tableName = "mobile_track", primaryKeys = ["meeting_id", "trackId"])
 data class TrackData(
     @ColumnInfo(name = "meeting_id") @SerializedName("meetingId") @Expose var meetingId: String,
     @SerializedName("idTrack") @Expose val trackId: String,
