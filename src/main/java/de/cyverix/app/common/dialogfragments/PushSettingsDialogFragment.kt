@@ -116,8 +116,13 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 		// Items are built off the main thread, and their views are attached later on the main
 		// thread. Until that finishes, `items` may be empty, and confirming then counts as
 		// "nothing selected".
-		CoroutineScope(Dispatchers.Default).launch {
-			val meetingPrefs = InjectorUtils.getMeetingPrefsRepository(requireContext()).getPrefsByMeetingId(meetingId)
+		val appContext = requireContext().applicationContext
+		val mikaApplication = mikaApplication
+		// The non-null assertion holds because this returns early above when the repository is null.
+		val notificationsRepository = baseActivity.notificationsRepository!!
+		lifecycleScope.launch(Dispatchers.Default) {
+			val newItems = mutableListOf<SelectionItem>()
+			val meetingPrefs = InjectorUtils.getMeetingPrefsRepository(appContext).getPrefsByMeetingId(meetingId)
 			if (meetingPrefs == null) {
 				Log.e(logTag, "Missing meetingPrefs ($meetingId)")
 				return@launch
@@ -127,7 +132,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 			if (meetingConfig.global?.favoritePushEnabled == true && !timingName.isNullOrBlank()) {
 				val name = mikaApplication.getDefaultI18nString(I18N.Key.GLOBAL_LABEL_PUSH_CONFIG_TIMING)
 				val selected = meetingPrefs.favoritesPush ?: false
-				items += SelectionItem(name, MessageTypeEnum.FAVORITE, selected, "tracking")
+				newItems += SelectionItem(name, MessageTypeEnum.FAVORITE, selected, "tracking")
 			}
 
 			meetingConfig.global?.modulesAvailable?.also { modules ->
@@ -140,10 +145,8 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 							// Untranslated captions are shown with a "*** " prefix.
 							val name = mikaApplication.getI18nStringForMeetingId(meetingId, news.captionTile, "*** ${news.captionTile}")
 							val sender = AWSUtils.getTopicNameForNews(meetingId, caption)
-							// The non-null assertion holds because `initItems` returns early when
-							// the repository is null.
-							val selected = baseActivity.notificationsRepository!!.isSubscribed(sender)
-							items += SelectionItem(name, MessageTypeEnum.NEWS, selected, caption)
+							val selected = notificationsRepository.isSubscribed(sender)
+							newItems += SelectionItem(name, MessageTypeEnum.NEWS, selected, caption)
 						}
 					}
 				}
@@ -151,6 +154,7 @@ class PushSettingsDialogFragment(private val meetingId: String, private val meet
 
 			// views are added on the main thread
 			lifecycleScope.launch {
+				items += newItems
 				items.forEach {
 					// The count starts at zero because the list was cleared above, so a spacer
 					// goes only between items, never before the first.
