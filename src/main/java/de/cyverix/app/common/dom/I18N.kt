@@ -30,7 +30,7 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
     }
 
     /**
-     * Unlike the other two lookups, this one tests containsKey instead of skipping blanks. An
+     * Unlike the other two lookups, this one tests for a non-null entry instead of skipping blanks. An
      * entry that holds a blank value is returned as it is rather than falling back. When the key
      * is absent, the result is defaultStr, or the key itself when defaultStr is null too.
      * getStringNullableDefault("a.b") with no entry gives "a.b".
@@ -38,7 +38,7 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
     fun getStringNullableDefault(key: String?, defaultStr: String? = null): String {
         // The elvis belongs to the else branch only, so a value that was found is never replaced
         // by defaultStr.
-        return if (strings != null && strings.containsKey(key)) strings[key]!! else defaultStr ?: key.toString()
+        return if (strings != null && strings[key] != null) strings[key]!! else defaultStr ?: key.toString()
     }
 
     /**
@@ -623,9 +623,9 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
         TRACKING_CONTENT_LOGOUT("mtapp.tracking.message_content_logout","mtapp.tracking.message_content_logout"),
         TRACKING_CONFIRM_LOGOUT("mtapp.tracking.message_confirm_logout","mtapp.tracking.message_confirm_logout"),
         TRACKING_ABORT_LOGOUT("mtapp.tracking.message_abort_logout","mtapp.tracking.message_abort_logout"),
-        TRACKING_MESSAGE_HEADLINE_STARTDNF_DENY("mtapp.tracking.message_headline_startforceddnf", "mtapp.tracking.message_headline_startdnf_deny"),
-        TRACKING_MESSAGE_CONTENT_STARTDNF_DENY("mtapp.tracking.message_content_startforceddnf", "mtapp.tracking.message_content_startdnf_deny"),
-        TRACKING_MESSAGE_CONFIRM_STARTDNF_DENY("mtapp.tracking.message_confirm_startforceddnf", "mtapp.tracking.message_confirm_startdnf_deny"),
+        TRACKING_MESSAGE_HEADLINE_STARTDNF_DENY("mtapp.tracking.message_headline_startdnf_deny", "mtapp.tracking.message_headline_startdnf_deny"),
+        TRACKING_MESSAGE_CONTENT_STARTDNF_DENY("mtapp.tracking.message_content_startdnf_deny", "mtapp.tracking.message_content_startdnf_deny"),
+        TRACKING_MESSAGE_CONFIRM_STARTDNF_DENY("mtapp.tracking.message_confirm_startdnf_deny", "mtapp.tracking.message_confirm_startdnf_deny"),
         /**
          * These are plain unit labels without the prefix, so they look like real text when the
          * configuration does not provide them.
@@ -640,7 +640,7 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
         IAP_MAP_SPLITS_PUSH_BUTTON_FAQ_TITLE("mtapp.screenSettings.iap.button_faq_title", "mtapp.screenSettings.iap.button_faq_title"),
         IAP_MAP_SPLITS_PUSH_BUTTON_FAQ_LINK("mtapp.screenSettings.iap.button_faq_link", "mtapp.screenSettings.iap.button_faq_link"),
         TRACK_GROUP_MESSAGE_NA_SINGULAR("mtapp.screenAthleteDetail.layers.trackgroups.message_na_singular","mtapp.screenAthleteDetail.layers.trackgroups.message_na_singular"),
-        TRACK_GROUP_MESSAGE_NA("mtapp.screenAthleteDetail.layers.trackgroups.message_na","mtapp.screenAthleteDetail.layers.trackgroups.message_na_singular"),
+        TRACK_GROUP_MESSAGE_NA("mtapp.screenAthleteDetail.layers.trackgroups.message_na","mtapp.screenAthleteDetail.layers.trackgroups.message_na"),
         /**
          * The key itself holds "%s". getString(Key) looks up that literal text, so a per-name
          * entry is found only after the key is formatted and passed to one of the String
