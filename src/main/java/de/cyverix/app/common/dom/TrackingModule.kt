@@ -153,7 +153,7 @@ data class TrackingModule(
 
     // The defaults 10, 60 and 10 apply when the matching key is absent. The class is Serializable
     // so it can be passed where java.io serialization is required.
-    class Intervals(
+    data class Intervals(
 
             @Expose @SerializedName("updateRaceinfo")
             val updateRaceInfo: Int = 10,
