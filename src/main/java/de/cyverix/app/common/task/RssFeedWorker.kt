@@ -28,11 +28,13 @@ class RssFeedWorker(appContext: Context,
     private fun readContents (parser:XmlPullParser, xmlTag:String) : String? {
         var result:String? = null
         parser.require(XmlPullParser.START_TAG, null, xmlTag)
+        val depth = parser.depth
         if (parser.next() == XmlPullParser.TEXT) {
             result = parser.text
-            parser.nextTag()
-            parser.require(XmlPullParser.END_TAG, null, xmlTag)
+            parser.next()
         }
+        while (parser.eventType != XmlPullParser.END_TAG || parser.depth != depth) parser.next()
+        parser.require(XmlPullParser.END_TAG, null, xmlTag)
         if (xmlTag == "description") {
         }
 
