@@ -38,22 +38,16 @@ class PolylineRepository private constructor(private val polylineDao: PolylineDa
     /**
      * Inserts the supplied [PolylineData] into the database
      */
-    fun insert(polylineData: PolylineData) {
-        // polylineDao.insert is a suspend function, so it can only be called inside this block,
-        // not directly.
-        CoroutineScope(Dispatchers.IO).launch {
-            polylineDao.insert(polylineData)
-        }
+    suspend fun insert(polylineData: PolylineData) {
+        polylineDao.insert(polylineData)
     }
 
     /**
      * Updates line in database
      */
-    fun update(polylineData: PolylineData) {
+    suspend fun update(polylineData: PolylineData) {
         // Update matches by primary key, so data for a key not stored yet is not inserted.
-        CoroutineScope(Dispatchers.IO).launch {
-            polylineDao.update(polylineData)
-        }
+        polylineDao.update(polylineData)
     }
 
     /**

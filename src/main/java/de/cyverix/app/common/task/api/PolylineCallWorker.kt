@@ -14,6 +14,7 @@ import de.cyverix.app.common.util.InjectorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import okhttp3.ResponseBody
 
@@ -112,10 +113,9 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                                             idParticipant, meetingId, fileStartTime, newNextDateTime,
                                             newEncodedPolylineUrlEncoded, lastDateTime, newEncodedPolyline)
                                     try {
-                                        // The write runs on a separate IO coroutine. doWork does
-                                        // not wait for it and can return success before it
-                                        // finishes.
-                                        CoroutineScope(Dispatchers.IO).launch {
+                                        // The write runs on the IO dispatcher and doWork waits
+                                        // for it to finish before going on.
+                                        runBlocking(Dispatchers.IO) {
                                             if (numPolylinesForSingle == 0) {
                                                 polylineRepository.insert(polylineData)
                                             }
@@ -152,7 +152,7 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                                         existingPolyline.nextDateTimeUrlEncoded = polyline.getString("nextDateTimeUrlEncoded")
 
                                     if (existingPolyline != null) {
-                                        CoroutineScope(Dispatchers.IO).launch {
+                                        runBlocking(Dispatchers.IO) {
                                             polylineRepository.update(existingPolyline)
                                         }
                                     }
