@@ -19,9 +19,9 @@ class MikaButton : MaterialButton, CustomFontAwareView {
      */
     override fun init(context: Context) {
 
-        setStrokeWidth(AppUtils.convertDpToPixel(resources.getDimension(R.dimen.button_stroke_width).toInt()))
+        setStrokeWidth(resources.getDimensionPixelSize(R.dimen.button_stroke_width))
 
-        val padding = AppUtils.convertDpToPixel(resources.getDimension(R.dimen.button_padding).toInt())
+        val padding = resources.getDimensionPixelSize(R.dimen.button_padding)
         setPadding(padding, padding, padding, padding)
 
         isAllCaps = false
