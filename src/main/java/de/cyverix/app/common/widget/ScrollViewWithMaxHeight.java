@@ -52,8 +52,10 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         // Any failure is logged, and the measure still runs in the finally block.
         try {
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             // -1 disables the cap.
-            if (maxHeight != WITHOUT_MAX_HEIGHT_VALUE && heightSize > maxHeight) {
+            if (maxHeight != WITHOUT_MAX_HEIGHT_VALUE
+                    && (heightSize > maxHeight || heightMode == View.MeasureSpec.UNSPECIFIED)) {
                 heightSize = maxHeight;
             }
             // Only sizes from 0 up to (Integer.MAX_VALUE - 1) / 2 are applied. Anything else is
@@ -62,9 +64,6 @@ public class ScrollViewWithMaxHeight extends ScrollView {
                 heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                         heightSize,
                         View.MeasureSpec.AT_MOST);
-                // This also writes the capped height into the layout params, so it persists beyond
-                // this pass.
-                getLayoutParams().height = heightSize;
             } else {
                 throw new IllegalStateException("Illegal 'heightSize': " + heightSize);
             }
