@@ -71,11 +71,11 @@ class FavoritesActivity : MeetingBaseActivity() {
 
         // This must run after module is assigned, because every colour and caption comes from it.
         initTheme()
+        subscribeUi()
     }
 
     override fun onResume() {
         super.onResume()
-        subscribeUi()
         // The search mode flag lives in the view model, so an active search is kept when the
         // screen resumes instead of being reset to the favorites list.
         if (!viewModel.searchModeActive) {
@@ -427,6 +427,7 @@ class FavoritesActivity : MeetingBaseActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Clearing the text shows favorites again but keeps search mode active.
                 if (newText.isNullOrBlank()) {
+                    timer.cancel()
                     viewModel.searchQuery = ""
                     showFavorites()
                 } else {
@@ -487,6 +488,7 @@ class FavoritesActivity : MeetingBaseActivity() {
         binding.favoritesSwipeRefresh.isRefreshing = true
 
         if (offset > 0 && viewModel.nextResultIndex > viewModel.countParticipations) {
+            binding.favoritesSwipeRefresh.isRefreshing = false
             return
         }
 
@@ -504,9 +506,9 @@ class FavoritesActivity : MeetingBaseActivity() {
         val searchWorkRequest = OneTimeWorkRequest.Builder(FavoriteSearchWorker::class.java)
             .setInputData(myData)
             .build()
-        // Every search is enqueued under the same work name, "favoriteSearch". KEEP drops a
-        // request while an earlier one under that name is still pending.
-        WorkManager.getInstance(this).enqueueUniqueWork("favoriteSearch", ExistingWorkPolicy.KEEP, searchWorkRequest)
+        // Every search is enqueued under the same work name, "favoriteSearch". REPLACE cancels an
+        // earlier request under that name that is still pending.
+        WorkManager.getInstance(this).enqueueUniqueWork("favoriteSearch", ExistingWorkPolicy.REPLACE, searchWorkRequest)
     }
 
     fun removeFavoriteAndShowOverlay(favorite: FavoriteData) {
