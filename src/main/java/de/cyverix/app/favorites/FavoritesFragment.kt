@@ -70,9 +70,9 @@ class FavoritesFragment: MeetingBaseFragment() {
             _binding?.participantSearchRecyclerView?.visibility = View.GONE
             _binding?.participantSearchAmountResults?.visibility = View.GONE
         }
-        _binding?.searchSwipeRefresh?.isRefreshing = true
         // When paging, nothing more is requested once the next index has passed the total count.
         if (pageStart > 0 && viewModel.nextResultIndex > viewModel.countParticipants) return
+        _binding?.searchSwipeRefresh?.isRefreshing = true
 
         // A new query or filter restarts paging from the first result.
         if (pageStart == 0) viewModel.nextResultIndex = 0
@@ -88,9 +88,10 @@ class FavoritesFragment: MeetingBaseFragment() {
             )
             .build()
 
-        // APPEND queues each page request behind any search still running under the same unique
-        // name, so the pages arrive in order instead of replacing one another.
-        WorkManager.getInstance(requireContext()).enqueueUniqueWork("favoriteSearch", ExistingWorkPolicy.APPEND, request)
+        // A fresh search replaces any search still running under the same unique name; a later
+        // page is queued behind it so the pages arrive in order, and starts a new chain if the
+        // previous one failed or was cancelled.
+        WorkManager.getInstance(requireContext()).enqueueUniqueWork("favoriteSearch", if (pageStart == 0) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.APPEND_OR_REPLACE, request)
     }
 
     private fun subscribeUi() {

@@ -146,7 +146,9 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
             if (pageStart != 0) current?.plus(favoriteList) ?: favoriteList else favoriteList
 
         // The worker returns without waiting for this coroutine, which runs on the main thread.
+        // A search replaced by a newer one in the meantime shows nothing.
         MainScope().launch {
+            if (isStopped) return@launch
             when (val activity = mikaApplication.currentActivity) {
                 is MeetingActivity -> activity.viewModel.apply {
                     countParticipants = participants.count ?: 0
