@@ -32,7 +32,7 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
 
         val defaultTextColor = event.getColor(7, Color.BLACK)
         holder.name.setTextColor(defaultTextColor)
-        data.displayName?.let { holder.name.text = it }
+        holder.name.text = data.displayName ?: ""
         holder.cardView.setCardBackgroundColor(event.getColor(6, Color.WHITE))
         holder.cardView.setOnClickListener { initMap(data.participantId) }
         val imgLeftTextColor = event.getColor(15, Color.WHITE)
@@ -67,6 +67,7 @@ class FavoritesListAdapter(fragment: FavoritesFragment, participants: List<Favor
         // empty text and 0.0 progress.
         // Room gives null while no split result is stored for the participant.
         val splitObserver = Observer<SplitResultData?> { splitResult ->
+            if (holder.participantId != data.participantId) return@Observer
             if (holder.name.text.isNullOrBlank()) holder.name.text = splitResult?.displayName ?: holder.name.text
             if (holder.event.text.isNullOrBlank()) holder.event.text = splitResult?.eventTitle
             holder.event.visibility = if (holder.event.text.isNullOrBlank()) View.GONE else View.VISIBLE
