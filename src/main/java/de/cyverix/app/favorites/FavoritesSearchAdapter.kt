@@ -18,6 +18,8 @@ class FavoritesSearchAdapter(
 ) :
   FavoritesBaseAdapter(fragment, participants) {
 
+  private val holderObservers = mutableMapOf<ItemViewHolder, Observer<List<String>>>()
+
   /**
    * Each bind registers a new favorites observer, so observers from earlier binds are detached
    * before the list changes and the old rows stop reacting to favorite updates.
@@ -44,13 +46,25 @@ class FavoritesSearchAdapter(
       fragment.initParticipantSearch(fragment.viewModel.nextResultIndex)
     }
 
-    // Rows whose event key is missing from the meeting config stop here, before colors, icon,
-    // observer and labels are set.
-    val event = activity.meetingConfig?.global?.events?.get(participant.eventKey) ?: return
+    // The observer from this holder's previous bind no longer applies to the row.
+    holderObservers.remove(holder)?.let { fragment.viewModel.favoriteIdsLiveData.removeObserver(it) }
+
+    // Rows whose event key is missing from the meeting config stop here, after name, default
+    // colors and click action are reset, before icon, observer and labels are set.
+    val event = activity.meetingConfig?.global?.events?.get(participant.eventKey) ?: run {
+      holder.name.setTextColor(Color.BLACK)
+      holder.name.text = participant.displayName ?: ""
+      holder.cardView.setCardBackgroundColor(Color.WHITE)
+      holder.cardView.setOnClickListener(null)
+      holder.imgLeft.setOnClickListener(null)
+      return
+    }
     val color = event.getColor(7, Color.BLACK)
     holder.name.setTextColor(color)
     if (participant.displayName != null) {
       holder.name.text = participant.displayName!!
+    } else {
+      holder.name.text = ""
     }
 
     holder.cardView.apply {
@@ -110,6 +124,7 @@ class FavoritesSearchAdapter(
       favoritesObserver
     )
     fragment.viewModel.addFavoritesObserver(favoritesObserver)
+    holderObservers[holder] = favoritesObserver
 
     holder.time.visibility = View.INVISIBLE
 
