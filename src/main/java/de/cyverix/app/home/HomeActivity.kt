@@ -401,7 +401,7 @@ class HomeActivity : MeetingBaseActivity() {
                 override fun onTick(millisUntilFinished: Long) {
                     if (millisUntilFinished < 1000) {
                         determineNextIndex(bgImages.size)
-                        val imageUrl = bgImages.get(currentBgImageIndex).imageUrl
+                        val imageUrl = AppUtils.getImageUrl(bgImages.get(currentBgImageIndex).imageUrl)
 
                         // A visible top layer means the bottom one is hidden, so the next image
                         // goes to the bottom and the following fade-out of the top reveals it.
@@ -667,13 +667,20 @@ class HomeActivity : MeetingBaseActivity() {
         startBgImageTimer();
     }
 
+    override fun onPause() {
+        super.onPause()
+        timer?.cancel()
+    }
+
     /**
      * Reschedules itself every 100 ms on the main looper for as long as the countdown config
-     * exists. The target is the configured date, then the meeting start, then now.
+     * exists and the activity is not destroyed. The target is the configured date, then the
+     * meeting start, then now.
      */
     private fun updateCountdown() {
         meetingConfig?.global?.screenHome?.content?.get("countdown")?.let { countDownConfig ->
             Handler(Looper.getMainLooper()).postDelayed({
+                if (isDestroyed) return@postDelayed
                 val targetDate: Date = countDownConfig.targetDate
                         ?: mikaApplication.getMeeting(meetingId)?.dateStart ?: Date()
                 var difference = targetDate.time - Date().time
