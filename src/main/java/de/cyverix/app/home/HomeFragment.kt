@@ -147,14 +147,15 @@ class HomeFragment : MeetingBaseFragment() {
 
 					override fun onError(error: Drawable?) {
 						val meeting = viewModel.getMeeting()
-						binding.toolbar.setTitle(meeting?.titleText)
+						_binding?.toolbar?.setTitle(meeting?.titleText)
 					}
 
 					// A loaded header image replaces the toolbar background and hides the title.
 					// On error the meeting title is shown instead.
 					override fun onSuccess(result: Drawable) {
-						binding.toolbar.setBackground(result)
-						binding.toolbar.setTitle("")
+						val toolbar = _binding?.toolbar ?: return
+						toolbar.setBackground(result)
+						toolbar.setTitle("")
 					}
 				})
 				val request = builder.build()
@@ -405,7 +406,7 @@ class HomeFragment : MeetingBaseFragment() {
 				// Shortly before the fade, load the next image into the currently hidden view
 				if (millisUntilFinished < 1000) {
 					determineNextIndex(images.size)
-					val url = images[currentBgImageIndex].getImageUrl()
+					val url = AppUtils.getImageUrl(images[currentBgImageIndex].getImageUrl())
 
 					if (binding.homeContainerTopImageView.alpha > 0.0f) {
 						val imageLoader = binding.homeContainerBottomImageView.context.imageLoader
