@@ -53,6 +53,8 @@ class MeetingActivity : MeetingBaseActivity() {
 
     private lateinit var imageLoader: ImageLoader
 
+    private var restoredInstance = false
+
     override fun getScreenName(): String {
         return "Home"
     }
@@ -83,6 +85,7 @@ class MeetingActivity : MeetingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log.v(tag, "MeetingId = ${viewModel.meetingId}")
+        restoredInstance = savedInstanceState != null
 
         _binding = ActivityMeetingBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -285,8 +288,8 @@ class MeetingActivity : MeetingBaseActivity() {
         NavigationUI.setupWithNavController(binding.botNav, navController)
 
 
-        // Runs once: the listener removes itself on the first layout pass. The launch intent is
-        // then routed through onNewIntent after the nav host and bottom bar exist.
+        // Runs once: the listener removes itself on the first layout pass. On a fresh start the
+        // launch intent is then routed through onNewIntent after the nav host and bottom bar exist.
         @Suppress("DEPRECATION") window.decorView.viewTreeObserver.addOnGlobalLayoutListener(object :
             OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -294,7 +297,9 @@ class MeetingActivity : MeetingBaseActivity() {
                     this
                 )
 
-                onNewIntent(intent)
+                if (!restoredInstance) {
+                    onNewIntent(intent)
+                }
             }
         })
     }
