@@ -190,6 +190,7 @@ class MeetingViewModel(application: Application) : AndroidViewModel(application)
 
     fun removeFavoritesObservers() {
         for (observer in favoriteObserverList) favoriteIdsLiveData.removeObserver(observer)
+        favoriteObserverList.clear()
     }
 
     fun removeSplitResultObservers() {
