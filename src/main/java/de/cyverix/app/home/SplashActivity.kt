@@ -325,8 +325,10 @@ class SplashActivity : AppCompatActivity() {
                                     if (intent.data!!.pathSegments.size > 2) {
                                         if (intent.data!!.pathSegments!![2] == "login") {
                                             try {
-                                                meetingActivityIntent.putExtra("lastname", "${intent.data!!.getQueryParameter("lastname")}")
-                                                meetingActivityIntent.putExtra("login_id", "${intent.data!!.getQueryParameter("registrationId")}")
+                                                val lastname = intent.data!!.getQueryParameter("lastname")!!
+                                                val loginId = intent.data!!.getQueryParameter("registrationId")!!
+                                                meetingActivityIntent.putExtra("lastname", lastname)
+                                                meetingActivityIntent.putExtra("login_id", loginId)
 
                                             } catch (exception: NullPointerException) {
                                                 Log.w(tag, "On Intent 'myrace' a query parameter is missing")

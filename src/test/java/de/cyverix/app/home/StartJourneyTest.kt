@@ -115,6 +115,9 @@ class StartJourneyTest {
         assertEquals("tracking", login.getStringExtra(MeetingActivity.INTENT_KEY_MODULE_TYPE))
         assertEquals("Berg", login.getStringExtra("lastname"))
         assertEquals("R42", login.getStringExtra("login_id"))
+        // a link without the last name fills in no "null" text
+        val partial = launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://events.example.org/app/myrace/login/lake26?registrationId=R42")))!!
+        assertEquals(null, partial.getStringExtra("lastname"))
     }
 
     @Test
