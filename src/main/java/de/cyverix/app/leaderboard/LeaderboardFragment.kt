@@ -36,4 +36,9 @@ class LeaderboardFragment : MeetingBaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }
