@@ -157,7 +157,7 @@ class MapDetailsTextItem : ConstraintLayout {
             tvContent.text = splitResultData.extractStringByReflection(infoSection.key, "-")
         }
 
-        if (tvContent.text == "–") {
+        if (tvContent.text.toString() == "-") {
             when (infoSection.visibilityIfEmpty) {
                 "invisible" -> this.visibility = View.GONE  // invisible: nimm den Raum (GONE) aber mache das View unsichtbar
                 "hidden" -> this.visibility = View.INVISIBLE // hidden: zeige das View nicht. Der Raum wird dabei reserviert (INVISIBLE)
