@@ -76,6 +76,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GoogleMapsFragment : Fragment() {
 
@@ -202,9 +203,9 @@ class GoogleMapsFragment : Fragment() {
 
         val screenAthleteDetail = activity.meetingConfig?.global?.screenAthleteDetail ?: return
 
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val global = activity.meetingConfig!!.global!!
-            val event = global.getEvent(viewModel.getSplitResultStatic(mapViewModel.selectedParticipantId)?.eventKey)
+            val event = global.getEvent(withContext(Dispatchers.IO) { viewModel.getSplitResultStatic(mapViewModel.selectedParticipantId) }?.eventKey)
             // Switching to EVENT happens when the user mode is active and either EVENT was asked
             // for or user location is not allowed for this participant (disabled, loggedInOnly
             // with someone else selected, or disabled for the event).
@@ -322,7 +323,7 @@ class GoogleMapsFragment : Fragment() {
         var distancePaint = Paint()
         distancePaint.color = participantMarkerColor
         distancePaint.setTextSize(MARKER_TEXT_SIZE_DISTANCE_PX.toFloat())
-        initialsPaint.setTypeface(Typeface.create(initialsPaint.typeface, Typeface.BOLD))
+        distancePaint.setTypeface(Typeface.create(distancePaint.typeface, Typeface.BOLD))
         distancePaint.setAntiAlias(true)
         val distanceTextWidth = distancePaint.measureText(distanceString)
         val distanceTextHeight = distancePaint.descent() - distancePaint.ascent() + 4 * AppUtils.DENSITY
@@ -440,7 +441,7 @@ class GoogleMapsFragment : Fragment() {
                     activity.meetingConfig?.global?.screenAthleteDetail?.apply {
                         if (userLocation.default) {
                             if (idParticipant != viewModel.loginId && activity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.loggedInOnly != false) {
-                                return@also
+                                return newUserLocationMarker
                             }
                             tryZoomToParticipant(idParticipant)
                             initialZoomPerformed = true
@@ -618,7 +619,7 @@ class GoogleMapsFragment : Fragment() {
     private fun hideAllFavoriteMarkerExceptPersonal() {
         // Markers stay visible for the logged-in user and for entries whose participant id is in
         // listOfIapDisabledEvents.
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch(Dispatchers.Main) {
             participantMarkers
                 .filter { it.key != viewModel.loginId && !(mapViewModel.listOfIapDisabledEvents.contains(viewModel.getSplitResultLiveData(it.key).value?.idParticipant)) }
                 .forEach { it.value.first?.isVisible = false; it.value.second?.isVisible = false }
@@ -734,11 +735,13 @@ class GoogleMapsFragment : Fragment() {
 
     /**
      * The delay runs after each participant, not after each sweep. With 3 participants and 1000
-     * ms, each marker is revisited about every 3 s.
+     * ms, each marker is revisited about every 3 s. Without participants a sweep waits one
+     * interval, so the loop never holds the main thread.
      */
     private fun mapUpdateTimer(interval: Long): Job {
-        return CoroutineScope(Dispatchers.Default).launch {
+        return CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
+                if (mapViewModel.participantIds.isEmpty()) delay(interval)
                 mapViewModel.participantIds.forEach {
                     viewModel.latestSplitResults[it]?.also { splitResult ->
                         participantMarkers[it]?.first?.also { eventLocationMarker ->
@@ -854,7 +857,8 @@ class GoogleMapsFragment : Fragment() {
      * with alpha 0 leaves the map untinted.
      */
     private fun setGroundOverlay(color: Int) {
-        overlays.forEach { it!!.remove() }
+        overlays.forEach { it?.remove() }
+        overlays.clear()
         if (color.alpha > 0) {
             val northWestOverlayOptions = GroundOverlayOptions()
             // The southwest longitude -27 lies east of the northeast longitude -172, so this box
@@ -984,7 +988,7 @@ class GoogleMapsFragment : Fragment() {
                     }
                 }
 
-                this@GoogleMapsFragment.lifecycleScope.launch(Dispatchers.Default) {
+                this@GoogleMapsFragment.lifecycleScope.launch(Dispatchers.Main) {
                     mapViewModel.lastParticipantLocationFlow.collect {
                         // Out-of-range coordinates are logged and dropped instead of creating a
                         // marker.
@@ -1108,7 +1112,7 @@ class GoogleMapsFragment : Fragment() {
      * lock hides them. Then the selected participant's marker is moved and redrawn with the label.
      */
     private fun updateFavoriteSelection(idParticipant: String) {
-        this.lifecycleScope.launch(Dispatchers.Default) {
+        this.lifecycleScope.launch(Dispatchers.Main) {
             participantMarkers.forEach { it ->
                 if (it.key != idParticipant) {
                     val data = viewModel.latestSplitResults[it.key]
@@ -1208,7 +1212,7 @@ class GoogleMapsFragment : Fragment() {
             val userLocationGeneratable = activity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.enabled != false &&
                     (viewModel.loginId == idParticipant || activity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.loggedInOnly == false)
             if (userLocationGeneratable) { // With loggedInOnly user locations, only the logged-in user's own marker is placed
-                this.lifecycleScope.launch(Dispatchers.Default) {
+                this.lifecycleScope.launch(Dispatchers.Main) {
                     createUserLocationMarker(idParticipant, latlng)
                 }
             }
@@ -1224,7 +1228,7 @@ class GoogleMapsFragment : Fragment() {
         if (marker != null) {
             marker.position = latlng
         } else {
-            this.lifecycleScope.launch(Dispatchers.Default) {
+            this.lifecycleScope.launch(Dispatchers.Main) {
                 createUserLocationMarker(idParticipant, latlng)
             }
         }
