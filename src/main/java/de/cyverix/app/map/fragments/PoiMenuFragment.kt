@@ -241,11 +241,11 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                         val fScrollBar = scrollabilityCache?.javaClass?.getDeclaredField("scrollBar")
                         fScrollBar?.isAccessible = true
                         val scrollBar = fScrollBar?.get(scrollabilityCache)
-                        val mScrollBarVertical = scrollBar?.javaClass?.getDeclaredMethod("setVerticalThumbDrawable", Drawable::class.java)
+                        val mScrollBarVertical = scrollBar?.javaClass?.getDeclaredMethod("setHorizontalThumbDrawable", Drawable::class.java)
                         mScrollBarVertical?.isAccessible = true
                         val verticalDrawable = ShapeDrawable(RectShape())
                         verticalDrawable.paint.color = screenAthleteDetail.getColor(8, Color.LTGRAY)
-                        mScrollBarVertical?.invoke(scrollBar, arrayOf<Drawable>(verticalDrawable))
+                        mScrollBarVertical?.invoke(scrollBar, verticalDrawable)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -327,7 +327,7 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                         // mikaApplication.tracks, gets no button.
                         trackGroups?.forEach{ trackGroupEntry ->
                             val trackId: String? = if (trackGroupEntry.value.tracks != null)
-                                trackGroupEntry.value.tracks!![0]
+                                trackGroupEntry.value.tracks!!.firstOrNull()
                             else
                                 null
 
@@ -496,15 +496,8 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                     sectionRowScroll.addView(sectionRow)
                     binding.sectionList.addView(sectionRowScroll)
                 } else {
-                    var found = false
-                    for (view in binding.sectionList.children) {
-                        if (view is ImageView)
-                            view.visibility = View.GONE
-                        found = true
-                    }
-                    if (!found)
-                        throw NoSuchElementException("Sequence contains no element matching the predicate.")
-
+                    // The divider before it, if any, is hidden as well.
+                    binding.sectionList.children.lastOrNull { it is ImageView }?.visibility = View.GONE
                     heading.visibility = View.GONE
                 }
 
