@@ -31,6 +31,8 @@ internal fun AthleteDetailFragment.updateBottomSheetDetails() {
     val result: SplitResultData? = viewModel.latestSplitResults[mapViewModel.selectedParticipantId]
 
     if (result != null) {
+        // The observer from an earlier update no longer applies to the sheet.
+        viewModel.favoriteIdsLiveData.removeObservers(viewLifecycleOwner)
         val meetingConfig = activity.meetingConfig
         val events = meetingConfig?.global?.events
         val event = events?.get(result.eventKey)
@@ -85,7 +87,7 @@ internal fun AthleteDetailFragment.updateBottomSheetDetails() {
                         _binding?.bottomSheet?.bottomSheetSetFavoriteButton?.setOnClickListener {
                             // Falls back to 25 when the meeting config sets no limit.
                             val maxFavorites = activity.meetingConfig?.global?.maxFavorites ?: 25
-                            if (favoriteIds.size <= maxFavorites) {
+                            if (favoriteIds.size < maxFavorites) {
                                 // Throws if meetingId is null at click time.
                                 activity.addFavorite(
                                     FavoriteData(
