@@ -72,7 +72,7 @@ class TrackVisibilityButton : ConstraintLayout {
             height = poiButtonFavorites.lineHeight + 24
             width = poiButtonFavorites.lineHeight + 24
         }
-        poiButtonFavorites.background = ShapeDrawable(OvalShape())
+        poiButtonFavorites.background = ShapeDrawable(OvalShape()).apply { paint.color = background }
     }
 
     fun setButtonStyle(shapes: Map<String, MaterialShapeDrawable>, active: Boolean, colorList: List<String>?) {
