@@ -40,6 +40,7 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
     private val meetingCategoryTitleSize = AppUtils.convertDpToPixel(46)
     private val myMeetingStatusLabelMargin = AppUtils.convertDpToPixel(8)
     private val meetingIdSet: MutableSet<String> = HashSet()
+    private var meetingInitObserver: Observer<Boolean>? = null
 
     override fun getItemCount(): Int {
         return data.size
@@ -129,6 +130,9 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
                         val requestCreator = Picasso.with(activity).load(url)
                         requestCreator.noPlaceholder()
                         requestCreator.into(holder.itemImage)
+                    } else {
+                        holder.itemImage.visibility = View.GONE
+                        holder.itemImage.setImageResource(0)
                     }
                 } else {
                     holder.itemImage.visibility = View.GONE
@@ -300,18 +304,24 @@ class MeetingListAdapter(private val activity: MeetingListActivity) : RecyclerVi
         // Opening proceeds only when the activity reports that loading could start.
         val ready: Boolean = activity.initLoadingProcess()
         if (ready) {
+            meetingInitObserver?.let { o -> mikaApplication.isMeetingInitialized.removeObserver(o) }
+            meetingInitObserver = null
             mikaApplication.initMeetingId(meetingId)
             // LiveData delivers its current value on registration, so a meeting that is already
             // initialized opens at once. The observer stays tied to the activity's lifecycle.
-            mikaApplication.isMeetingInitialized.observe(activity, Observer<Boolean> {
+            val observer = Observer<Boolean> {
                 if (it) {
+                    meetingInitObserver?.let { o -> mikaApplication.isMeetingInitialized.removeObserver(o) }
+                    meetingInitObserver = null
                     Log.d(tag, "starting " + mikaApplication.meetingList?.getMeetingById(meetingId)
                             ?.titleText + " - MeetingActivity (" + meetingId + ")")
                     activity.terminateLoadingProcess()
                     val intent = Intent(activity, MeetingActivity::class.java)
                     activity.startActivity(intent)
                 }
-            })
+            }
+            meetingInitObserver = observer
+            mikaApplication.isMeetingInitialized.observe(activity, observer)
         }
     }
 }
