@@ -112,7 +112,9 @@ class NewsAdapter(
             holder.openDetailsImage.setVisibility(View.GONE)
 
             holder.divider.setVisibility(View.GONE)
+            holder.rowSubView.getRootView().setOnClickListener(null)
         } else {
+            holder.divider.setVisibility(View.VISIBLE)
             holder.pubDate.setTextColor(newsModule.getColor(15, Color.WHITE))
             holder.pubDate.setBackgroundColor(
                 newsModule.getColor(
@@ -176,6 +178,11 @@ class NewsAdapter(
                     holder.shortContent.setPadding(
                         holder.shortContent.getPaddingLeft(), paddingBottom,
                         holder.shortContent.getPaddingRight(), paddingBottom
+                    )
+                } else {
+                    holder.shortContent.setPadding(
+                        holder.shortContent.getPaddingLeft(), holder.shortContentPaddingTop,
+                        holder.shortContent.getPaddingRight(), holder.shortContent.getPaddingBottom()
                     )
                 }
             }
@@ -241,6 +248,7 @@ class NewsAdapter(
         val rowSubView: ConstraintLayout
         val openDetailsImage: ImageView
         val divider: View
+        val shortContentPaddingTop: Int
 
         init {
             pubDate = view.findViewById(R.id.newsItemPubDate)!!
@@ -248,6 +256,7 @@ class NewsAdapter(
             rowSubView = view.findViewById(R.id.rowSubView)!!
             title = view.findViewById(R.id.newsItemTitle)!!
             shortContent = view.findViewById(R.id.newsItemShortContent)!!
+            shortContentPaddingTop = shortContent.getPaddingTop()
             openDetailsImage = view.findViewById(R.id.newsItemOpenDetailsImage)!!
             divider = view.findViewById(R.id.newsItemDivider)!!
         }
