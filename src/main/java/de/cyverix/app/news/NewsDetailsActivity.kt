@@ -30,7 +30,7 @@ import de.cyverix.app.common.task.RssFeedWorker
 import de.cyverix.app.databinding.ActivityNewsDetailsBinding
 import de.cyverix.app.home.MeetingViewModel
 import de.cyverix.app.news.dom.NewsItem
-import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -249,7 +249,7 @@ background-color: %s;
                         Color.red(fontColorHEXString),
                         Color.green(fontColorHEXString),
                         Color.blue(fontColorHEXString),
-                        Color.alpha(fontColorHEXString),
+                        Color.alpha(fontColorHEXString) / 255f,
                     )
                     val backgroundColorHEXString = getModule()!!.getColor(5, 0xfff0f0f0.toInt())
                     val backgroundColor = String.format(
@@ -257,7 +257,7 @@ background-color: %s;
                         Color.red(backgroundColorHEXString),
                         Color.green(backgroundColorHEXString),
                         Color.blue(backgroundColorHEXString),
-                        Color.alpha(backgroundColorHEXString),
+                        Color.alpha(backgroundColorHEXString) / 255f,
                     )
                     val html = HTML_HEADER_WITH_CSS.format(
                         fontColor,
@@ -288,10 +288,16 @@ background-color: %s;
             val inputStream = withContext(Dispatchers.IO) {
                 try {
                     val urlConnection = URL(link).openConnection() as HttpURLConnection
-                    if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
-                        BufferedInputStream(urlConnection.inputStream)
-                    } else {
-                        null
+                    // The document is read whole here, so the connection is closed even when
+                    // nothing consumes the stream.
+                    try {
+                        if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                            ByteArrayInputStream(urlConnection.inputStream.use { it.readBytes() })
+                        } else {
+                            null
+                        }
+                    } finally {
+                        urlConnection.disconnect()
                     }
                 } catch (e: IOException) {
                     Log.w(tag, "Could not receive pdf")
