@@ -100,7 +100,7 @@ class NewsFragment : MeetingBaseFragment(), AbsListView.OnScrollListener {
         binding.newsCategoryList.adapter = newsCategoryListAdapter
 
         // Filling the headlines parallel to each other as soon as their lists arrive
-        val newsItemLists = mutableMapOf<Int, List<NewsItem>>()
+        val newsItemLists = sortedMapOf<Int, List<NewsItem>>()
 
         module.newsCategories?.forEachIndexed { index, category ->
             viewLifecycleOwner.lifecycleScope.launch {
