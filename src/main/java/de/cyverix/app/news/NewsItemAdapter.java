@@ -69,9 +69,9 @@ public class NewsItemAdapter extends BaseAdapter {
     }
 
     private void setRowNewsItemDividerVisibility(int position, View newsDetailsDivider) {
-        // Only rows 1 to getCount()-3 are checked, which also keeps position + 1 in range. With 5
-        // items, rows 1 and 2 qualify and rows 0, 3 and 4 are left alone.
-        if (position <= 0 || position >= getCount() - 2) {
+        // Only rows 0 to getCount()-2 are checked, which keeps position + 1 in range. With 5
+        // items, rows 0 to 3 qualify and row 4 is left alone.
+        if (position < 0 || position >= getCount() - 1) {
             return;
         }
 
@@ -227,7 +227,7 @@ public class NewsItemAdapter extends BaseAdapter {
                     newsContent.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY));
                     newsContent.setMovementMethod(LinkMovementMethod.getInstance());
                     if(followLink) {
-                        newsContent.setOnClickListener(new NewsItemOnClickListener(context, newsModule, newsItem.first, moduleName));
+                        newsContent.setOnClickListener(new NewsItemOnClickListener(context, newsModule, newsItem.first, moduleName, followLink));
                     }
                 }
                 newsContent.setTextColor(newsModule.getColor(4, Color.BLACK));
@@ -268,7 +268,7 @@ public class NewsItemAdapter extends BaseAdapter {
             if(!showNewsDetailsScreen && !followLink) {
                 newsDetailsButton.setVisibility(View.GONE);
             } else {
-                rowView.setOnClickListener(new NewsItemOnClickListener(context, newsModule, newsItem.first, moduleName));
+                rowView.setOnClickListener(new NewsItemOnClickListener(context, newsModule, newsItem.first, moduleName, followLink));
                 newsDetailsButton.setVisibility(View.VISIBLE);
             }
         }
@@ -287,18 +287,24 @@ public class NewsItemAdapter extends BaseAdapter {
         private final NewsModule newsModule;
         private final NewsItem item;
         private final String moduleName;
+        private final boolean followLink;
 
         public NewsItemOnClickListener(Context context, NewsModule newsModule, NewsItem newsItem, String moduleName) {
+            this(context, newsModule, newsItem, moduleName, newsModule.getFollowLink() == Boolean.TRUE);
+        }
+
+        private NewsItemOnClickListener(Context context, NewsModule newsModule, NewsItem newsItem, String moduleName, boolean followLink) {
             this.context = context;
             this.newsModule = newsModule;
             this.item = newsItem;
             this.moduleName = moduleName;
+            this.followLink = followLink;
         }
         @Override
         public void onClick(View view) {
-            // Only the module's follow-link flag is read here, not the category override used in
-            // getView.
-            if (newsModule.getFollowLink() == Boolean.TRUE && !TextUtils.isEmpty(item.getLink())) {
+            // The follow-link flag passed in is read here, including the category override used
+            // in getView.
+            if (followLink && !TextUtils.isEmpty(item.getLink())) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
                 context.startActivity(browserIntent);
             } else {
