@@ -119,9 +119,9 @@ class MikaFirebaseMessagingService: FirebaseMessagingService() {
         // News for the same meeting and module share one id, so a later one replaces the earlier
         // one; other types are keyed by participant, e.g. a second update for one participant
         // replaces the first.
-        val notificationId = if (messageType == MessageTypeEnum.NEWS) { "${meetingId}/${moduleName}".hashCode() } else { participantId.hashCode() }
+        val notificationId = if (messageType == MessageTypeEnum.NEWS || messageType == MessageTypeEnum.PARTICIPANT_NEWS) { "${meetingId}/${moduleName}".hashCode() } else { participantId.hashCode() }
         val intent = Intent(this, SplashActivity::class.java).apply {
-            action = if (messageType == MessageTypeEnum.NEWS) NOTIFICATION_ACTION_NEWS else NOTIFICATION_ACTION_ATHLETE_DETAILS
+            action = if (messageType == MessageTypeEnum.NEWS || messageType == MessageTypeEnum.PARTICIPANT_NEWS) NOTIFICATION_ACTION_NEWS else NOTIFICATION_ACTION_ATHLETE_DETAILS
             putExtra(NOTIFICATION_KEY_MEETING_ID, meetingId)
             putExtra(NOTIFICATION_KEY_PARTICIPANT_ID, participantId)
             putExtra(NOTIFICATION_KEY_NEWS_MODULE_NAME, moduleName)
