@@ -112,7 +112,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
             createBitmap()?.let {
                 if (allPermissionGranted()) {
                     saveImageExternal(it)
-                    val uri = saveInternal(it)
+                    val uri = saveInternal(it) ?: return@let
                     val intent = Intent(this, SelfieShareActivity::class.java)
                     intent.putExtra("imageUri", uri.toString())
                     intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
@@ -136,7 +136,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
 
     private fun createBitmap(): Bitmap? {
         val drawable = binding.previewImageView.drawable
-        return if (drawable != null) {
+        return if (drawable != null && binding.previewOverlayImageView.drawable != null) {
             var originalBitmap = drawable.toBitmap()
             val matrix = Matrix()
             // A flipFactor of -1 mirrors the photo horizontally, so the saved image matches the
@@ -197,6 +197,11 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
         return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+        super.onDestroy()
+    }
+
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // Scrolls to the overlay chosen before this screen opened, once the carousel reports
@@ -249,6 +254,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                         }
                     }
                 }
+                allowHardware(false)
                 crossfade(false)
             }
             // Half the screen width minus 40dp on each side; at 1080px and 3x density that is
@@ -337,13 +343,13 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 12) {
+        if (requestCode == 12 && grantResults.isNotEmpty()) {
             // Only the first permission's result decides the outcome.
             when (grantResults[0]) {
                 PackageManager.PERMISSION_GRANTED -> {
                     createBitmap()?.let {
                         saveImageExternal(it)
-                        val uri = saveInternal(it)
+                        val uri = saveInternal(it) ?: return@let
                         val intent = Intent(this, SelfieShareActivity::class.java)
                         intent.putExtra("imageUri", uri.toString())
                         intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
@@ -359,7 +365,7 @@ class SelfiePreviewActivity : SelfieBaseActivity() {
                                     createBitmap()?.let {
                                         // Without write permission the image is still shared, but
                                         // is not saved to the gallery.
-                                        val uri = saveInternal(it)
+                                        val uri = saveInternal(it) ?: return@let
                                         val intent = Intent(this@SelfiePreviewActivity, SelfieShareActivity::class.java)
                                         intent.putExtra("imageUri", uri.toString())
                                         intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
