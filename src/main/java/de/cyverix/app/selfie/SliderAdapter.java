@@ -73,6 +73,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderItem
         final ImageView imageView = holder.imageView;
         String url = data.get(position);
         if (url == null || url.isEmpty()) {
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
             imageView.setImageDrawable(null);
             return;
         }
