@@ -133,10 +133,12 @@ class DebugActivity : MeetingBaseActivity() {
 
         // add initial tab content
         val fragManager: FragmentManager = supportFragmentManager
-        fragManager.commit {
-            // The first tab's fragment is added once; tab switches use replace, so the frame holds
-            // one fragment at a time, and both fragments are reused rather than recreated.
-            add(binding.debugFragmentFrame.id, environmentFragment)
+        if (fragManager.findFragmentById(binding.debugFragmentFrame.id) == null) {
+            fragManager.commit {
+                // The first tab's fragment is added once; tab switches use replace, so the frame holds
+                // one fragment at a time, and both fragments are reused rather than recreated.
+                add(binding.debugFragmentFrame.id, environmentFragment)
+            }
         }
 
         binding.debugFragmentTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -165,8 +167,9 @@ class DebugActivity : MeetingBaseActivity() {
     }
 
     private fun restartEnvironment() {
-        // false keeps the snackbar from showing, since the app restarts right after.
-        this.clearDatabases(process = false)
+        // This runs off the main thread, so the tables are cleared here before the app restarts.
+        AppDatabase.getInstance(this).clearAllTables()
+        Log.d(tag, "Cleared databases")
         SharedPrefsManager.clear(this)
         this.clearCaches()
     }
