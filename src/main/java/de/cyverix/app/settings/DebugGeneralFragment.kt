@@ -76,23 +76,25 @@ class DebugGeneralFragment : Fragment() {
 
     private fun readLogs(): String {
         val res = StringBuilder(1024)
+        var process: Process? = null
         try {
             // -d dumps the current buffer and exits, so the loop below ends instead of following
             // new lines.
-            val process = Runtime.getRuntime().exec("logcat -d -v time")
+            process = Runtime.getRuntime().exec("logcat -d -v time")
             val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
             var mikaLogLine: String
             // readLine returns null at end of stream, which ends the loop.
             while (bufferedReader.readLine().also { mikaLogLine = it ?: "" } != null) {
-                // Only lines starting with "MIKA-" are kept; the first six characters are dropped
-                // before further trimming.
-                if (mikaLogLine.startsWith("MIKA-")) {
-                    mikaLogLine = mikaLogLine.substring(6)
+                // Only lines containing "MIKA-" are kept, without the tag's "MIKA-VCM-1823-" prefix.
+                if (mikaLogLine.contains("MIKA-")) {
                     res.append(mikaLogLine.replace("MIKA-VCM-1823-", "")).append(AppUtils.LINE_SEPARATOR)
                 }
             }
+            bufferedReader.close()
         } catch (e: Exception) {
             Log.w(tag, "Could not read logcat output:\n${e.stackTraceToString()}")
+        } finally {
+            process?.destroy()
         }
         val result = res.toString()
         // Also returned after a read failure, so the view never shows a blank text.
