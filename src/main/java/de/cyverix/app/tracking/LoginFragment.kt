@@ -161,8 +161,12 @@ class LoginFragment : MeetingBaseFragment() {
             workManager.enqueueUniqueWork("loginRequest", ExistingWorkPolicy.REPLACE, request)
             // Called on every state change. Only SUCCEEDED and FAILED act here; other states keep
             // the spinner visible.
-            workManager.getWorkInfosForUniqueWorkLiveData("loginRequest")
-                .observe(viewLifecycleOwner, { info ->
+            val workInfoLiveData = workManager.getWorkInfosForUniqueWorkLiveData("loginRequest")
+            workInfoLiveData
+                .observe(viewLifecycleOwner, { infos ->
+                    val info = infos.filter { it.id == request.id }
+                    if (info.isEmpty()) return@observe
+                    if (info[0].state.isFinished) workInfoLiveData.removeObservers(viewLifecycleOwner)
                     if (info[0].state == WorkInfo.State.SUCCEEDED
                         && info[0].outputData.getBoolean(LoginWorker.OUTPUT_DATA_RELAY, false)) {
                         // A relay team: the runner is picked in LoginRelayActivity, which stores
@@ -204,10 +208,11 @@ class LoginFragment : MeetingBaseFragment() {
 
     @Suppress("UNUSED_PARAMETER")
     private fun showLoginFaq(module: TrackingModule, view2: View) {
-        // No FAQ config opens the localized help URL. A FAQ with a link swaps the click handler. A
-        // FAQ without a link shows a dialog.
+        // No FAQ config opens the localized help URL. A FAQ with a link opens it and swaps the
+        // click handler. A FAQ without a link shows a dialog.
         if (module.content?.loginFaq != null) {
             if (!module.content?.loginFaq?.link.isNullOrBlank()) {
+                openLoginFaqLink(module, view2)
                 // Later taps on the link open the FAQ link
                 binding.loginDescriptionLink.setOnClickListener { view -> openLoginFaqLink(module, view) }
             } else {
