@@ -23,6 +23,7 @@ import de.cyverix.results.movement.client.kotlin.models.Distance
 import de.cyverix.results.movement.client.kotlin.models.FileMarker
 import de.cyverix.results.movement.client.kotlin.models.GeoPoint
 import de.cyverix.results.movement.client.kotlin.models.Movement
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -123,7 +124,7 @@ class PositionsUploadWorker(
                 val geoPoints = if (uploadTypes.first) arrayListOf<GeoPoint>() else null
                 val distances = if (uploadTypes.second) arrayListOf<Distance>() else null
 
-                dataList.forEach { positionData ->
+                filteredDataList.forEach { positionData ->
                     positionData.asFileMarker()?.let { fileMarker ->
                         fileMarkers.add(fileMarker)
                     }
@@ -238,7 +239,12 @@ class PositionsUploadWorker(
                 gpsUploadData.idMeeting, gpsUploadData.idParticipant,
                 gpsUploadData, AppConstants.PARAM_USER_LANG
             )
-            val response = responseCall?.execute()
+            val response = try {
+                responseCall?.execute()
+            } catch (e: IOException) {
+                Log.w(tag, "Upload via the ApiHub could not be sent.\n$e")
+                null
+            }
 
 
             // A request counts as uploaded only with a successful status and a non-null body.
@@ -276,7 +282,12 @@ class PositionsUploadWorker(
                         gpsUploadData.idMeeting, gpsUploadData.idParticipant,
                         gpsUploadData, AppConstants.PARAM_USER_LANG
                     )
-                    val response2 = responseCall2?.execute()
+                    val response2 = try {
+                        responseCall2?.execute()
+                    } catch (e: IOException) {
+                        Log.w(tag, "Upload of 'tracking_stop' via the ApiHub could not be sent.\n$e")
+                        null
+                    }
                     if (response2?.body() != null && response2.isSuccessful) {
                         // no further actions
                     } else {
