@@ -536,9 +536,9 @@ class TrackingFragment : MeetingBaseFragment() {
                 val now = DateTime()
                 val allowStartSeconds =
                     module.allowRestartTrackingAfterLastPosChange
-                val allowStartLimit = DateTimeUtils.getInstantMillis(now.plusSeconds(allowStartSeconds))
+                val allowStartLimit = DateTimeUtils.getInstantMillis(now.minusSeconds(allowStartSeconds))
 
-                // Only a last position change later than now plus
+                // Only a last position change later than now minus
                 // allowRestartTrackingAfterLastPosChange seconds restarts at once, with the
                 // countdown skipped. Any other value shows the deny dialog with a no-op button.
                 if (lastDataTime.millis > allowStartLimit) {
@@ -644,8 +644,9 @@ class TrackingFragment : MeetingBaseFragment() {
 
             if (trackingEnabled) {
                 lifecycleScope.launch {
-                    binding.trackingStatusLineTrackingTriggerButton.visibility = View.GONE
-                    binding.trackingStatusLineTrackingTriggerText.visibility = View.GONE
+                    val currentBinding = _binding ?: return@launch
+                    currentBinding.trackingStatusLineTrackingTriggerButton.visibility = View.GONE
+                    currentBinding.trackingStatusLineTrackingTriggerText.visibility = View.GONE
                 }
             }
         }
@@ -696,10 +697,9 @@ class TrackingFragment : MeetingBaseFragment() {
                 ?.global
                 ?.events
                 ?.let {
-                    // This return leaves startTrackingService itself, not just the let. When the
-                    // config has an events map but there is no split result or eventKey, nothing
-                    // is started: no location updates, no marker and no mode change.
-                    val eventKey = splitResultData?.eventKey ?: return
+                    // When the config has an events map but there is no split result or eventKey,
+                    // the let yields null and the fallbacks below apply.
+                    val eventKey = splitResultData?.eventKey ?: return@let null
 
                     it[eventKey]?.myRaceFeedbackCountdownSec
                 }
