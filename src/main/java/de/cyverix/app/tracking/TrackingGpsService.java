@@ -48,6 +48,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -261,6 +262,7 @@ public class TrackingGpsService extends Service {
             textToSpeech = null;
         }
         EventBus.getDefault().unregister(this);
+        ((ExecutorService) dbExecutor).shutdown();
         if (instance == this) {
             instance = null;
         }
@@ -750,11 +752,11 @@ public class TrackingGpsService extends Service {
         File file = audioExperienceQueue.remove(0);
         try {
             MediaPlayer player = new MediaPlayer();
+            mediaPlayer = player;
             player.setDataSource(file.getPath());
             player.setOnCompletionListener(mp -> playNextAudioExperienceFile());
             player.prepare();
             player.start();
-            mediaPlayer = player;
         } catch (Exception e) {
             Log.e(TAG, "Cannot play " + file, e);
             playNextAudioExperienceFile();
