@@ -69,7 +69,7 @@ class TutorialFragment : MeetingBaseFragment() {
             binding.tutorialTabDots.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     if(tab != null) {
-                        tab.icon?.setTint(module.getColor(25, Color.LTGRAY))
+                        tab.icon?.setTint(module.getColor(24, Color.BLACK))
                     }
                 }
 
