@@ -116,9 +116,11 @@ class TrackingInfoFragment : TrackingBaseFragment() {
 
         subscribeUi()
 
-        EventBus
-            .getDefault()
-            .register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus
+                .getDefault()
+                .register(this)
+        }
 
         return binding.root
     }
@@ -181,9 +183,9 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                 }
                             }
 
-                            // This check runs after the begin check, so when both times are set,
-                            // its header and countdown are what remain shown.
-                            startConditions.trackingEnd?.let { trackingEnd ->
+                            // This check applies only when no begin is set or the begin has been
+                            // reached, so the countdown to the start is kept before it.
+                            startConditions.trackingEnd?.takeIf { startConditions.trackingBegin == null || now >= DateTime(startConditions.trackingBegin) }?.let { trackingEnd ->
                                 val end = DateTime(trackingEnd)
                                 if (now < end) {
                                     itemBinding.infoSectionHeader.text = viewModel.getI18nString(TRACKING_CAPTION_COUNTDOWN_DURING)
@@ -700,7 +702,7 @@ class TrackingInfoFragment : TrackingBaseFragment() {
                                             "${AppUtils.convertSecondsToTimeString((secondsFormat * BigDecimal(60)).toLong())} ${viewModel.getI18nString(TRACKING_CAPTION_MINKM)}"
                                         } else {
                                             val secondsFormat =
-                                                BigDecimal(1 / (estimatedMetersH / 1000.0 / 1.609344) * 60000).setScale(
+                                                BigDecimal(1 / (estimatedMetersH / 1000.0 / 1.609344) * 60).setScale(
                                                     1,
                                                     RoundingMode.HALF_UP,
                                                 )
