@@ -51,7 +51,7 @@ public class TrackingPredictedFragment : TrackingBaseFragment() {
       binding.trackingPredictBox0.setBackgroundColor(module.getColor(9, -986896))
       binding.trackingPredictTvLabel0.setTextColor(module.getColor(10, -16777216))
       binding.trackingPredictTvContent0.setTextColor(module.getColor(10, -1))
-      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.parseColor("#C0C0C0FF")))
+      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, -3355444))
       binding.trackingInfoLabel0.setText(viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_PREDICTED))
       binding.trackingInfoLabel0.setTextColor(module.getColor(11, -16777216))
       subscribeUi()
