@@ -1,6 +1,7 @@
 package de.cyverix.app.tracking
 
 import android.location.Location
+import android.text.style.TtsSpan
 import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.SplitResultList
 import de.cyverix.app.tracking.util.AudioFeedbackReplacer
@@ -11,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.Backend
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.net.URL
 
 /** The rules My Race tracking rests on: the Kalman filter of the fixes and the spoken feedback's placeholders. */
@@ -61,5 +64,18 @@ class TrackingRulesTest {
             AudioFeedbackReplacer(data, text, false).replaceApiValues().toString())
         // a field with an option: the value stays, an unknown option is dropped
         assertEquals("Bib 5", AudioFeedbackReplacer(data, "Bib {startNo|plain}", true).replaceApiValues().toString())
+    }
+
+    @Test
+    fun thePaceIsSpokenPerKilometreOrMileAndLeftOutWithoutASpeed() {
+        val data = splitResult("l3005")
+        fun spoken(d: SplitResultData, metric: Boolean) = AudioFeedbackReplacer(d, "Pace {_pace}", metric).replaceApiValues()
+            .let { s -> s.getSpans(0, s.length, TtsSpan::class.java).map { "${it.args.getString(TtsSpan.ARG_NUMBER)} ${it.args.getString(TtsSpan.ARG_UNIT)}" } }
+        fun minutesAndSeconds(minutes: Double) = BigDecimal(minutes).setScale(1, RoundingMode.HALF_UP).multiply(BigDecimal(60)).toLong()
+            .let { listOf("${it / 60} minute", "${it % 60} second") }
+
+        assertEquals(minutesAndSeconds(60000 / data.estimatedMetersH!!), spoken(data, true))
+        assertEquals(minutesAndSeconds(60 * 1609.344 / data.estimatedMetersH!!), spoken(data, false))
+        assertEquals(emptyList<String>(), spoken(data.copy(estimatedMetersH = null), true))
     }
 }

@@ -112,7 +112,7 @@ class AudioFeedbackReplacer(private val splitResultData: SplitResultData, privat
                         }
                     } else {
                         cleanTranslatedString = cleanTranslatedString.replace(replaceOptions[0], "")
-                        cleanTranslatedString = cleanTranslatedString.replace(replaceOptions[1], "")
+                        cleanTranslatedString = cleanTranslatedString.replace("|" + replaceOptions[1], "")
                         spannableString = spannableString.replace(0, spannableString.length, cleanTranslatedString)
                     }
                 } else {
@@ -166,7 +166,7 @@ class AudioFeedbackReplacer(private val splitResultData: SplitResultData, privat
                         val paceForTTS: Long
                         // A pace of 0 produces no span, because getDurationPronunciation ignores
                         // values that are not above zero.
-                        if (estimatedMetersH != null && estimatedMetersH == 0.0) {
+                        if (estimatedMetersH == null || estimatedMetersH == 0.0) {
                             paceForTTS = 0
                         } else {
                             if (hasMetricUnitsEnabled) {
@@ -179,11 +179,11 @@ class AudioFeedbackReplacer(private val splitResultData: SplitResultData, privat
                             } else {
                                 // pace in min / mile
                                 // 1.609344 km = 1 mile
-                                val minutesPerMile: Double = (1 / (splitResultData.estimatedMetersH!! / 1000.0 / 1.609344) * 60000)
+                                val minutesPerMile: Double = (1 / (splitResultData.estimatedMetersH!! / 1000.0 / 1.609344) * 60)
                                 paceForTTS = BigDecimal(minutesPerMile).setScale(1, RoundingMode.HALF_UP).multiply(BigDecimal(60)).toLong()
                             }
                         }
-                        spannableString = getDurationPronunciation(spannableString, paceForTTS.toString(), cleanTranslatedString, "_pace")
+                        spannableString = getDurationPronunciation(spannableString, paceForTTS.toString(), cleanTranslatedString, "_pace}")
                     }
                 }
             } else {
