@@ -39,6 +39,10 @@ class TrackingRulesTest {
         }
         assertTrue("follows the runner: ${last.distanceTo(fix(47.0 + 20 * step, 8.0, 0))} m off",
             last.distanceTo(fix(47.0 + 20 * step, 8.0, 0)) < 20f)
+        // a second fix within the same second leaves the filter's state finite
+        filter.process(fix(47.0 + 21 * step, 8.0, 100L))
+        last = filter.process(fix(47.0 + 22 * step, 8.0, 105L))
+        assertTrue("finite: ${last.latitude}, ${last.longitude}", !last.latitude.isNaN() && !last.longitude.isNaN())
     }
 
     private fun splitResult(participantId: String): SplitResultData {

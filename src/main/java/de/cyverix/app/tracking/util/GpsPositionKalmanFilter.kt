@@ -74,6 +74,11 @@ class GpsPositionKalmanFilter constructor(location: Location, var accNoiseVarian
         // Calculate time since last position update
         val dateTime = TimeUnit.MILLISECONDS.toSeconds(location.time)
         val dt = (dateTime - previousDateTime).toDouble()
+        if (dt == 0.0) {
+            location.latitude = x.getEntry(0)
+            location.longitude = x.getEntry(2)
+            return location
+        }
 
         // Rebuilt on every call because the position terms advance by velocity times the current
         // dt.
@@ -97,8 +102,8 @@ class GpsPositionKalmanFilter constructor(location: Location, var accNoiseVarian
         ))
 
         //calculate speed
-        val speedLat = (previousLocation.latitude - location.latitude) / dt
-        val speedLon = (previousLocation.longitude - location.longitude) / dt
+        val speedLat = (location.latitude - previousLocation.latitude) / dt
+        val speedLon = (location.longitude - previousLocation.longitude) / dt
 
         z = ArrayRealVector(doubleArrayOf(location.latitude,
             speedLat,
