@@ -1,6 +1,7 @@
 package de.cyverix.app.tracking.widget
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.graphics.Color
 import android.location.LocationManager
@@ -38,7 +39,16 @@ import org.joda.time.DateTime
 class TrackingStatusLine: LinearLayout {
     private val tag = "MIKA-VCM-1823-TrackingStatusLine"
 
-    private val activity: MeetingActivity get() = fragment.meetingActivity
+    private val activity: MeetingActivity get() = findMeetingActivity(context) ?: fragment.meetingActivity
+
+    private fun findMeetingActivity(ctx: Context): MeetingActivity? {
+        var c: Context? = ctx
+        while (c is ContextWrapper) {
+            if (c is MeetingActivity) return c
+            c = c.baseContext
+        }
+        return null
+    }
 
     /**
      * Evaluated once, during construction and before any constructor body calls initializeViews.
@@ -291,8 +301,8 @@ class TrackingStatusLine: LinearLayout {
     /**
      * Walks up from this view to the first ancestor tagged with a Fragment. Throws
      * IllegalStateException when no ancestor has one, and ClassCastException when the one found is
-     * not a TrackingFragment. It is recomputed on every access, so activity and viewModel depend
-     * on it too.
+     * not a TrackingFragment. It is recomputed on every access, and activity and viewModel fall
+     * back on it when the context holds no MeetingActivity.
      */
     private val fragment: TrackingFragment
         get() {
