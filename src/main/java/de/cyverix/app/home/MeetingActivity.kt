@@ -144,7 +144,7 @@ class MeetingActivity : MeetingBaseActivity() {
         if (!colors.isNullOrEmpty()) {
             // Config color slots are 0 bar background, 1 selected icon, 2 enabled icon, 3 selected
             // text and 4 enabled text. Each has a fallback; -1 is opaque white as an ARGB int.
-            binding.botNav.setBackgroundColor(meetingConfig!!.global!!.getColor(0, -1))
+            binding.botNav.setBackgroundColor(meetingConfig!!.global!!.getColor(0, Color.WHITE))
 
             // Android's color state lists match the first state set that applies. state_selected
             // must therefore come before state_enabled, or selected tabs would take the enabled

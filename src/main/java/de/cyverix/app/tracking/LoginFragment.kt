@@ -71,22 +71,22 @@ class LoginFragment : MeetingBaseFragment() {
         if (module != null) {
 
             // Toolbar
-            initToolbar(binding.toolbar, module.getColor(28, -1), module.lightStatusBar)
-            val colorText: Int = module.getColor(29, -16777216)
+            initToolbar(binding.toolbar, module.getColor(28, Color.WHITE), module.lightStatusBar)
+            val colorText: Int = module.getColor(29, Color.BLACK)
             binding.toolbar.navigationIcon?.setTint(colorText)
             binding.toolbar.overflowIcon?.setTint(colorText)
             binding.toolbarTitle.setTextColor(colorText);
             binding.toolbarTitle.text = viewModel.getI18nString(module.captionTile)
 
             // Body
-            binding.root.setBackgroundColor(module.getColor(3, -3355444))
-            binding.loginDescription.setTextColor(module.getColor(4, -16777216))
-            binding.loginDescriptionLink.setTextColor(module.getColor(4, -16777216))
+            binding.root.setBackgroundColor(module.getColor(3, Color.LTGRAY))
+            binding.loginDescription.setTextColor(module.getColor(4, Color.BLACK))
+            binding.loginDescriptionLink.setTextColor(module.getColor(4, Color.BLACK))
             binding.loginDescription.text = viewModel.getI18nString(I18N.Key.TRACKING_LOGIN_TEXT)
 
             // Registration ID
-            binding.loginRegistrationId.setBackgroundColor(module.getColor(5, -1))
-            binding.loginRegistrationId.setTextColor(module.getColor(7, -16777216))
+            binding.loginRegistrationId.setBackgroundColor(module.getColor(5, Color.WHITE))
+            binding.loginRegistrationId.setTextColor(module.getColor(7, Color.BLACK))
             binding.loginRegistrationId.setHintTextColor(module.getColor(8, -986896))
             binding.loginRegistrationId.hint = viewModel.getI18nString(I18N.Key.TRACKING_PLACEHOLDER_REGID)
             // Pre-fills from fragment arguments. A missing key yields null and leaves the field
@@ -94,18 +94,18 @@ class LoginFragment : MeetingBaseFragment() {
             binding.loginRegistrationId.setText(arguments?.getString(INTENT_KEY_LOGIN_ID), TextView.BufferType.EDITABLE)
 
             // Last name
-            binding.loginLastName.setBackgroundColor(module.getColor(5, -1))
-            binding.loginLastName.setTextColor(module.getColor(7, -16777216))
+            binding.loginLastName.setBackgroundColor(module.getColor(5, Color.WHITE))
+            binding.loginLastName.setTextColor(module.getColor(7, Color.BLACK))
             binding.loginLastName.setHintTextColor(module.getColor(8, -986896))
             binding.loginLastName.hint = viewModel.getI18nString(I18N.Key.TRACKING_PLACEHOLDER_LASTNAME)
             binding.loginLastName.setText(arguments?.getString(INTENT_KEY_LOGIN_LASTNAME), TextView.BufferType.EDITABLE)
 
             // Login button
-            binding.loginButton.setBackgroundColor(module.getColor(38, -1))
+            binding.loginButton.setBackgroundColor(module.getColor(38, Color.WHITE))
             // Configured radius is in dp and converted to pixels; 1000 dp is used when the config
             // has none.
             binding.loginButton.cornerRadius = AppUtils.convertDpToPixel(meetingActivity.meetingConfig?.global?.buttonCornerRadius?:1000)
-            binding.loginButton.strokeColor = ColorStateList.valueOf(module.getColor(39, -1))
+            binding.loginButton.strokeColor = ColorStateList.valueOf(module.getColor(39, Color.WHITE))
             binding.loginButton.setTextColor(module.getColor(40, -12303292))
             binding.loginButton.text = viewModel.getI18nString(I18N.Key.TRACKING_LOGIN_BUTTON)
 
@@ -241,11 +241,11 @@ class LoginFragment : MeetingBaseFragment() {
         textHeadline.text = viewModel.getI18nString(module.content?.loginFaq?.textHeadline)
         textHeadline.setTypeface(textHeadline.typeface, Typeface.BOLD)
         textHeadline.textSize = 16f
-        textHeadline.setTextColor(module.getColor(4, -16777216))
+        textHeadline.setTextColor(module.getColor(4, Color.BLACK))
         val textContent = alertDialog.findViewById<MikaTextView>(R.id.dialog_login_text)!!
         textContent.text = viewModel.getI18nString(module.content?.loginFaq?.textContent)
         textContent.textSize = 16f
-        textContent.setTextColor(module.getColor(4, -16777216))
+        textContent.setTextColor(module.getColor(4, Color.BLACK))
         val imageView: ImageView = alertDialog.findViewById<ImageView>(R.id.dialog_login_dismiss)!!
 
         imageView.setOnClickListener { view -> dismissFaqPopup(alertDialog, view) }

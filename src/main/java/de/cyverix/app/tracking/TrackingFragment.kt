@@ -869,7 +869,7 @@ class TrackingFragment : MeetingBaseFragment() {
                 TrackingPagerAdapter(this, it)
             }
 
-            binding.trackingPager.setBackgroundColor(module.getColor(12, -3355444))
+            binding.trackingPager.setBackgroundColor(module.getColor(12, Color.LTGRAY))
             binding.trackingPager.adapter = pagerAdapter
 
             // The page switch is posted, so the three updates below still read the pager's current

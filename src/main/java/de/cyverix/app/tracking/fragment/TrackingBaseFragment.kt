@@ -39,7 +39,7 @@ abstract class TrackingBaseFragment : Fragment() {
         val tvNoData = MikaTextView(context)
         tvNoData.text = viewModel.getI18nString(I18N.Key.TRACKING_NODATA)
         tvNoData.setTextColor(module.getColor(13, -7894902))
-        tvNoData.setBackgroundColor(module.getColor(12, -3355444))
+        tvNoData.setBackgroundColor(module.getColor(12, Color.LTGRAY))
         tvNoData.textSize = 22f
         tvNoData.setPadding(
             AppConstants.UI.SIMPLE_TEXT_PADDING,

@@ -58,7 +58,7 @@ class TrackingDiffFragment : TrackingBaseFragment() {
             )
         )
 
-        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, -3355444))
+        binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.LTGRAY))
 
         binding.trackingInfoLabel0.text = viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_DIFF)
 

@@ -47,13 +47,13 @@ public class TrackingPredictedFragment : TrackingBaseFragment() {
 
    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
       binding = FragmentTrackingPredictedBinding.inflate(inflater, container, false)
-      binding.root.setBackgroundColor(module.getColor(12, -3355444))
+      binding.root.setBackgroundColor(module.getColor(12, Color.LTGRAY))
       binding.trackingPredictBox0.setBackgroundColor(module.getColor(9, -986896))
-      binding.trackingPredictTvLabel0.setTextColor(module.getColor(10, -16777216))
-      binding.trackingPredictTvContent0.setTextColor(module.getColor(10, -1))
-      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, -3355444))
+      binding.trackingPredictTvLabel0.setTextColor(module.getColor(10, Color.BLACK))
+      binding.trackingPredictTvContent0.setTextColor(module.getColor(10, Color.WHITE))
+      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.LTGRAY))
       binding.trackingInfoLabel0.setText(viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_PREDICTED))
-      binding.trackingInfoLabel0.setTextColor(module.getColor(11, -16777216))
+      binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))
       subscribeUi()
       return binding.root
    }

@@ -47,14 +47,14 @@ public class TrackingSplitsFragment : TrackingBaseFragment() {
 
    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
       binding = FragmentTrackingSplitsBinding.inflate(inflater, container, false)
-      binding.root.setBackgroundColor(module.getColor(12, -3355444))
+      binding.root.setBackgroundColor(module.getColor(12, Color.LTGRAY))
       binding.trackingSplitsBox0.setBackgroundColor(module.getColor(9, -986896))
-      binding.trackingSplitsTvLabel0.setTextColor(module.getColor(10, -16777216))
-      binding.trackingSplitsTvContent0.setTextColor(module.getColor(10, -1))
-      binding.trackingSplitsBottomSpace.setBackgroundColor(module.getColor(12, -3355444))
-      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, -3355444))
+      binding.trackingSplitsTvLabel0.setTextColor(module.getColor(10, Color.BLACK))
+      binding.trackingSplitsTvContent0.setTextColor(module.getColor(10, Color.WHITE))
+      binding.trackingSplitsBottomSpace.setBackgroundColor(module.getColor(12, Color.LTGRAY))
+      binding.bottomLinearLayout.setBackgroundColor(module.getColor(12, Color.LTGRAY))
       binding.trackingInfoLabel0.setText(viewModel.getI18nString(I18N.Key.TRACKING_CAPTION_SPLITS))
-      binding.trackingInfoLabel0.setTextColor(module.getColor(11, -16777216))
+      binding.trackingInfoLabel0.setTextColor(module.getColor(11, Color.BLACK))
       subscribeUi()
       return binding.root
    }
