@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.host.Host
 import java.time.Duration
 
-/** J10 search participants, J11 manage the favorites list, J12 poll split results (issue 5). */
+/** Searching participants, managing the favorites list and polling split results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")   // tall enough for every row of a search
 class FavoritesTest {
@@ -133,7 +133,7 @@ class FavoritesTest {
         }
     }
 
-    // --- J10
+    // --- search
 
     @Test
     fun typingANameListsTheMatchingParticipantsWithTheirCount() {
@@ -203,7 +203,7 @@ class FavoritesTest {
         assertEquals(1, searchRequests().size)
     }
 
-    // --- J11
+    // --- favorites list
 
     @Test
     fun aTappedParticipantBecomesAFavoriteWithItsLastSplitAndASwipeRemovesItWithUndo() {
@@ -284,7 +284,7 @@ class FavoritesTest {
         assertTrue(splitWork().any { !it.state.isFinished })
     }
 
-    // --- J12
+    // --- split results
 
     /** Polling every second instead of every 30 (WorkManager keeps the real clock, the test cannot skip it). */
     private fun pollEverySecond() {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.host.Host
 
-/** J6–J9: the meeting screen's navigation, home screen, links and web view. */
+/** The meeting screen's navigation, home screen, links and web view. */
 @RunWith(RobolectricTestRunner::class)
 class MeetingShellTest {
 
@@ -112,11 +112,11 @@ class MeetingShellTest {
         assertEquals(R.id.loginFragment, activity.destination())
         activity.tap(botNav.findViewById(R.id.pos4))
         assertEquals(SelfieActivity::class.java.name, activity.tap(row("Photo"))?.component?.className)
-        // J8: the social module opens its link in the browser
+        // The social module opens its link in the browser
         val social = activity.tap(row("Social wall"))!!
         assertEquals(Intent.ACTION_VIEW, social.action)
         assertEquals("https://social.example.org/city25", social.dataString)
-        // J9: the web view module opens its page in the app
+        // The web view module opens its page in the app
         val web = activity.tap(row("Race info"))!!
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
         assertEquals("webview", web.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME))

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.host.Host
 
-/** J1 launch, J3 pick a meeting from the list, J4 open a meeting directly: through SplashActivity as Android starts it. */
+/** Launch, picking a meeting from the list and opening a meeting directly: through SplashActivity as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
 class StartJourneyTest {
 

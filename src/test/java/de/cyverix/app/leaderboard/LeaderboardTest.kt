@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.host.Host
 
-/** J18: the leaderboard with its event, sex, age-group and split filters (issue 7). */
+/** The leaderboard with its event, sex, age-group and split filters. */
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardTest {
 

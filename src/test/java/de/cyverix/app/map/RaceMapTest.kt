@@ -51,7 +51,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 /**
- * The live race map (issue 6, J13–J17) as a user opens it: meeting lake26, its map tab, the
+ * The live race map as a user opens it: meeting lake26, its map tab, the
  * logged-in athlete l3005 and the favorite l3006 (both running the 10 km). What the app put on the
  * map is read back from the GoogleMap stand-in.
  */

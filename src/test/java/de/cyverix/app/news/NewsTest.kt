@@ -84,7 +84,7 @@ class NewsTest {
 
     private fun text(row: View, id: Int) = row.findViewById<MikaTextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
 
-    /** J19: the news tab lists each category's header and items; an anchor chip jumps to its category. */
+    /** The news tab lists each category's header and items; an anchor chip jumps to its category. */
     @Test
     fun newsTabListsCategoriesAndAnchorsJump() {
         val activity = openNews()
@@ -117,7 +117,7 @@ class NewsTest {
         assertTrue(active != (chips.getChildAt(0).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
     }
 
-    /** J20: a row opens the detail with the HTML text; share sends the link. */
+    /** A row opens the detail with the HTML text; share sends the link. */
     @Test
     fun detailShowsTheItemAndSharesItsLink() {
         val activity = openNews()
@@ -140,7 +140,7 @@ class NewsTest {
         assertEquals("https://www.example.org/lake26/news/registration", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** J21: the opt-in dialog subscribes the module's news topic, stores the choice and asks for the permission. */
+    /** The opt-in dialog subscribes the module's news topic, stores the choice and asks for the permission. */
     @Test
     fun pushDialogStoresTheChoice() {
         val activity = openNews(answerPush = DialogInterface.BUTTON_POSITIVE)

@@ -98,7 +98,7 @@ class PushTest {
 
     private val notificationManager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    /** J22: start-up initialises AWS; the FCM token registers the device endpoint and the stored topics are subscribed. */
+    /** Start-up initialises AWS; the FCM token registers the device endpoint and the stored topics are subscribed. */
     @Test
     fun startUpRegistersTheDeviceAndSyncsItsTopics() {
         assertEquals(MeetingActivity::class.java.name, startApp().component!!.className)
@@ -126,7 +126,7 @@ class PushTest {
         awaitStatus("mika-production-news-news-lake26", PushNotificationConfigStatusEnum.Enabled)
     }
 
-    /** J23: a news message shows a notification; its tap opens the news module of the meeting. */
+    /** A news message shows a notification; its tap opens the news module of the meeting. */
     @Test
     fun newsMessageOpensTheNewsModule() {
         startApp()
@@ -146,7 +146,7 @@ class PushTest {
         assertTrue(waitFor { Navigation.findNavController(meeting, R.id.navHostFragment).currentDestination?.id == R.id.newsFragment })
     }
 
-    /** J24: the first favorite asks for timing push; yes subscribes the favorite's topic. */
+    /** The first favorite asks for timing push; yes subscribes the favorite's topic. */
     @Test
     fun firstFavoriteAsksForTimingPush() {
         val meeting = Robolectric.buildActivity(MeetingActivity::class.java, startApp()).setup().get()
@@ -163,7 +163,7 @@ class PushTest {
         assertNull(row("mika-production-paidfavorite-lake26-1001"))
     }
 
-    /** J25: unticking everything in the push settings sheet unsubscribes the meeting's topics. */
+    /** Unticking everything in the push settings sheet unsubscribes the meeting's topics. */
     @Test
     fun decliningInThePushSettingsUnsubscribes() {
         val meeting = Robolectric.buildActivity(MeetingActivity::class.java, startApp()).setup().get()
@@ -186,7 +186,7 @@ class PushTest {
         assertTrue(waitFor { subscribedTopics().isEmpty() })
     }
 
-    /** J25: the sheet of another meeting, opened from this meeting's settings, writes that meeting's own choice. */
+    /** The sheet of another meeting, opened from this meeting's settings, writes that meeting's own choice. */
     @Test
     fun anotherMeetingsPushSettingsAreItsOwn() {
         startApp()   // lake26 visited before

@@ -49,7 +49,7 @@ import stubs.host.Host
 import java.io.File
 import java.net.URL
 
-/** Photo sharing (issue 12, J34–J35): a photo from the gallery with an event overlay, shared and uploaded. */
+/** Photo sharing: a photo from the gallery with an event overlay, shared and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoSharingTest {

@@ -61,7 +61,7 @@ class SettingsTest {
         idle()
     }
 
-    /** J36: the unit choice is stored for map and tracking, a push switch subscribes, the version tap unlocks the debug menu. */
+    /** The unit choice is stored for map and tracking, a push switch subscribes, the version tap unlocks the debug menu. */
     @Test
     fun settingsChangeUnitsPushAndUnlockDebug() {
         val activity = openSettings()
@@ -95,7 +95,7 @@ class SettingsTest {
     }
 
     /**
-     * J37: from the meeting screen the debug screen switches the environment: topics unsubscribed,
+     * From the meeting screen the debug screen switches the environment: topics unsubscribed,
      * environment TEST stored, the meeting choice, database and preferences cleared, then the app restarts.
      */
     @Test
@@ -123,7 +123,7 @@ class SettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, restart.flags and (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    /** J38: the video screen plays the HLS stream its intent names (nothing in the app starts it). */
+    /** The video screen plays the HLS stream its intent names (nothing in the app starts it). */
     @Test
     fun videoPlayerPlaysTheStreamOfItsIntent() {
         val url = "http://127.0.0.1:8089/video/live.m3u8"

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBuild
 import stubs.Backend
 import stubs.host.Host
 
-/** My Race login, relay login and tutorial (issue 10, J26–J28) as a user goes through them. */
+/** My Race login, relay login and tutorial as a user goes through them. */
 @RunWith(RobolectricTestRunner::class)
 class MyRaceLoginTest {
 

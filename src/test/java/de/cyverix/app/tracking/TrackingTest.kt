@@ -56,7 +56,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * My Race tracking (issue 11, J29–J33) as a logged-in runner uses it in lake26, whose tracking
+ * My Race tracking as a logged-in runner uses it in lake26, whose tracking
  * window is open; the device's part (location fixes, the TTS engine, binding) comes from Robolectric.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -264,7 +264,7 @@ class TrackingTest {
         assertTrue(idleUntil { texts(activity).containsAll(listOf(firstPredicted.get("name").asString, firstPredicted.get("timeStr").asString)) })
     }
 
-    /** J36 as run from the meeting screen: miles chosen in the settings show on the My Race overview. */
+    /** As run from the meeting screen: miles chosen in the settings show on the My Race overview. */
     @Test
     fun theUnitChosenInTheSettingsShowsOnTheOverview() {
         val activity = openMyRace()

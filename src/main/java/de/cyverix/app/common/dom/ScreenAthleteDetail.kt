@@ -21,7 +21,7 @@ data class ScreenAthleteDetail(
     @Expose @SerializedName("infoSection") val infoSection: List<AthleteDetailInfoSection> = emptyList(),
     @Expose @SerializedName("assets") val assets: Map<String, String> = emptyMap(),
     @Expose @SerializedName("colors") val colors: List<Any> = emptyList(),
-    // MAP (issue 6): the fields at the top of the athlete sheet (displayName, club, eventTitle)
+    // MAP: the fields at the top of the athlete sheet (displayName, club, eventTitle)
     @Expose @SerializedName("infoSectionTop") val infoSectionTop: List<AthleteDetailInfoSection> = emptyList()
 ) : Serializable, ColorGetter {
 
