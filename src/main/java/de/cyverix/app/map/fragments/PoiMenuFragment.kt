@@ -241,11 +241,11 @@ class PoiMenuFragment : BottomSheetDialogFragment() {
                         val fScrollBar = scrollabilityCache?.javaClass?.getDeclaredField("scrollBar")
                         fScrollBar?.isAccessible = true
                         val scrollBar = fScrollBar?.get(scrollabilityCache)
-                        val mScrollBarVertical = scrollBar?.javaClass?.getDeclaredMethod("setHorizontalThumbDrawable", Drawable::class.java)
-                        mScrollBarVertical?.isAccessible = true
-                        val verticalDrawable = ShapeDrawable(RectShape())
-                        verticalDrawable.paint.color = screenAthleteDetail.getColor(8, Color.LTGRAY)
-                        mScrollBarVertical?.invoke(scrollBar, verticalDrawable)
+                        val setHorizontalThumb = scrollBar?.javaClass?.getDeclaredMethod("setHorizontalThumbDrawable", Drawable::class.java)
+                        setHorizontalThumb?.isAccessible = true
+                        val thumbDrawable = ShapeDrawable(RectShape())
+                        thumbDrawable.paint.color = screenAthleteDetail.getColor(8, Color.LTGRAY)
+                        setHorizontalThumb?.invoke(scrollBar, thumbDrawable)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
