@@ -53,11 +53,7 @@ class NotificationsRepository private constructor(
                             // A changed endpoint replaces the old one, and subscribed topics are
                             // marked pending so the sync below subscribes them with the new one.
                             if (endpointArn != "" && oldEndpointArn != endpointArn) {
-                                if (!oldEndpointArn.isNullOrBlank()) {
-                                    AWSUtils.unRegisterDeviceEndpoint(oldEndpointArn)
-                                }
-                                getAllSubscriptions().filter { it.status == PushNotificationConfigStatusEnum.Enabled }
-                                    .forEach { notificationsDao.updateStatus(it.topicName, PushNotificationConfigStatusEnum.EnabledPending) }
+                                replaceEndpoint(oldEndpointArn)
                             }
                             // The stored ARN is what setupToken compares a new endpoint against.
                             SharedPrefsManager.set(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, endpointArn!!)
@@ -521,16 +517,24 @@ class NotificationsRepository private constructor(
                     val oldEndpointArn = get(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, "")
                     if (oldEndpointArn != newEndpointArn) {
                         set(mikaApplication, SharedPrefsManager.Key.ENDPOINT_ARN, newEndpointArn)
-                        if (!oldEndpointArn.isNullOrBlank()) {
-                            AWSUtils.unRegisterDeviceEndpoint(oldEndpointArn)
-                        }
-                        getAllSubscriptions().filter { it.status == PushNotificationConfigStatusEnum.Enabled }
-                            .forEach { notificationsDao.updateStatus(it.topicName, PushNotificationConfigStatusEnum.EnabledPending) }
+                        replaceEndpoint(oldEndpointArn)
                     }
                 }
                 sync()
             }
         }
+    }
+
+    /**
+     * After the device endpoint changed: the old one, if any, is unregistered and the subscribed
+     * topics are marked pending, so the next sync subscribes them with the new endpoint.
+     */
+    private fun replaceEndpoint(oldEndpointArn: String?) {
+        if (!oldEndpointArn.isNullOrBlank()) {
+            AWSUtils.unRegisterDeviceEndpoint(oldEndpointArn)
+        }
+        getAllSubscriptions().filter { it.status == PushNotificationConfigStatusEnum.Enabled }
+            .forEach { notificationsDao.updateStatus(it.topicName, PushNotificationConfigStatusEnum.EnabledPending) }
     }
 
     private fun checkPaidFavoritesPurchase() {
