@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import okhttp3.Cache;
 
 import de.cyverix.app.common.dom.MeetingModule;
 import de.cyverix.app.common.dom.NewsModule;
@@ -144,6 +145,19 @@ public class MikaApplication extends Application implements Configuration.Provid
             defaultTracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
         }
         return defaultTracker;
+    }
+
+    private Cache workerHttpCache;
+
+    /**
+     * The HTTP cache of the ApiHub workers. OkHttp allows one open Cache per directory, so every
+     * worker shares this one instead of opening its own.
+     */
+    public synchronized Cache getWorkerHttpCache() {
+        if (workerHttpCache == null) {
+            workerHttpCache = new Cache(getCacheDir(), 10 * 1024 * 1024); // Set cache size to 10 MB
+        }
+        return workerHttpCache;
     }
 
     // IN-APP PURCHASES

@@ -498,8 +498,8 @@ class HomeActivity : MeetingBaseActivity() {
     }
 
     /**
-     * Returns null, which leaves the tile without a listener, for "text", "image" and unknown
-     * types. "map" throws instead, which aborts building the tiles.
+     * Returns null, which leaves the tile without a listener, for "text", "image", "map" and
+     * unknown types.
      */
     private fun createOnClickListener(module: MeetingModule, moduleName: String): View.OnClickListener? {
         when (module.type) {
@@ -529,7 +529,7 @@ class HomeActivity : MeetingBaseActivity() {
                 val link = if (!linkStr.isNullOrBlank()) getI18nString(linkStr) else (module as SocialModule).link
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
-            "map" -> throw UnsupportedOperationException("Unsupported Module type: ${module.type}")
+            "map" -> return null
             "news" -> return View.OnClickListener {
                 val intent = Intent(this, NewsActivity::class.java)
                 intent.putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)

@@ -97,11 +97,11 @@ class PositionsUploadWorker(
             interval = dataList.first().interval
 
             // Pair.first enables geoPoints and Pair.second enables distances. Any unlisted mode
-            // sends distances only.
+            // sends geoPoints only.
             val uploadTypes = when (dataList.first().uploadDataMode) {
                 "all" -> Pair(first = true, second = true)
-                "distance" -> Pair(first = true, second = false)
-                else -> Pair(first = false, second = true)
+                "distance" -> Pair(first = false, second = true)
+                else -> Pair(first = true, second = false)
             }
 
             val movements = arrayListOf<Movement>()

@@ -191,6 +191,7 @@ class PhotoSharingTest {
         assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0])
         take.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(idleUntil { texts(take).contains(take.getI18nString(I18N.Key.PHOTO_SHARING_MISSING_CAMERA_PERMISSION_TITLE)) })
+        assertEquals("Settings", take.findViewById<android.widget.TextView>(R.id.selfieBlackScreenButton).text.toString())
 
         take.findViewById<View>(R.id.selfieGalleryButton).performClick()
         val read = shadowOf(take).lastRequestedPermission

@@ -223,6 +223,26 @@ class TrackingTest {
     }
 
     @Test
+    fun inDistanceModeTheMovementCarriesTheDistancesAndNoGeoPoints() {
+        var movement: JsonObject? = null
+        backend.createContext("/movement") { x ->
+            movement = JsonParser.parseString(x.requestBody.reader().readText()).asJsonArray[0].asJsonObject
+            x.sendResponseHeaders(201, -1); x.close()
+        }
+        openMeeting("lake26")
+        db {
+            AppDatabase.getInstance(app).positionDao().insert(PositionData(1L, "2026-05-01T08:00:00.000Z", "lake26", "l3005", "Pl3005",
+                "2026-05-01T08:00:06.000Z", "47.0", "8.0", distance = 22f, uploadFlag = PositionRepository.UPLOAD_FLAG_PENDING,
+                uploadDataMode = "distance", storeUserLocationMode = "never", interval = 30))
+        }
+
+        uploadNow()
+        assertTrue(idleUntil { movement != null })
+        assertEquals(1, movement!!.getAsJsonArray("distances").size())
+        assertFalse(movement!!.has("geoPoints"))
+    }
+
+    @Test
     fun aFailedUploadKeepsThePositionsAndHalvesTheNextBatch() {
         backend.createContext("/movement") { x -> x.sendResponseHeaders(503, -1); x.close() }
         backend.createContext("/meetings/lake26/participants") { x -> x.sendResponseHeaders(503, -1); x.close() }

@@ -15,7 +15,7 @@ interface TrackDao {
     fun findAllByMeetingId(meetingId: String?): List<TrackData>
 
     @Query("SELECT * FROM mobile_track where meeting_id = :idMeeting and idTrack = :idTrack")
-    fun findByMeetingIdAndTrackId(idMeeting: String, idTrack: String): TrackData
+    fun findByMeetingIdAndTrackId(idMeeting: String, idTrack: String): TrackData?
 
     /**
      * REPLACE: a track with an existing meeting_id and idTrack pair overwrites the stored row.

@@ -9,7 +9,7 @@ class TrackRepository private constructor(
     private val trackDao: TrackDao
 ){
 
-    fun getTrackData(idMeeting: String, idTrack: String): TrackData {
+    fun getTrackData(idMeeting: String, idTrack: String): TrackData? {
         return trackDao.findByMeetingIdAndTrackId(idMeeting, idTrack)
 
     }

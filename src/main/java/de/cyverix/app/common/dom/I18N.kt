@@ -541,7 +541,7 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
         SCREENATHLETEDETAIL_MESSAGE_LOGGED_IN_ONLY_TRACK("mtapp.screenAthleteDetail.message.logged_in_only_track",
             "*** Only logged in participants can view their track."),
         GLOBAL_LABEL_DONATE("mtapp.screenAthleteDetail.donate", "*** Donate"),
-        PHOTOSHARING_TITLE("mtapp.screenAthleteDetail.donate", "*** Selfie"),
+        PHOTOSHARING_TITLE("mtapp.photosharing.title", "*** Selfie"),
         /**
          * Only the prefix is given as the default, so a missing entry shows "***" alone.
          */
@@ -574,7 +574,7 @@ class I18N private constructor(@Expose @SerializedName("strings") val strings: M
         PHOTO_SHARING_MESSAGE_PHOTO_NOT_SAVED("mtapp.photosharing.message_photonotsaved", "*** SHARE YOUR PHOTO! ***"),
         PHOTO_SHARING_MISSING_CAMERA_PERMISSION_TITLE("mtapp.photosharing.missing_camera_permission_title", "*** MISSING PERMISSION ***"),
         PHOTO_SHARING_MISSING_CAMERA_PERMISSION_CONTENT("mtapp.photosharing.missing_camera_permission_content", "*** Your app is missing the permission for camera usage. To enable it please visist app settings ***"),
-        PHOTO_SHARING_BUTTON_SETTINGS("mtapp.photosharing.missing_camera_permission_title", "*** SETTINGS ***"),
+        PHOTO_SHARING_BUTTON_SETTINGS("mtapp.photosharing.button_settings", "*** SETTINGS ***"),
         PHOTO_SHARING_BUTTON_CONFIRM_PHOTO("mtapp.photosharing.button_confirmphoto", "*** TAKE THIS! ***"),
         PHOTO_SHARING_BUTTON_SHARE("mtapp.photosharing.button_share", "*** SHARE ***"),
         PHOTO_SHARING_BUTTON_DONE("mtapp.photosharing.button_done", "*** DONE ***"),

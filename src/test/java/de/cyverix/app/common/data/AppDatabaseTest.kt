@@ -90,6 +90,9 @@ class AppDatabaseTest {
         assertEquals("HM", dao.getEventKey("m1", "p1"))
         assertEquals(DateTime.parse("2026-05-01T08:00:00.000Z").millis,
             DateTime.parse(stored.raceScheduledStartDateTime).millis)
+        // converted back, the schedule keeps its start and a missing end stays missing
+        assertEquals(DateTime.parse("2026-05-01T08:00:00.000Z").millis, stored.toSplitResult().raceScheduledStartDateTime.millis)
+        assertNull(stored.toSplitResult().raceScheduledEndDateTime)
     }
 
     @Test

@@ -38,7 +38,7 @@ open class ApiHubWorker(
     private val userAgent = getUserAgent(applicationContext, tag)
     private val authorizationHeader = getAuthorizationHeader(mikaApplication)
 
-    private val httpCache = Cache(mikaApplication.cacheDir, (10 * 1024 * 1024).toLong()) // Set cache size to 10 MB
+    private val httpCache = mikaApplication.workerHttpCache
 
     val gson: Gson = createGson()
     /**
