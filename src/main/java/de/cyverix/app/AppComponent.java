@@ -17,11 +17,7 @@ import de.cyverix.app.leaderboard.task.api.LeaderAsyncTask_MembersInjector;
 import de.cyverix.app.news.task.api.NewsRssFeedAsyncTask;
 import de.cyverix.app.news.task.api.NewsRssFeedAsyncTask_MembersInjector;
 
-import java.io.File;
-
 import javax.inject.Provider;
-
-import okhttp3.Cache;
 
 /**
  * The application's injection component, written by hand on the checked-in *_MembersInjector
@@ -68,15 +64,14 @@ public final class AppComponent {
 
     /**
      * Built on first use, then the same instance for every task; the base URL of the selected
-     * environment is read then. Its HTTP cache has a directory of its own, because two OkHttp
-     * caches must not share one.
+     * environment is read then. It shares the workers' HTTP cache, as OkHttp allows one Cache per
+     * directory.
      */
     private synchronized ApiClient apiClient() {
         if (apiClient == null) {
-            Cache httpCache = new Cache(new File(mikaApplication.getCacheDir(), "api-tasks"), 10 * 1024 * 1024);
             apiClient = ApiHubWorker.createApiClient(mikaApplication, gson(),
                     ApiHubWorker.getUserAgent(mikaApplication, TAG),
-                    ApiHubWorker.getAuthorizationHeader(mikaApplication), httpCache, TAG);
+                    ApiHubWorker.getAuthorizationHeader(mikaApplication), mikaApplication.getApiHubHttpCache(), TAG);
         }
         return apiClient;
     }

@@ -147,17 +147,17 @@ public class MikaApplication extends Application implements Configuration.Provid
         return defaultTracker;
     }
 
-    private Cache workerHttpCache;
+    private Cache apiHubHttpCache;
 
     /**
-     * The HTTP cache of the ApiHub workers. OkHttp allows one open Cache per directory, so every
-     * worker shares this one instead of opening its own.
+     * The HTTP cache of the ApiHub clients, the workers' and AppComponent's. OkHttp allows one open
+     * Cache per directory, so they all share this one instead of opening their own.
      */
-    public synchronized Cache getWorkerHttpCache() {
-        if (workerHttpCache == null) {
-            workerHttpCache = new Cache(getCacheDir(), 10 * 1024 * 1024); // Set cache size to 10 MB
+    public synchronized Cache getApiHubHttpCache() {
+        if (apiHubHttpCache == null) {
+            apiHubHttpCache = new Cache(getCacheDir(), 10 * 1024 * 1024); // Set cache size to 10 MB
         }
-        return workerHttpCache;
+        return apiHubHttpCache;
     }
 
     // IN-APP PURCHASES

@@ -38,7 +38,7 @@ open class ApiHubWorker(
     private val userAgent = getUserAgent(applicationContext, tag)
     private val authorizationHeader = getAuthorizationHeader(mikaApplication)
 
-    private val httpCache = mikaApplication.workerHttpCache
+    private val httpCache = mikaApplication.apiHubHttpCache
 
     val gson: Gson = createGson()
     /**
